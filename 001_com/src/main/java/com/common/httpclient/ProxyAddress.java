@@ -1,0 +1,29 @@
+package com.common.httpclient;
+
+import unnamed.CommonUtils;
+
+public class ProxyAddress {
+   private String host;
+   private Integer port = null;
+
+   public ProxyAddress() {
+   }
+
+   public ProxyAddress(String host, String port) {
+      this.host = host;
+      if (!CommonUtils.isEmpty((Object) port)) {
+         try {
+            this.port = CommonUtils.toInteger((Object) port);
+         } catch (Exception e) {
+         }
+      }
+   }
+
+   public String getHost() {
+      return host;
+   }
+
+   public Integer getPort() {
+      return port != null ? port : 80;
+   }
+}

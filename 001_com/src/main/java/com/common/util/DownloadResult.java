@@ -1,0 +1,19 @@
+package com.common.util;
+
+import java.io.File;
+
+import com.common.async_http.ResponseResult;
+
+public class DownloadResult extends ResponseResult {
+
+    File file;
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.netease.airticket.activity;
+
+import com.common.async_http.BaseResponse;
+import com.netease.airticket.service.NTBaseService;
+
+/**
+ * Result of an address change request. Success shows a toast and reloads the list; failure shows
+ * the server's retdesc.
+ */
+class AddrOperationListener implements NTBaseService.AirServiceListener<BaseResponse> {
+    final AirAddrManageActivity activity;
+
+    AddrOperationListener(AirAddrManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRequestComplete(BaseResponse baseResponse)
+    {
+        if (baseResponse.isSuccess()) {
+            this.activity.showToast("操作成功");
+            this.activity.loadData();
+        }else{
+            activity.showToast(baseResponse.getRetdesc());
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.netease.airticket.activity;
+
+import com.common.async_http.BaseResponse;
+import com.netease.airticket.model.reference.NTFContactAddressRef;
+import com.netease.airticket.service.NTBaseService;
+import com.netease.airticket.service.response.NTFQueryAddrResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the saved-address query. The loading flag and refresh state are cleared first so a
+ * failed response does not leave the list stuck refreshing.
+ */
+class AddrQueryListener implements NTBaseService.AirServiceListener {
+    final AirAddrManageActivity activity;
+
+    AddrQueryListener(AirAddrManageActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRequestComplete(BaseResponse baseResponse) {
+        handleResponse((NTFQueryAddrResponse) baseResponse);
+    }
+
+    public void handleResponse(NTFQueryAddrResponse paramNTFQueryAddrResponse) {
+        activity.loading = false;
+        activity.listView.finishRefresh();
+
+        if (paramNTFQueryAddrResponse.isSuccess()) {
+            activity.showEmptyMessage("没有常用地址");
+            this.activity.adapter.setData(paramNTFQueryAddrResponse.getData());
+            ArrayList<NTFContactAddressRef> localList = activity.adapter.getData();
+            // With no earlier selection, the first address becomes selected. The loop then checks
+            // the entry whose id matches.
+            if (this.activity.selectedAddress == null)
+                if (localList.size() > 0)
+                    this.activity.selectedAddress = (localList.get(0)).getContactAddress();
+            for (NTFContactAddressRef localNTFContactAddressRef : localList) {
+                if (localNTFContactAddressRef.getContactAddress().getId() != this.activity.selectedAddress.getId())
+                    continue;
+
+                // The check mark is set only in selectable mode, but the selection is tracked
+                // either way.
+                if (this.activity.selectable)
+                {
+                    localNTFContactAddressRef.setCheck(true);
+                }
+
+                // The list's own instance replaces selectedAddress so later comparisons use the
+                // freshly loaded object.
+                this.activity.selectedAddress = localNTFContactAddressRef.getContactAddress();
+                break;
+            }
+
+            this.activity.adapter.notifyDataSetChanged();
+            this.activity.listView.postInvalidate();
+            // An empty list opens the add screen automatically unless skipAutoAdd is set.
+            if ((localList.size() == 0) && (!activity.skipAutoAdd))
+            {
+                this.activity.onClick(this.activity.addButton);
+            }
+        } else {
+            this.activity.showEmptyMessage(paramNTFQueryAddrResponse.getRetdesc());
+        }
+        this.activity.listView.postInvalidate();
+    }
+}

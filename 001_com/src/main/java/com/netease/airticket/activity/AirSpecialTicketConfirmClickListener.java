@@ -1,0 +1,20 @@
+package com.netease.airticket.activity;
+
+import android.view.View;
+
+class AirSpecialTicketConfirmClickListener implements View.OnClickListener {
+
+	final AirSpecialTicketActivity activity;
+	
+	AirSpecialTicketConfirmClickListener(AirSpecialTicketActivity ac){
+		activity = ac;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// applyFilter runs before the popup is dismissed.
+		activity.applyFilter();
+		activity.filterPopup.dismiss();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.netease.airticket.activity;
+
+import com.common.async_http.BaseResponse;
+import com.netease.airticket.service.NTBaseService;
+
+/**
+ * Result of a contact change request. Success shows a toast and refreshes the contacts; failure
+ * shows the server's retdesc.
+ */
+class ContactOperationListener implements NTBaseService.AirServiceListener<BaseResponse> {
+    final AirContactManageActivity activity;
+
+    ContactOperationListener(AirContactManageActivity paramAirContactManageActivity) {
+
+        this.activity = paramAirContactManageActivity;
+    }
+
+    @Override
+    public void onRequestComplete(BaseResponse baseResponse) {
+        if (baseResponse.isSuccess()) {
+            this.activity.showToast("操作成功");
+            this.activity.refreshContacts();
+        }else{
+            this.activity.showToast(baseResponse.getRetdesc());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.netease.airticket.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.netease.airticket.model.NTFContact;
+
+/**
+ * Dialog button handler that refreshes the list and opens AirAddContactActivity with the contact
+ * as the "data" extra. Request code 17 identifies the result when that screen returns.
+ */
+class EditContactClickListener2 implements DialogInterface.OnClickListener {
+
+
+    final AirContactManageActivity activity;
+    final NTFContact contact;
+
+    EditContactClickListener2(AirContactManageActivity airContactManageActivity, NTFContact paramNTFContact)
+    {
+        this.activity = airContactManageActivity;
+        this.contact = paramNTFContact;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.adapter.notifyDataSetChanged();
+        activity.refreshView.postInvalidate();
+        Intent localIntent = new Intent(this.activity,AirAddContactActivity.class);
+        localIntent.putExtra("data", this.contact);
+        this.activity.startActivityForResult(localIntent, 17);
+    }
+}

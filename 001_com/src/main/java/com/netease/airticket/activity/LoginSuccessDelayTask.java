@@ -1,0 +1,18 @@
+package com.netease.airticket.activity;
+
+/**
+ * Loads the passengers once the post-login delay has passed.
+ */
+class LoginSuccessDelayTask implements Runnable {
+
+    final Login12306Callback listener;
+
+    LoginSuccessDelayTask(Login12306Callback paramLogin12306Callback) {
+        this.listener = paramLogin12306Callback;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.load12306Passengers();
+    }
+}

@@ -1,0 +1,66 @@
+package com.netease.airticket.activity;
+
+import com.common.async_http.BaseResponse;
+import com.netease.airticket.model.NTFOrderFlightListItem;
+import com.netease.airticket.model.NTFOrderListItem;
+import com.netease.airticket.model.reference.NTFOrderListItemEx;
+import com.netease.airticket.service.NTBaseService$AirServiceListener;
+import com.netease.airticket.service.response.NTFQueryAirOrderListResponse;
+import com.common.util.CommonUtil;
+
+import unnamed.ListenerHub;
+
+/**
+ * Handles the first order-list load: sets the order, drives the hub callbacks, and fills the
+ * ticket-issuer tip.
+ */
+class OrderListLoadListener implements NTBaseService$AirServiceListener {
+    final AirOrderDetailActivity activity;
+
+    OrderListLoadListener(AirOrderDetailActivity airOrderDetailActivity) {
+        this.activity = airOrderDetailActivity;
+    }
+
+    @Override // com.netease.airticket.service.NTBaseService.AirServiceListener
+    public void onRequestComplete(BaseResponse result) {
+        handleOrderList((NTFQueryAirOrderListResponse) result);
+    }
+
+    public void handleOrderList(NTFQueryAirOrderListResponse response) {
+        // Cleared first so another query can start whatever the outcome.
+        this.activity.queryingOrder = false;
+        if (response.isSuccess()) {
+            if (response == null || response.getData().getResult().size() <= 0) {
+                // No orders: loading is dismissed here because no further request follows.
+                this.activity.dismissLoading();
+                ListenerHub.getInstance().notifySecondary();
+            } else {
+                NTFOrderListItem item = response.getData().getResult().get(0);
+                if (item != null) {
+                    this.activity.orderItem = new NTFOrderListItemEx(item);
+                    this.activity.requestServerTime();
+                    // Primary is notified even when the first item is null, after a toast.
+                    ListenerHub.getInstance().notifyPrimary();
+                } else {
+                    this.activity.showToast(response.getRetdesc());
+                    ListenerHub.getInstance().notifyPrimary();
+                }
+            }
+        } else {
+            this.activity.dismissLoading();
+            ListenerHub.getInstance().notifySecondary();
+        }
+        // Runs on every path, so an order kept from an earlier load still gets its tip.
+        if (this.activity.orderItem != null) {
+            for (NTFOrderFlightListItem ft : this.activity.orderItem.getOrderFlightList()) {
+                String protocol = ft.getOrder().getMerchantProtocol();
+                // The first flight with a non-empty protocol lacking the marker string sets the
+                // tip. Later flights are ignored.
+                if (CommonUtil.isNotEmpty((Object) protocol) && !protocol.contains("wangyibaoxian")) {
+                    this.activity.text_daigou_tip.setText("，该机票由" + ft.getOrder().getMerchantName() + "出票");
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.netease.airticket.activity;
+
+import com.common.async_http.BaseResponse;
+import com.netease.airticket.model.NTFOrderListItem;
+import com.netease.airticket.model.reference.NTFOrderListItemEx;
+import com.netease.airticket.service.NTBaseService$AirServiceListener;
+import com.netease.airticket.service.response.NTFQueryAirOrderListResponse;
+
+import unnamed.ListenerHub;
+
+/**
+ * Refresh variant of the order-list load. It never dismisses loading and never sets the issuer
+ * tip.
+ */
+class OrderListRefreshListener implements NTBaseService$AirServiceListener {
+    final AirOrderDetailActivity activity;
+
+    OrderListRefreshListener(AirOrderDetailActivity airOrderDetailActivity) {
+        this.activity = airOrderDetailActivity;
+    }
+
+    @Override // com.netease.airticket.service.NTBaseService.AirServiceListener
+    public void onRequestComplete(BaseResponse result) {
+        handleOrderList((NTFQueryAirOrderListResponse) result);
+    }
+
+    public void handleOrderList(NTFQueryAirOrderListResponse response) {
+        this.activity.queryingOrder = false;
+        if (response.isSuccess()) {
+            // Empty list counts as a failure for the hub, like a failed request.
+            if (response == null || response.getData().getResult().size() <= 0) {
+                ListenerHub.getInstance().notifySecondary();
+                return;
+            }
+            NTFOrderListItem item = response.getData().getResult().get(0);
+            if (item != null) {
+                this.activity.orderItem = new NTFOrderListItemEx(item);
+                this.activity.requestServerTime();
+                ListenerHub.getInstance().notifyPrimary();
+                return;
+            }
+            // A null first item still notifies primary, with a fixed message.
+            this.activity.showToast("订单信息错误");
+            ListenerHub.getInstance().notifyPrimary();
+            return;
+        }
+        ListenerHub.getInstance().notifySecondary();
+    }
+}

@@ -1,0 +1,41 @@
+package com.netease.airticket.activity;
+
+import com.common.async_http.BaseResponse;
+import com.common.util.CommonUtil;
+import com.netease.airticket.service.NTBaseService;
+import com.netease.airticket.service.response.NTFPayResponse;
+
+/**
+ * Second and final payment attempt: a failure now shows an error instead of retrying.
+ */
+class PayRetryListener implements NTBaseService.AirServiceListener {
+
+    final PayRequestListener parent;
+
+    PayRetryListener(PayRequestListener payRequestListener) {
+        this.parent = payRequestListener;
+    }
+
+    public void onRequestComplete(BaseResponse response) {
+        onPayResponse((NTFPayResponse) response);
+    }
+
+    public void onPayResponse(NTFPayResponse response) {
+        this.parent.activity.dismissLoading();
+        if (response.isSuccess()) {
+            this.parent.activity.resetState();
+            this.parent.activity.onPaySuccess();
+        } else if (response == null || response.getRetcode() != 201) {
+            // Shows the server's message when a response exists, otherwise a fixed fallback text.
+            if (response != null) {
+                AirSetOrderActivity.showPayError(this.parent.activity, response.getRetdesc(), false);
+            } else {
+                AirSetOrderActivity.showPayError(this.parent.activity, "提交订单失败，请稍后再试", false);
+            }
+        } else if (CommonUtil.isNotEmpty(this.parent.activity.orderId)) {
+            // retcode 201 with an orderId opens that order, as on the first attempt.
+            this.parent.activity.resetState();
+            this.parent.activity.openOrderDetail(this.parent.activity.orderId);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.netease.airticket.activity;
+
+import com.common.async_http.BaseResponse;
+import com.netease.airticket.model.NTFTicket;
+import com.netease.airticket.service.NTBaseService$AirServiceListener;
+import com.netease.airticket.service.response.NTFQueryTicketsResponse;
+
+import java.util.Collections;
+
+/**
+ * Shows the first ticket's seats sorted by price and schedules the next refresh.
+ */
+class SeatQueryResponseListener implements NTBaseService$AirServiceListener {
+    final AirSelectSeatActivity activity;
+
+    SeatQueryResponseListener(AirSelectSeatActivity airSelectSeatActivity) {
+        this.activity = airSelectSeatActivity;
+    }
+
+    @Override // com.netease.airticket.service.NTBaseService.AirServiceListener
+    public void onRequestComplete(BaseResponse result) {
+        handleTicketsResponse((NTFQueryTicketsResponse) result);
+    }
+
+    public void handleTicketsResponse(NTFQueryTicketsResponse response) {
+        this.activity.querying = false;
+        // A refresh is scheduled 500 ms later on every outcome, including errors.
+        this.activity.handler.postDelayed(new SeatRefreshRunnable(this), 500L);
+        if (response.isSuccess()) {
+            if (response.getData() == null || response.getData().size() < 1) {
+                this.activity.showEmptyState();
+                return;
+            }
+            // Sorted before showTicket and setTicket so both see the same seat order.
+            Collections.sort(((NTFTicket) response.getData().get(0)).getSeats(), new SeatPriceComparator(this.activity, true));
+            this.activity.showTicket((NTFTicket) response.getData().get(0));
+            this.activity.seatAdapter.setTicket((NTFTicket) response.getData().get(0));
+            // Cleared because old selections may not match the new seat list.
+            this.activity.seatAdapter.resetSelection();
+            this.activity.seatAdapter.setSelectable(true);
+            this.activity.seatAdapter.notifyDataSetChanged();
+            this.activity.seatView.postInvalidate();
+            return;
+        }
+        this.activity.showError(response.getRetdesc());
+    }
+}

@@ -1,0 +1,180 @@
+package com.netease.airticket.activity;
+
+import android.view.View;
+
+import com.common.async_http.BaseResponse;
+import com.common.util.StringUtil;
+import com.netease.airticket.model.NTFTicket;
+import com.netease.airticket.model.reference.NTFTicketRef;
+import com.netease.airticket.service.NTBaseService;
+import com.netease.airticket.service.response.NTFQueryTicketsResponse;
+import com.netease.railwayticket.context.AppContext;
+
+import java.util.Collections;
+import java.util.List;
+
+// ================================================================
+// TicketQueryListener - 机票查询结果监听器
+//     处理机票搜索结果，包括筛选、排序和UI更新
+// ================================================================
+class TicketQueryListener implements NTBaseService.AirServiceListener {
+	final AirStationResutlActivity activity;
+
+	TicketQueryListener(AirStationResutlActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRequestComplete(BaseResponse response) {
+		// The cast assumes this listener is only registered for ticket query requests.
+		handleResponse((NTFQueryTicketsResponse) response);
+	}
+
+	public void handleResponse(NTFQueryTicketsResponse response2) {
+		// A retcode of -2 returns at once, leaving the loading view, refresh header and lists as
+		// they were.
+		if (response2.getRetcode() == -2) {
+			return;
+		} else {
+			activity.hideLoading(); // 清除加载页面
+		}
+		activity.refreshView.finishRefresh();
+		if (response2 != null && response2.isSuccess()) {// 调用者成功回调，则保存刷新时间
+			activity.refreshView.saveRefreshTime();
+
+			List<NTFTicket> listAirTickets = response2.getData();
+			// An empty result clears the lists and returns before the lowest price label and
+			// bottom bar are updated.
+			if (null == listAirTickets || listAirTickets.isEmpty()) {
+				activity.emptyView.setVisibility(View.VISIBLE);
+				activity.emptyTipText.setText("没有找到符合您需要的航班\n请更改条件重新查询~");
+
+				activity.tickets.clear();
+				activity.airlineNames.clear();
+				activity.departureAirports.clear();
+				activity.arriveAirports.clear();
+				activity.sortTabBar.setFocus(activity.sortIndex, activity.sortTabBar.getTab(activity.sortIndex).isAsend());
+				return;
+			} else {
+				// Lists are rebuilt from scratch on every response, so repeated refreshes never
+				// stack duplicates.
+				activity.tickets.clear();
+				activity.airlineNames.clear();
+				activity.departureAirports.clear();
+				activity.arriveAirports.clear();
+				for (NTFTicket flight : listAirTickets) {
+					// Tickets not on sale are dropped and add no airline or airport option.
+					if (NTFTicketRef.isTicketSaleOpen(flight)) { // 只处理在售机票
+						final NTFTicketRef ticketRef = new NTFTicketRef(flight);
+						if (activity.hasFilter) { // 如果存在过滤条件，先进行过滤
+							if (activity.matchesFilter(ticketRef)) { // 如果通过过滤条件
+								activity.tickets.add(ticketRef);// 符合条件的机票将被展示
+								if (!activity.airlineNames.contains(flight.getAirlineName()))
+									activity.airlineNames.add(flight.getAirlineName());
+								// The first city seen for an airport code is kept; later tickets
+								// never overwrite it.
+								if (!activity.departureAirports.containsKey(flight.getDepartureAirport()))
+									activity.departureAirports.put(flight.getDepartureAirport(), flight.getDepartureCity());
+								if (!activity.arriveAirports.containsKey(flight.getArriveAirport()))
+									activity.arriveAirports.put(flight.getArriveAirport(), flight.getArriveCity());
+							}
+						} else {
+							activity.tickets.add(ticketRef);
+							if (!activity.airlineNames.contains(flight.getAirlineName()))
+								activity.airlineNames.add(flight.getAirlineName());
+							if (!activity.departureAirports.containsKey(flight.getDepartureAirport()))
+								activity.departureAirports.put(flight.getDepartureAirport(), flight.getDepartureCity());
+							if (!activity.arriveAirports.containsKey(flight.getArriveAirport()))
+								activity.arriveAirports.put(flight.getArriveAirport(), flight.getArriveCity());
+						}
+
+					}
+				}
+				activity.sortTabBar.setFocus(activity.sortIndex, activity.sortTabBar.getTab(activity.sortIndex).isAsend());
+			}
+
+		} else {
+			// On failure displayTickets is cleared too and the adapter notified, so old results
+			// leave the screen.
+			activity.tickets.clear();
+			activity.displayTickets.clear();
+			activity.airlineNames.clear();
+			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.ticketAdapter.notifyDataSetChanged();
+
+			if (null != response2 && StringUtil.isNotEmpty(response2.getRetdesc())) {
+				activity.emptyTipText.setText(response2.getRetdesc());
+				activity.sortTabBar.setFocus(activity.sortIndex, activity.sortTabBar.getTab(activity.sortIndex).isAsend());
+			}
+		}
+
+		activity.lowestPriceText.setText("--");
+		if (!activity.tickets.isEmpty()) {
+			// Sorting by ascending price first makes get(0) the cheapest ticket for the label
+			// below; the list is re-sorted afterwards in the chosen order.
+			Collections.sort(activity.tickets, new PriceSortComparator(activity, true));
+
+			if (null != AppContext.getInstance().getRules()) {
+				// Example: display price 680 minus a preferential amount of 20 shows "¥660"; a
+				// negative result is clamped and shows "¥ 0" because the width is two.
+				float price = activity.tickets.get(0).getDisplayPrice()
+						- AppContext.getInstance().getRules().getInsurancePreferentialAmount();
+				if (price < 0f) {
+					price = 0f;
+				}
+				activity.lowestPriceText.setText(String.format(AppContext.locale, "\u00A5%2.0f", price));
+
+			}
+			if (activity.autoSort > 0) { // 自动选择默认排序按钮
+				activity.sortTabBar.setFocus(1, true);
+				if (activity.sortTabBar.getTab(1).isFocused()) {
+					// Collections.sort never calls the comparator on a one-element list, so the
+					// sort flags the comparators would set are set by hand here.
+					if (activity.tickets.size() == 1) { // 只有一张票时，显示该票的排序情况
+						activity.tickets.get(0).setSorttime(false);
+						activity.tickets.get(0).setSortdur(false);
+						activity.tickets.get(0).setSortprice(true);
+					}
+					activity.applyFilter();
+					if (null != activity.filterPanel && activity.filterPanel.isFiltering()) {
+						activity.showTickets(activity.filteredTickets);
+					} else {
+						activity.showTickets(activity.tickets);
+					}
+					activity.sortIndex = 1;
+				}
+			} else { // 按当前排序方式排序
+				switch (activity.sortIndex) {
+				case 0:
+					Collections.sort(activity.tickets, new DepartTimeSortComparator(activity, activity.sortTabBar.getTab(activity.sortIndex).isAsend()));
+					break;
+				case 1:
+					Collections.sort(activity.tickets, new PriceSortComparator(activity, activity.sortTabBar.getTab(activity.sortIndex).isAsend()));
+					break;
+				default:
+					// Any index other than 0 or 1 falls back to departure time order.
+					activity.sortIndex = 0;
+					Collections.sort(activity.tickets, new DepartTimeSortComparator(activity, activity.sortTabBar.getTab(activity.sortIndex).isAsend()));
+					break;
+				}
+				if (activity.tickets.size() == 1) { // 只有一张票时，显示该票的排序情况
+					activity.tickets.get(0).setSorttime(activity.sortIndex == 0);
+					activity.tickets.get(0).setSortprice(activity.sortIndex == 1);
+				}
+				activity.applyFilter();
+				if (null != activity.filterPanel && activity.filterPanel.isFiltering()) {
+					activity.showTickets(activity.filteredTickets);
+				} else {
+					activity.showTickets(activity.tickets);
+				}
+			}
+		}
+		activity.updateBottomBar();
+
+		// Auto-selection of the price tab applies only to the first response after autoSort is
+		// set.
+		activity.autoSort = 0; // 清空auto排序指示
+		activity.updateGroupLabel();
+
+	}
+}

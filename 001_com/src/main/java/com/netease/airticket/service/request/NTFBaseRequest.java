@@ -1,0 +1,106 @@
+package com.netease.airticket.service.request;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+import com.common.async_http.AsyncRequest;
+import com.common.async_http.ResponseCallback;
+import com.common.async_http.ResponseParser;
+import com.common.httpclient.HttpRequestData;
+import com.netease.railwayticket.request.NTESTrainRequestData;
+
+import java.util.Map;
+
+import unnamed.HttpRequestTask;
+
+public class NTFBaseRequest extends AsyncRequest {
+
+    private boolean isSecurity;
+    private boolean isGet;
+    private String path;
+    private Map<String, Object> params;
+    private Class<?> response;
+    private HttpRequestTask<?> mHttpClient;
+    private RetryPolicy retryPolicy ;
+    
+    public NTFBaseRequest(String path, boolean isGet, boolean isSecurity,
+        Map<String, Object> p, Class<?> clz) {
+        this.path = path;
+        this.isGet = isGet;
+        this.isSecurity=isSecurity;
+        params = p;
+        response = clz;
+    }
+    
+    @Override
+    protected HttpRequestData createSendData() {
+
+        String url = "http://airticket.example/"+path;
+        NTESTrainRequestData data = new NTESTrainRequestData(url);
+        data.setGet(isGet);
+        data.setSecurity(isSecurity);
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (isGet) {
+                data.addGetParam(entry.getKey(), entry.getValue());
+            } else {
+                data.addPostParam(entry.getKey(), entry.getValue());
+            }
+        }
+        return data;
+    }
+
+    @Override
+    protected ResponseParser createParser() {
+        return new AirRequestParser(this , response);
+    }
+
+    /**
+     *  使用指定的重连策略作为请求的策略
+     *
+     * @param retryPolicy  指定的重连策略
+     *
+     */
+    public void setRetryPolicy ( RetryPolicy retryPolicy ){
+        this.retryPolicy = retryPolicy;
+    }
+
+
+    /**
+     *  按给定的超时、重试次数和倍数生成默认策略作为请求的策略
+     *
+     */
+    public void setRetryPolicy ( int time_out , int maxRetryCount, float multiple ){
+        this.retryPolicy = new DefaultRetryPolicy( time_out , maxRetryCount , multiple );
+    }
+    /**
+     * 请求实现：StartRequest-->createSendData-->生成request data对象，
+     * 再按GET或POST发起异步请求，结果交给callback处理
+     */
+    @Override
+    public void StartRequest(ResponseCallback callback) {
+        HttpRequestData request_data = this.createSendData();
+        if (request_data instanceof NTESTrainRequestData) {
+            NTESTrainRequestData data = (NTESTrainRequestData) request_data;
+            
+            if (isGet) {
+                mHttpClient = new HttpRequestTask<>(this.response, data, callback , retryPolicy);
+                mHttpClient.executeGet();
+            } else {
+                mHttpClient = new HttpRequestTask<>(this.response , data, callback , retryPolicy);
+                mHttpClient.executePost();
+            }
+        }
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        if (mayInterruptIfRunning){
+            if ( mHttpClient != null )
+                mHttpClient.cancelTask();
+        }
+        return true;
+    }
+    
+    public void breakHttpTask(){
+        this.cancel(true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.airticket.view;
+
+import android.view.View;
+
+/**
+ * Negative
+ *
+ */
+class NegativeClickListener implements View.OnClickListener {
+	final MultiCheckDialog dialog;
+
+    NegativeClickListener(MultiCheckDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener runs with which=0 before dismissal. The isShowing check skips dismiss if
+        // the listener already closed the dialog.
+        dialog.builder.getNegativeListener().onClick(dialog, 0);
+        if (dialog.isShowing())
+            dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.netease.railwayticket.activity;
+
+public interface BundleListener {
+    void perform();
+}

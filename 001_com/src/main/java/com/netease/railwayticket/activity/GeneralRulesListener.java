@@ -1,0 +1,30 @@
+package com.netease.railwayticket.activity;
+
+import com.common.async_http.BaseResponse;
+import com.netease.airticket.service.NTBaseService$AirServiceListener;
+import com.netease.airticket.service.response.NTFGeneralRulesResponse;
+import com.netease.railwayticket.context.AppContext;
+
+class GeneralRulesListener implements NTBaseService$AirServiceListener {
+
+	final GeneralRulesLoader owner;
+
+	GeneralRulesListener(GeneralRulesLoader owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onRequestComplete(BaseResponse response) {
+		saveGeneralRules((NTFGeneralRulesResponse) response);
+	}
+
+	/**
+	 * 保存规则字段
+	 * */
+	public void saveGeneralRules(NTFGeneralRulesResponse response) {
+		if (response.isSuccess()) {
+			AppContext.getInstance().setRules(response.getData());
+		}
+	}
+
+}

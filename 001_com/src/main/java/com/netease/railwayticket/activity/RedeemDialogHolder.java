@@ -1,0 +1,19 @@
+package com.netease.railwayticket.activity;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.EditText;
+
+/**
+ * Plain holder for the redeem dialog's views; the fields start null.
+ */
+class RedeemDialogHolder
+{
+    public Dialog dialog;
+    public Button button;
+    public EditText codeInput;
+
+    RedeemDialogHolder()
+    {
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.common.async_http.BaseResponse;
+import com.common.async_http.RequestCallback;
+import com.netease.railwayticket.request.NTESTrainRequestData;
+
+public class JsonResponseListener implements com.android.volley.p<String> {
+	
+	private Class<?> responseClass;
+	private NTESTrainRequestData requestData;
+	private RequestCallback callback;
+
+	public JsonResponseListener( 
+			Class<?> responseClass, NTESTrainRequestData requestData, RequestCallback callback){
+		
+		this.responseClass = responseClass;
+		this.requestData = requestData;		
+		this.callback = callback;
+	}
+	
+	@Override
+	public void a(String s) {
+		
+		BaseResponse retData = parseResponse(s);
+		if(callback != null) {
+			callback.onRequestComplete(retData);
+		}
+	}
+
+	protected BaseResponse parseResponse(String s){
+				
+		BaseResponse retData = (BaseResponse) JsonMapper.getInstance().fromJson(s, responseClass);
+		
+		if(retData == null) {
+			retData = new BaseResponse();
+			retData.setRetcode(-3);
+		}
+		return retData;
+	}
+}

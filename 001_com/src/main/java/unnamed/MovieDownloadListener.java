@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Download button of the movie prompt in openUrl. It views url with ACTION_VIEW and only prints
+ * start failures.
+ */
+class MovieDownloadListener implements DialogInterface.OnClickListener {
+    final String url;
+    final AwardListAdapter adapter;
+
+    MovieDownloadListener(AwardListAdapter adapter1, String url) {
+        adapter = adapter1;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Uri uri = Uri.parse(url);
+        Intent it = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            adapter.context.startActivity(it);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
