@@ -1,0 +1,64 @@
+package testkit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): runs the app from its manifest's launcher with the replacement
+ * server up, prints what each screen shows and writes screenshots under target/screenshots.
+ * Steps come in the system property "steps", separated by " ;; " :
+ *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   wait:MS   restart   shot:NAME
+ *   open:URI (an ACTION_VIEW link)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRunner {
+
+    @Test
+    public void run() {
+        Device d = new Device();
+        int shot = 0;
+        try {
+            d.launch().settle(6000);
+            print(d, "start");
+            d.screenshot("screen" + shot++);
+            String steps = System.getProperty("steps", "").trim();
+            for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s*;;\\s*")) {
+                int c = step.indexOf(':');
+                String verb = c < 0 ? step : step.substring(0, c);
+                String arg = c < 0 ? "" : step.substring(c + 1);
+                try {
+                    switch (verb) {
+                        case "tap": d.tap(arg); break;
+                        case "long": d.longPress(arg); break;
+                        case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                        case "enter": d.enter(arg); break;
+                        case "back": d.back(); break;
+                        case "wait": d.settle(Long.parseLong(arg)); break;
+                        case "restart": d.restart().settle(6000); break;
+                        case "open": d.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))); break;
+                        case "shot": d.screenshot(arg); continue;
+                        default: System.out.println("unknown step " + step); continue;
+                    }
+                } catch (Throwable t) {
+                    System.out.println("!! step '" + step + "' failed: " + t);
+                }
+                print(d, step);
+                d.screenshot("screen" + shot++);
+            }
+        } catch (Throwable t) {
+            System.out.println("!! the app stopped: " + t);
+            t.printStackTrace(System.out);
+        }
+        System.out.println("screenshots: target/screenshots/");
+    }
+
+    private static void print(Device d, String step) {
+        System.out.println("---- after " + step);
+        System.out.print(d.screen());
+    }
+}

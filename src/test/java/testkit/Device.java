@@ -1,0 +1,495 @@
+package testkit;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A user's hand on the device: starts the app from its manifest's launcher, follows the activities
+ * it starts, and taps, types and presses back through the views as a touch would.
+ */
+public class Device {
+
+    public final StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> requestIntents = new ArrayList<>();
+    private String lastToast;
+
+    public Device() {
+        server = StubServer.start();
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity, as Android does when the user taps the app's icon. */
+    public Device launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+        main.setComponent(new ComponentName(app().getPackageName(), found.get(0).activityInfo.name));
+        main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(main, -1, null);
+        settle(300);
+        return this;
+    }
+
+    /** Starts an activity by intent, as another app or a link would. */
+    public Device open(Intent intent) {
+        start(intent, -1, null);
+        settle(300);
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode, Intent requestIntent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || ri.activityInfo == null) {
+                System.out.println("[device] nothing handles " + intent);
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent = new Intent(intent).setComponent(cn);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("[device] activity class not in the build: " + cn.getClassName());
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i + 1) destroyTop();
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        if (!stack.isEmpty()) top().pause();
+        stack.add(c);
+        requestCodes.add(requestCode);
+        requestIntents.add(requestIntent);
+        c.setup();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> cls) {
+        Activity a = current();
+        if (!cls.isInstance(a)) throw new AssertionError("on " + (a == null ? "no screen" : a.getClass().getName()) + ", not " + cls.getName());
+        return (T) a;
+    }
+
+    private void destroyTop() {
+        ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        requestCodes.remove(requestCodes.size() - 1);
+        requestIntents.remove(requestIntents.size() - 1);
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            System.out.println("[device] " + e);
+        }
+    }
+
+    /** Lets time pass (ms of the app's clock) while following what the app starts and finishes. */
+    public Device settle(long ms) {
+        long step = 50;
+        long done = 0;
+        int quiet = 0;
+        while (done < ms || quiet < 3) {
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            done += step;
+            boolean moved = follow();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+            ShadowLooper.idleMainLooper();
+            quiet = moved ? 0 : quiet + 1;
+            if (done > ms + 20000) break;
+        }
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        if (t != null) lastToast = t.toString();
+        return this;
+    }
+
+    private boolean follow() {
+        boolean moved = false;
+        for (int guard = 0; guard < 20; guard++) {
+            Activity a = current();
+            Intent next = null;
+            int code = -1;
+            if (a != null) {
+                ShadowActivity sa = shadowOf(a);
+                ShadowActivity.IntentForResult r = sa.getNextStartedActivityForResult();
+                if (r != null) {
+                    next = r.intent;
+                    code = r.requestCode;
+                }
+            }
+            if (next == null) {
+                ShadowApplication app = shadowOf(app());
+                next = app.getNextStartedActivity();
+            }
+            if (next != null) {
+                start(next, code, next);
+                moved = true;
+                continue;
+            }
+            if (a != null && a.isFinishing()) {
+                int reqCode = requestCodes.get(requestCodes.size() - 1);
+                Intent reqIntent = requestIntents.get(requestIntents.size() - 1);
+                ShadowActivity sa = shadowOf(a);
+                int resultCode = sa.getResultCode();
+                Intent data = sa.getResultIntent();
+                destroyTop();
+                moved = true;
+                if (!stack.isEmpty()) {
+                    Activity below = current();
+                    if (reqCode >= 0 && reqIntent != null) {
+                        shadowOf(below).receiveResult(reqIntent, resultCode, data);
+                    }
+                    top().resume();
+                }
+                continue;
+            }
+            break;
+        }
+        return moved;
+    }
+
+    // ---- the user's actions
+
+    /** Taps the view whose text, hint, content description or id name is the given one. */
+    public Device tap(String what) {
+        View v = find(what);
+        touch(v);
+        settle(300);
+        return this;
+    }
+
+    public Device longPress(String what) {
+        View v = find(what);
+        if (!v.performLongClick()) {
+            AdapterView<?> list = adapterViewOf(v);
+            if (list != null) {
+                View row = rowOf(list, v);
+                int pos = list.getPositionForView(row);
+                if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+                }
+            }
+        }
+        settle(300);
+        return this;
+    }
+
+    /** Types text into the field found by id name, hint or current text (replacing what it holds). */
+    public Device type(String field, String text) {
+        View v = find(field);
+        if (!(v instanceof EditText)) throw new AssertionError(field + " is no text field: " + v);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle(100);
+        return this;
+    }
+
+    /** Presses the IME action (Enter) in the field. */
+    public Device enter(String field) {
+        EditText e = (EditText) find(field);
+        e.onEditorAction(e.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        settle(300);
+        return this;
+    }
+
+    public Device back() {
+        Activity a = current();
+        if (a == null) return this;
+        View root = topRoot();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (root != null && root != a.getWindow().getDecorView()) {
+            root.dispatchKeyEvent(down);
+            root.dispatchKeyEvent(up);
+        } else if (!a.dispatchKeyEvent(down) || !a.dispatchKeyEvent(up)) {
+            a.onBackPressed();
+        }
+        settle(300);
+        return this;
+    }
+
+    /** A second start of the app: every screen closes, then the launcher starts again. */
+    public Device restart() {
+        while (!stack.isEmpty()) destroyTop();
+        return launch();
+    }
+
+    private void touch(View v) {
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        float x = loc[0] + v.getWidth() / 2f;
+        float y = loc[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        boolean handled = false;
+        if (v.getWidth() > 0 && v.getHeight() > 0 && v.isShown()) {
+            MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+            handled = root.dispatchTouchEvent(down);
+            ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.MILLISECONDS);
+            handled &= root.dispatchTouchEvent(up);
+            ShadowLooper.idleMainLooper();
+        }
+        if (!handled) {
+            AdapterView<?> list = adapterViewOf(v);
+            if (list != null) {
+                View row = rowOf(list, v);
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+            } else {
+                View c = v;
+                while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+                (c == null ? v : c).performClick();
+            }
+        }
+    }
+
+    private static AdapterView<?> adapterViewOf(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof AdapterView) return (AdapterView<?>) p;
+        }
+        return null;
+    }
+
+    private static View rowOf(AdapterView<?> list, View v) {
+        View row = v;
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
+    }
+
+    // ---- reading the screen
+
+    /** The root views of the windows on screen (activity, dialogs, popups), the topmost last. */
+    public static List<View> roots() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object wmg = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            List<View> views = new ArrayList<>((List<View>) f.get(wmg));
+            views.removeIf(v -> !v.isShown() && v.getVisibility() != View.VISIBLE);
+            return views;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View topRoot() {
+        List<View> roots = roots();
+        Activity a = current();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            if (a != null && r == a.getWindow().getDecorView()) return r;
+            if (a == null || r.getContext() == a || unwrap(r.getContext()) == a) return r;
+        }
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    private static Object unwrap(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
+
+    /** The view on screen (topmost window first) matching the text, hint, description or id name. */
+    public View find(String what) {
+        View v = findOrNull(what);
+        if (v == null) throw new AssertionError("no view '" + what + "' on screen:\n" + screen());
+        return v;
+    }
+
+    public View findOrNull(String what) {
+        List<View> roots = windowsOfCurrent();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = search(roots.get(i), what, true);
+            if (v == null) v = search(roots.get(i), what, false);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private List<View> windowsOfCurrent() {
+        List<View> out = new ArrayList<>();
+        Activity a = current();
+        for (View r : roots()) {
+            if (a == null || r == a.getWindow().getDecorView() || unwrap(r.getContext()) == a) out.add(r);
+        }
+        if (out.isEmpty() && a != null) out.add(a.getWindow().getDecorView());
+        return out;
+    }
+
+    private View search(View v, String what, boolean exact) {
+        if (!v.isShown()) return null;
+        if (matches(v, what, exact)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = search(g.getChildAt(i), what, exact);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(View v, String what, boolean exact) {
+        String id = idName(v);
+        if (id != null && id.equals(what)) return true;
+        CharSequence d = v.getContentDescription();
+        if (d != null && d.toString().equals(what)) return true;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String s = t.getText().toString().trim();
+            String h = t.getHint() == null ? "" : t.getHint().toString();
+            if (exact) return s.equals(what) || (s.isEmpty() && h.equals(what));
+            return !what.isEmpty() && (s.contains(what) || h.contains(what));
+        }
+        return false;
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** What the screen shows: the current screen's name, its windows' visible texts and controls. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("== ").append(a == null ? "(no screen)" : a.getClass().getSimpleName()).append('\n');
+        for (View r : windowsOfCurrent()) {
+            if (a == null || r != a.getWindow().getDecorView()) sb.append("  [window]\n");
+            dump(r, sb, 1);
+        }
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        if (t != null && !t.toString().equals(lastToast)) lastToast = t.toString();
+        if (lastToast != null) sb.append("  [toast] ").append(lastToast).append('\n');
+        return sb.toString();
+    }
+
+    public String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? lastToast : t.toString();
+    }
+
+    private static void dump(View v, StringBuilder sb, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String line = null;
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            line = "[field " + (id == null ? "" : id) + "] " + e.getText() + (e.getText().length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : "");
+        } else if (v instanceof CompoundButton) {
+            CompoundButton c = (CompoundButton) v;
+            line = "[" + (c.isChecked() ? "x" : " ") + "] " + c.getText() + (id == null ? "" : "  #" + id);
+        } else if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s != null && s.toString().trim().length() > 0) {
+                line = s.toString().trim().replace('\n', ' ') + (v.isClickable() && id != null ? "  #" + id : "");
+            }
+        } else if (v instanceof ImageView && v.isClickable() && id != null) {
+            line = "[image #" + id + "]";
+        } else if (v instanceof AdapterView) {
+            line = "[list #" + (id == null ? "" : id) + ": " + ((AdapterView<?>) v).getCount() + " items]";
+        }
+        if (line != null) {
+            for (int i = 0; i < depth; i++) sb.append("  ");
+            sb.append(line).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, depth + (line == null ? 0 : 1));
+        }
+    }
+
+    /** Draws the current screen's windows into a PNG file. */
+    public File screenshot(String name) {
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        List<View> roots = windowsOfCurrent();
+        if (roots.isEmpty()) return f;
+        View base = roots.get(0);
+        int w = Math.max(1, base.getWidth());
+        int h = Math.max(1, base.getHeight());
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(0xFFFFFFFF);
+        for (View r : roots) {
+            int[] loc = new int[2];
+            r.getLocationOnScreen(loc);
+            canvas.save();
+            canvas.translate(loc[0], loc[1]);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return f;
+    }
+}

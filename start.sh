@@ -1,0 +1,9 @@
+#!/bin/bash
+# The start command: runs the app (Robolectric, from the manifest's launcher) with the replacement
+# server up and prints each screen. Steps (optional), e.g.:
+#   ./start.sh "tap:radio_mine" "tap:登录" "type:edit_name=someone@mail.example" back
+cd "$(dirname "$0")"
+steps=""
+for s in "$@"; do steps="${steps:+$steps ;; }$s"; done
+exec mvn -q -B test -Dtest=testkit.AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" 2>&1 \
+  | grep -v -E '^\[(INFO|WARNING)\]|^WARNING:|^$'
