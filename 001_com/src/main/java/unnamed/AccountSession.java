@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.common.util.CommonUtil;
+
 import android.content.Context;
 
 import java.util.HashMap;
@@ -26,13 +28,13 @@ public class AccountSession {
      * are added to the caller's map before sending.
      */
     private void doLogin(HashMap<String, String> params, boolean register, LoginCallback callback) {
-        if (params == null || StringUtil.isEmpty((CharSequence) params.get("username")) || StringUtil.isEmpty((CharSequence) params.get("password"))) {
+        if (params == null || CommonUtil.isEmpty((CharSequence) params.get("username")) || CommonUtil.isEmpty((CharSequence) params.get("password"))) {
             throw new RuntimeException("参数中必须含有username password");
         }
         String accountId = getAccountId();
         String username = this.store.getString(AccountStore.KEY_ACCOUNT);
         String password = this.store.getString(AccountStore.KEY_PASSWORD);
-        if (StringUtil.isEmpty((CharSequence) accountId) || StringUtil.isEmpty((CharSequence) this.store.getString("id2"))) {
+        if (CommonUtil.isEmpty((CharSequence) accountId) || CommonUtil.isEmpty((CharSequence) this.store.getString("id2"))) {
             new AccountCheckRequest(username, password).send(new AccountCheckCallback(this, params, register, callback));
         } else {
             params.put("id", accountId);
@@ -54,7 +56,7 @@ public class AccountSession {
      */
     static HashMap parseQuery(String query) {
         HashMap ret = new HashMap();
-        if (!StringUtil.isEmpty(query)) {
+        if (!CommonUtil.isEmpty(query)) {
             String[] parts = query.split("&");
             for (int i = 0; i < parts.length; i++) {
                 String[] keyValue = parts[i].split("=");
@@ -83,7 +85,7 @@ public class AccountSession {
 
         // The check request runs only when no account id is cached.
         String cached = this.store.getAccountId();
-        if (StringUtil.isEmpty(cached)) {
+        if (CommonUtil.isEmpty(cached)) {
             new AccountCheckRequest(id, token).send(new InitCheckCallback(this));
         }
 

@@ -176,7 +176,7 @@ public class AirportCityAdapter2 extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		CommonUtil.prepareList(cities);
+		CommonUtil.sortAirportCities(cities);
 		super.notifyDataSetChanged();
 	}
 }

@@ -13,7 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import com.common.async_http.HttpResponse2;
+import com.common.async_http.BaseResponse;
 import com.common.async_http.ResponseCallback;
 import com.netease.railwayticket.R;
 import com.netease.railwayticket.activity.MainActivity2;
@@ -112,7 +112,7 @@ public class AppUtils {
 		req.StartRequest(new ResponseCallback() {
 
 			@Override
-			public void onResponse(HttpResponse2 response) {
+			public void onResponse(BaseResponse response) {
 
 				if ((response == null) || (!response.isSuccess())) {
 					String text = activity.getString(

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.common.util.ProxyManager;
 import com.netease.railwayticket.activity.SubTabWebViewActivity;
 import com.netease.railwayticket.context.AppContext;
 import com.netease.railwayticket.model.Banner;
@@ -35,7 +34,7 @@ class BannerClickListener implements View.OnClickListener {
             uri.append("&");
         }
         uri.append("deviceId=");
-        uri.append(ProxyManager.getInstance().getDeviceId(activity.context));
+        uri.append(NetworkHelper.getInstance().getImei(activity.context));
         // Links matching either hotel-list pattern open the native hotel list instead of the web
         // view; the match is tested on the tagged link.
         if (uri.toString().contains("http://u.ctrip.com/union/") || uri.toString().contains("trip.163.com/huoche/ctripHotelList.do")) {

@@ -64,7 +64,7 @@ public class CitySearchAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		CommonUtil.prepareList(cities);
+		CommonUtil.sortAirportCities(cities);
 		super.notifyDataSetChanged();
 	}
 }

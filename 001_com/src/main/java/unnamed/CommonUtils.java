@@ -76,6 +76,14 @@ public class CommonUtils {
 		return pixel;
 	}
 
+	public static int dip2px(Context context, int dp) {
+		return dpToPx(context, dp);
+	}
+
+	public static int spToPx(Context context, int sp) {
+		return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+	}
+
 	/**
 	 * 将String转化为millis
 	 * 

@@ -70,7 +70,7 @@ public class ContactAdapter extends BaseAdapter {
 		// Returns the first index whose name's first letter matches, ignoring case, or -1 when
 		// none matches.
 		for (int i = 0; i < getCount(); i++) {
-			if (CommonUtil.getFirstLetter(
+			if (CommonUtil.getPinyinInitialUpper(
 					((ContactInfo) getItem(i)).getName())
 					.equalsIgnoreCase(initial)) {
 				return i;
@@ -93,7 +93,7 @@ public class ContactAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		ContactViewHolder holder = (ContactViewHolder) convertView.getTag();
-		holder.initialView.setText(CommonUtil.getFirstLetter(contact.getName()));
+		holder.initialView.setText(CommonUtil.getPinyinInitialUpper(contact.getName()));
 		holder.titleView.setText(contact.getName());
 		// Hidden first because a recycled row may still show its header.
 		holder.initialView.setVisibility(View.GONE);

@@ -32,14 +32,14 @@ class ContactNameComparator implements Comparator {
         String a0 = name1.substring(0, 1);
         Matcher m0 = p.matcher(a0);
         if (m0.find()) {
-            a0 = CommonUtil.getInitial(name1);
+            a0 = CommonUtil.getPinyinInitialUpper(name1);
         } else {
             a0 = name1.charAt(0) + "";
         }
         String a1 = name2.substring(0, 1);
         Matcher m1 = p.matcher(a1);
         if (m1.find()) {
-            a1 = CommonUtil.getInitial(name2);
+            a1 = CommonUtil.getPinyinInitialUpper(name2);
         } else {
             a1 = name2.charAt(0) + "";
         }
@@ -47,7 +47,7 @@ class ContactNameComparator implements Comparator {
         int comp = a0.compareTo(a1);
         if (comp == 0) {
             // Both names are already uppercased here, so letter case alone never separates them.
-            return CommonUtil.compareNames(name1, name2);
+            return CommonUtil.comparePinyin(name1, name2);
         }
         return comp;
     }

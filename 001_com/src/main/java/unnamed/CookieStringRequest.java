@@ -8,13 +8,13 @@ import com.netease.railwayticket.context.AppContext;
 import java.util.HashMap;
 import java.util.Map;
 
-class CookieStringRequest extends com.android.volley.toolbox.y {
+class CookieStringRequest extends com.android.volley.toolbox.StringRequest {
 
 	final RequestErrorListener errorListener;
 	final RequestSender sender;
 
 	CookieStringRequest(RequestSender sender, int method,
-			String url, com.android.volley.p listener, com.android.volley.o errorListener,
+			String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener,
 			RequestErrorListener errorListener2) {
 		super(method, url, listener, errorListener);
 		this.sender = sender;
@@ -22,19 +22,19 @@ class CookieStringRequest extends com.android.volley.toolbox.y {
 	}
 
 	@Override
-	public byte[] p() {
+	public byte[] getBody() {
 		return sender.requestData.getData();
 	}
 
 	@Override
-	protected com.android.volley.n<String> a(com.android.volley.k response) {
-		errorListener.retryCount = response.a;
-		return super.a(response);
+	protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+		errorListener.retryCount = response.statusCode;
+		return super.parseNetworkResponse(response);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void cancel() {
+		super.cancel();
 
 		if (sender.callback != null) {
 
@@ -45,8 +45,8 @@ class CookieStringRequest extends com.android.volley.toolbox.y {
 	}
 
 	@Override
-	public Map<String, String> h() {
-		Map<String, String> headers = super.h();
+	public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+		Map<String, String> headers = super.getHeaders();
 		Map<String, String> headerCopy = new HashMap<String, String>();
 		headerCopy.putAll(headers);
 		NTFLogin login = AppContext.getInstance().getLogin();

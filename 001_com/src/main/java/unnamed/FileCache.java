@@ -21,7 +21,7 @@ public class FileCache {
 	public static String cacheDir = AppConfig.cachePath + "image"
 			+ File.separator;
 	static {
-		if (DeviceInfo2.getInstance().getSdCardPath() == null) {
+		if (NetworkHelper.getInstance().getSdCardPath() == null) {
 			cacheDir = NTESTicketApp.filesDir;
 		}
 
@@ -83,7 +83,7 @@ public class FileCache {
 		if (!CommonUtils.isEmpty(text)) {
 			try {
 				File file;
-				if (DeviceInfo2.getInstance().getSdCardPath() == null) {
+				if (NetworkHelper.getInstance().getSdCardPath() == null) {
 					file = new File(NTESTicketApp.filesDir + fileName);
 				} else {
 					file = new File(cacheDir + fileName);
@@ -144,7 +144,7 @@ public class FileCache {
 	 */
 	public static String readText(String fileName) {
 		File file = null;
-		if (DeviceInfo2.getInstance().getSdCardPath() == null) {
+		if (NetworkHelper.getInstance().getSdCardPath() == null) {
 			file = new File(NTESTicketApp.filesDir + fileName);
 		} else {
 			file = new File(cacheDir + fileName);
@@ -241,7 +241,7 @@ public class FileCache {
 	public static Bitmap loadBitmap(String fileName) {
 		Bitmap bitmap = null;
 		String path = cacheDir + fileName;
-		if (DeviceInfo2.getInstance().getSdCardPath() == null) {
+		if (NetworkHelper.getInstance().getSdCardPath() == null) {
 			path = NTESTicketApp.filesDir + fileName;
 		} else {
 			path = cacheDir + fileName;
@@ -271,7 +271,7 @@ public class FileCache {
 	}
 
 	public static long getFileLength(String fileName) {
-		if (DeviceInfo2.getInstance().getSdCardPath() == null) {
+		if (NetworkHelper.getInstance().getSdCardPath() == null) {
 			cacheDir = NTESTicketApp.filesDir;
 		}
 		File file = new File(cacheDir + fileName);

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.graphics.BitmapFactory;
 
-import com.common.async_http.AsyncHttpTask;
-import com.common.async_http.HttpResponse2;
+import com.common.async_http.HttpRequestTask;
+import com.common.async_http.BaseResponse;
 import com.common.async_http.ResponseParser;
 import com.common.httpclient.HttpRequest;
 
@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ImageDownloadTask extends AsyncHttpTask {
+public class ImageDownloadTask extends HttpRequestTask {
 	public static boolean useByteBuffer = true;
 	protected String url = null;
 
@@ -42,12 +42,12 @@ public class ImageDownloadTask extends AsyncHttpTask {
 		}
 
 		@Override
-		protected HttpResponse2 parser(String json) {
+		protected BaseResponse parser(String json) {
 			return null;
 		}
 
 		@Override
-		public HttpResponse2 parse(InputStream is) {
+		public BaseResponse parse(InputStream is) {
 			ImageResponse response = new ImageResponse();
 			if (!useByteBuffer) {
 				try {

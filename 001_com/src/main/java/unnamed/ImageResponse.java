@@ -2,14 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.common.async_http.HttpResponse2;
+import com.common.async_http.BaseResponse;
 
 /**
  * 图片下载
  * 
  * 
  */
-public class ImageResponse extends HttpResponse2 {
+public class ImageResponse extends BaseResponse {
 	Bitmap bitmap = null;
 
 	byte[] data = null;

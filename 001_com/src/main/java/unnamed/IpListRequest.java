@@ -21,7 +21,7 @@ public class IpListRequest extends PushHttpRequest {
         request.setEncrypted(false);
         request.setKeepAlive(true);
         request.addQueryParam("type", "iplist");
-        request.addQueryParam("id", DeviceInfo.getInstance().getDeviceId(AppContext.getInstance().getContext()));
+        request.addQueryParam("id", NetworkHelper.getInstance().getImei(AppContext.getInstance().getContext()));
         return request;
     }
 

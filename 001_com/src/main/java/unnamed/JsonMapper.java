@@ -86,4 +86,24 @@ public class JsonMapper {
 		}
 		return collection;
 	}
+
+	/**
+	 * 同 fromJsonList，返回值按调用处的类型
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> T fromJson(String jsonString, Class<?> collectionClass, Class<?> elementClass) {
+		return (T) fromJsonList(jsonString, (Class<Collection<?>>) collectionClass, elementClass);
+	}
+
+	/**
+	 * Map（如解析好的JSON对象）转为POJO
+	 */
+	public <T> T mapToObject(Object map, Class<T> clazz) {
+		try {
+			return mapper.convertValue(map, clazz);
+		} catch (Exception e) {
+			LogUtils.error(TAG, e.getMessage(), e);
+			return null;
+		}
+	}
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 import com.common.async_http.BaseResponse;
-import com.common.async_http.RequestCallback;
+import com.common.async_http.RequestListener;
 import com.netease.railwayticket.request.NTESTrainRequestData;
 
-public class JsonResponseListener implements com.android.volley.p<String> {
+public class JsonResponseListener implements com.android.volley.Response.Listener<String> {
 	
 	private Class<?> responseClass;
 	private NTESTrainRequestData requestData;
-	private RequestCallback callback;
+	private RequestListener callback;
 
 	public JsonResponseListener( 
-			Class<?> responseClass, NTESTrainRequestData requestData, RequestCallback callback){
+			Class<?> responseClass, NTESTrainRequestData requestData, RequestListener callback){
 		
 		this.responseClass = responseClass;
 		this.requestData = requestData;		
@@ -19,7 +19,7 @@ public class JsonResponseListener implements com.android.volley.p<String> {
 	}
 	
 	@Override
-	public void a(String s) {
+	public void onResponse(String s) {
 		
 		BaseResponse retData = parseResponse(s);
 		if(callback != null) {

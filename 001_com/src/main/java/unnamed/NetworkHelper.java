@@ -11,8 +11,8 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.common.push.net.ApnInfo;
-import com.common.push.net.ProxyAddress;
+import com.common.httpclient.ProxyAddress;
+import com.common.httpclient.RequestConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,8 +31,14 @@ public class NetworkHelper {
 	}
 
 	private int networkFlag;
-	public ApnInfo getProxyInfo(Context context) {
-		ApnInfo info = new ApnInfo();
+	public RequestConfig getProxyInfo(Context context) {
+		RequestConfig info = new RequestConfig();
+		// the system's proxy setting (http.proxyHost/http.proxyPort) comes before the carrier's
+		String systemProxy = System.getProperty("http.proxyHost");
+		if (!TextUtils.isEmpty(systemProxy)) {
+			info.setProxy(new ProxyAddress(systemProxy, System.getProperty("http.proxyPort")));
+			return info;
+		}
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
@@ -96,9 +102,11 @@ public class NetworkHelper {
 		boolean bWifiIsConnected = isWifiConnected(context);
 
 		try {
-			if (!bWifiIsConnected) {
+			if (!TextUtils.isEmpty(System.getProperty("http.proxyHost"))) {
+				bool = true;
+			} else if (!bWifiIsConnected) {
 
-				ApnInfo proxyInfo = getProxyInfo(context);
+				RequestConfig proxyInfo = getProxyInfo(context);
 				if (HashUtil.isNullOrEmpty(proxyInfo.getApn())) {
 					ProxyAddress proxyPort = proxyInfo.getProxy();
 					if (proxyPort == null
@@ -209,6 +217,10 @@ public class NetworkHelper {
 		br2 = (wifi == NetworkInfo.State.CONNECTED);
 
 		return br1 ? br1 : br2;
+	}
+
+	public int getSdkVersion() {
+		return android.os.Build.VERSION.SDK_INT;
 	}
 
 	public static boolean isSdCardMounted() {

@@ -98,7 +98,7 @@ public class PassengerAdapter extends BaseAdapter {
         // Walks in display order, so the match is the topmost row with that initial.
         for (int i = 0; i < getCount(); ++i) {
             String contactName = ((NTFContactRef) getItem(i)).getContact().getRealName();
-            contactName = CommonUtil.getInitial(contactName);
+            contactName = CommonUtil.getPinyinInitialUpper(contactName);
             if (contactName.equalsIgnoreCase(name)) {
                 return i;
             }
@@ -131,7 +131,7 @@ public class PassengerAdapter extends BaseAdapter {
 
         String name = contact.getRealName();
 
-        viewHolder.initView.setText(CommonUtil.getInitial(name));
+        viewHolder.initView.setText(CommonUtil.getPinyinInitialUpper(name));
         viewHolder.nameView.setText(name);
         Drawable ticketTypeDrawable = null;
         // "1" shows the child icon, "2" the baby icon, and any other value the adult icon.
@@ -178,8 +178,8 @@ public class PassengerAdapter extends BaseAdapter {
             } else {
                 NTFContactRef previous = (NTFContactRef) getItem(position - 1);
                 NTFContact contact0 = previous.getContact();
-                String realName0 = CommonUtil.getInitial(contact0.getRealName());
-                if (CommonUtil.getInitial(contact.getRealName()).equals(realName0)) {
+                String realName0 = CommonUtil.getPinyinInitialUpper(contact0.getRealName());
+                if (CommonUtil.getPinyinInitialUpper(contact.getRealName()).equals(realName0)) {
                     viewHolder.initView.setVisibility(View.GONE);
                 } else {
                     viewHolder.initView.setVisibility(View.VISIBLE);

@@ -41,6 +41,14 @@ public class PrefsHelper {
 		}
 	}
 
+	public void put(String key, String value) {
+		putString(key, value);
+	}
+
+	public void put(String key, int value) {
+		putInt(key, value);
+	}
+
 	public void putInt(String key, int value) {
 		ensurePrefs();
 		if (prefs != null) {

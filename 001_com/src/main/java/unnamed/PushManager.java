@@ -31,15 +31,15 @@ public class PushManager {
     }
     public String getOrCreateToken(Context context, String appid) {
         String token = null;
-        String key = "ntes_tech_push" + CommonUtils2.crc32(appid);
-        token = CommonUtils2.getSetting(context, key, false);
+        String key = "ntes_tech_push" + HashUtil.crc32(appid);
+        token = HashUtil.getSystemSetting(context, key, false);
         if (TextUtils.isEmpty(token)) {
-            String did = DeviceInfo.getInstance().getDeviceId(context);
+            String did = NetworkHelper.getInstance().getImei(context);
             String raw = did + appid;
-            String md5Pre = CommonUtils2.md5(raw
+            String md5Pre = HashUtil.md5(raw
                     + System.currentTimeMillis());
-            token = md5Pre + CommonUtils2.randomString();
-            CommonUtils2.putSetting(context, key, token, false);
+            token = md5Pre + HashUtil.generateRandomToken();
+            HashUtil.putSystemSetting(context, key, token, false);
         }
         return token;
     }

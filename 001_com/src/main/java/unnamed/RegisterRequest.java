@@ -57,7 +57,7 @@ public class RegisterRequest extends PushHttpRequest {
         @Override
         protected PushResponse parseString(String str) {
             RegisterResponse resp = new RegisterResponse();
-            if (!CommonUtils2.isEmptyString(str)) {
+            if (!HashUtil.isNullOrEmpty(str)) {
                 str = str.trim();
                 resp.setStatusCode(200);
                 resp.setBody(str);

@@ -5,24 +5,24 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.common.async_http.BaseResponse;
-import com.common.async_http.RequestCallback;
+import com.common.async_http.RequestListener;
 import com.netease.railwayticket.request.NTESTrainRequestData;
 
-public class RequestErrorListener implements com.android.volley.o {
+public class RequestErrorListener implements com.android.volley.Response.ErrorListener {
 
 	private NTESTrainRequestData requestData;
-	private RequestCallback callback;
+	private RequestListener callback;
 	int retryCount;
 
 	public RequestErrorListener(int retryCount,
-			NTESTrainRequestData requestData, RequestCallback callback) {
+			NTESTrainRequestData requestData, RequestListener callback) {
 		this.retryCount = retryCount;
 		this.requestData = requestData;
 		this.callback = callback;
 	}
 
 	@Override
-	public void a(VolleyError volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 
 		if (callback != null) {
 

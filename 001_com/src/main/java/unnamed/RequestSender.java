@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.android.volley.Request;
-import com.common.async_http.RequestCallback;
+import com.common.async_http.RequestListener;
 import com.netease.railwayticket.context.NTESTicketApp;
 import com.netease.railwayticket.request.NTESTrainRequestData;
 
@@ -9,15 +9,15 @@ public class RequestSender<T> {
 
 	private Class<T> responseClass;
 	NTESTrainRequestData requestData;
-	RequestCallback callback;
+	RequestListener callback;
 	private Request<String> request;
-	private com.android.volley.m_2 requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	private int retryCount;
-	private com.android.volley.r_2 retryPolicy;
+	private com.android.volley.RetryPolicy retryPolicy;
 
 	public RequestSender(Class<T> responseClass,
-			NTESTrainRequestData requestData, RequestCallback callback,
-			com.android.volley.r_2 retryPolicy) {
+			NTESTrainRequestData requestData, RequestListener callback,
+			com.android.volley.RetryPolicy retryPolicy) {
 
 		if (responseClass == null || requestData == null) {
 			throw new NullPointerException("null param!");
@@ -44,19 +44,19 @@ public class RequestSender<T> {
 
 	private void enqueue(int type) {
 
-		com.android.volley.m_2 queue = this.requestQueue;
+		com.android.volley.RequestQueue queue = this.requestQueue;
 		if (queue != null) {
 			request = buildRequest(type);
-			queue.a(request);
+			queue.add(request);
 		}
 	}
 
 	private Request<String> buildRequest(int type) {
 
 		String url = requestData.getUrl();
-		com.android.volley.p responseListener = new JsonResponseListener(responseClass,
+		com.android.volley.Response.Listener<String> responseListener = new JsonResponseListener(responseClass,
 				requestData, callback);
-		com.android.volley.o errorListener = new RequestErrorListener(retryCount,
+		com.android.volley.Response.ErrorListener errorListener = new RequestErrorListener(retryCount,
 				requestData, callback);
 
 		CookieStringRequest volleyRequest = new CookieStringRequest(this, type, url,
@@ -67,19 +67,19 @@ public class RequestSender<T> {
 		return volleyRequest;
 	}
 
-	private void applyRetryPolicy(com.android.volley.toolbox.y volleyRequest) {
+	private void applyRetryPolicy(com.android.volley.toolbox.StringRequest volleyRequest) {
 
 		if (retryPolicy == null) {
-			volleyRequest.a(new com.android.volley.e(90 * 1000, 3, 1f));
+			volleyRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(90 * 1000, 3, 1f));
 		} else {
-			volleyRequest.a(retryPolicy);
+			volleyRequest.setRetryPolicy(retryPolicy);
 		}
 	}
 
 	public void cancel() {
 
 		if (request != null) {
-			request.f();
+			request.cancel();
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class SubscribeRequest extends PushHttpRequest {
         protected PushResponse parseString(String str) {
             str = str.trim();
             SubscribeResponse resp = new SubscribeResponse();
-            if (!CommonUtils2.isEmptyString(str)) {
+            if (!HashUtil.isNullOrEmpty(str)) {
                 resp.setBody(str);
                 SubscribeItem[] items = parseItems(str);
                 if(items != null) {

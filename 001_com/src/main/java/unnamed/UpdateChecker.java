@@ -20,9 +20,9 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
-import com.common.async_http.AsyncHttpRequest;
-import com.common.async_http.BaseParser;
-import com.common.async_http.HttpResponse2;
+import com.common.async_http.HttpRequestTask;
+import com.common.async_http.ByteStreamParser;
+import com.common.async_http.BaseResponse;
 import com.common.async_http.ProgressListener;
 import com.common.async_http.ResponseCallback;
 import com.common.httpclient.HttpRequest;
@@ -212,7 +212,7 @@ public class UpdateChecker {
     }
 
     private void startUpdate(final VersionCheckResponse versionCheckResponse) {
-        if (!DeviceInfo2.isSdCardMounted()) {
+        if (!NetworkHelper.isSdCardMounted()) {
             openUrl(versionCheckResponse.getWapUrl());
         } else {
             boolean success = false;
@@ -239,7 +239,7 @@ public class UpdateChecker {
         req.StartRequest(new ResponseCallback() {
 
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(BaseResponse response) {
                 if (response != null && response.isSuccess()
                         && response instanceof DownloadResult) {
                     DownloadResult res = (DownloadResult) response;
@@ -405,7 +405,7 @@ public class UpdateChecker {
         return this.activity.getString(resId);
     }
 
-    private class DownloadRequest extends AsyncHttpRequest {
+    private class DownloadRequest extends HttpRequestTask {
         private VersionCheckResponse response;
 
         public DownloadRequest(VersionCheckResponse response) {
@@ -423,11 +423,11 @@ public class UpdateChecker {
         }
 
         @Override
-        protected BaseParser createParser() {
+        protected ByteStreamParser createParser() {
             return new DownloadParser(response);
         }
 
-        private class DownloadParser extends BaseParser {
+        private class DownloadParser extends ByteStreamParser {
 
             private VersionCheckResponse response;
 
@@ -437,13 +437,13 @@ public class UpdateChecker {
             }
 
             @Override
-            public HttpResponse2 parse(InputStream instream) {
+            public BaseResponse parse(InputStream instream) {
                 DownloadResult res = new DownloadResult();
                 int size = 0;
                 try {
                     String dir = "";
-                    if (DeviceInfo2.isSdCardMounted()) {
-                        dir = DeviceInfo2.getInstance().getSdCardPath()
+                    if (NetworkHelper.isSdCardMounted()) {
+                        dir = NetworkHelper.getInstance().getSdCardPath()
                                 + File.separator + "Download";
                         File downloadDir = new File(dir + File.separator);
                         if (!downloadDir.exists()) {
@@ -504,12 +504,12 @@ public class UpdateChecker {
             }
 
             @Override
-            protected BaseParser createParser() {
+            protected ByteStreamParser createParser() {
                 return null;
             }
 
             @Override
-            protected HttpResponse2 parser(String str) {
+            protected BaseResponse parser(String str) {
                 return null;
             }
 
@@ -517,7 +517,7 @@ public class UpdateChecker {
 
     }
 
-    public static class DownloadResult extends HttpResponse2 {
+    public static class DownloadResult extends BaseResponse {
         private File file;
 
         public File getFile() {

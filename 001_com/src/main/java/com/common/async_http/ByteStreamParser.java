@@ -14,10 +14,10 @@ public abstract class ByteStreamParser extends ResponseParser {
      * 解析业务实体对象
      */
     @Override
-    public ApiResponse parse(InputStream entity) {
+    public BaseResponse parse(InputStream entity) {
         // Reads the whole stream into memory before parsing.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ApiResponse response = null;
+        BaseResponse response = null;
         try {
             int len = 0;
             byte[] buf = new byte[512];
@@ -49,14 +49,14 @@ public abstract class ByteStreamParser extends ResponseParser {
         }
         // A read or parse failure becomes retcode -3, so callers never get null.
         if (response == null) {
-            response = new ApiResponse();
+            response = new BaseResponse();
             response.setRetcode(-3);
         }
         return response;
     }
 
     @Override
-    protected abstract ApiResponse parser(String result);
+    protected abstract BaseResponse parser(String result);
 
     @Override
     protected abstract ResponseParser createParser();

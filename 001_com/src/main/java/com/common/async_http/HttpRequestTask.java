@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.common.httpclient.HttpSession;
 import com.common.httpclient.NetworkTimeoutException;
-import com.common.httpclient.RequestData;
+import com.common.httpclient.HttpRequest;
 import com.common.httpclient.ServerErrorException;
 import com.common.util.CommonUtil;
 
@@ -18,7 +18,7 @@ import org.apache.http.HttpResponse;
  * A single request run on the pool. It parses the body with createParser and reports to the
  * listener.
  */
-public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, ApiResponse> {
+public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequest, Integer, BaseResponse> {
 
     RequestListener listener = null;
 
@@ -46,7 +46,7 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
 
 
     @Override
-    protected void onPostExecute(ApiResponse apiResponse) {
+    protected void onPostExecute(BaseResponse apiResponse) {
         super.onPostExecute(apiResponse);
         // Runs on the handler thread. apiResponse is null if the task was cancelled.
         if (listener != null) {
@@ -55,10 +55,10 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
     }
 
     @Override
-    protected ApiResponse doInBackground(RequestData... datas) {
+    protected BaseResponse doInBackground(HttpRequest... datas) {
 
         ResponseParser httpParser = createParser();
-        RequestData sendData = datas[0];
+        HttpRequest sendData = datas[0];
         // The short URL wins when set. Its host selects the shared HttpSession.
         String dest = sendData.getShortUrl();
         if (CommonUtil.isEmpty(dest)) {
@@ -66,9 +66,9 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
         }
         HttpSession session = HttpSession.getInstance(Uri.parse(dest).getHost());
         HttpResponse response = null;
-        ApiResponse result = null;
+        BaseResponse result = null;
         try {
-            // Only the first RequestData is sent.
+            // Only the first HttpRequest is sent.
             response = session.execute(datas[0]);
             InputStream content = response.getEntity().getContent();
             // 当内容为gzip时，建立GZIPInputStream
@@ -92,19 +92,19 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
             publishProgress(100);
         } catch (NetworkTimeoutException e) {
             e.printStackTrace();
-            result = new ApiResponse();
+            result = new BaseResponse();
             // 连接服务器超时
             result.setRetcode(-1);
             result.setRetdesc("服务器连接超时，请稍候重试");
         } catch (ServerErrorException e) {
             e.printStackTrace();
-            result = new ApiResponse();
+            result = new BaseResponse();
             if (!CommonUtil.isEmpty(e.getDetail()))
                 result.setException(e);
             result.setRetcode(-5);
             result.setRetdesc(e.getMessage());
         } catch (Exception e) {
-            result = new ApiResponse();
+            result = new BaseResponse();
             result.setRetcode(-1);
             result.setRetdesc("网络不给力，查看一下网络状况哈~");
             e.printStackTrace();
@@ -131,7 +131,7 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
      */
     public void StartRequest(RequestListener requestListener) {
         this.listener = requestListener;
-        RequestData requestData = createSendData();
+        HttpRequest requestData = createSendData();
         try {
             // When createSendData returns null, nothing runs and the listener is never called.
             if (requestData != null) {
@@ -150,5 +150,5 @@ public abstract class HttpRequestTask extends AsyncTaskEx<RequestData, Integer, 
     /**
      * 创建SendData
      */
-    protected abstract RequestData createSendData();
+    protected abstract HttpRequest createSendData();
 }

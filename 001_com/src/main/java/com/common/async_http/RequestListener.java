@@ -7,5 +7,5 @@ public interface RequestListener {
     /**
      * Called from onPostExecute. The response is null if the task was cancelled.
      */
-    public void onRequestComplete(ApiResponse response);
+    public void onRequestComplete(BaseResponse response);
 }

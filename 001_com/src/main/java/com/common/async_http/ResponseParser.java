@@ -13,12 +13,12 @@ public abstract class ResponseParser {
     /**
      * 该方法实现对返回的输入流进行解析，返回ApiResponse的实例
      */
-    public abstract ApiResponse parse(InputStream entity);
+    public abstract BaseResponse parse(InputStream entity);
 
     /**
-     * Turns the decoded response text into an ApiResponse.
+     * Turns the decoded response text into a BaseResponse.
      */
-    protected abstract ApiResponse parser(String result);
+    protected abstract BaseResponse parser(String result);
 
     protected abstract ResponseParser createParser();
 }

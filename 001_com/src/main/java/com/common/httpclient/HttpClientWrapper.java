@@ -52,7 +52,7 @@ import org.apache.http.params.HttpParams;
 
 import unnamed.CommonUtils;
 import unnamed.LogUtils;
-import unnamed.DeviceInfo2;
+import unnamed.NetworkHelper;
 
 public class HttpClientWrapper {
    private static final String TAG = HttpClientWrapper.class.getName();
@@ -164,9 +164,9 @@ public class HttpClientWrapper {
             }
             throw new ServerErrorException("系统异常，请稍后再试(" + code + ")");
          } catch (ConnectTimeoutException e) {
-            throw new NetworkTimeoutException(e.getMessage() + "\n" + CommonUtils.getStackTrace(e));
+            throw new NetworkTimeoutException(e.getMessage() + "\n" + CommonUtils.stackTraceToString(e));
          } catch (SocketTimeoutException e) {
-            throw new NetworkTimeoutException(e.getMessage() + "\n" + CommonUtils.getStackTrace(e));
+            throw new NetworkTimeoutException(e.getMessage() + "\n" + CommonUtils.stackTraceToString(e));
          }
       } catch (Throwable t) {
          throw sneakyThrow(t);
@@ -179,10 +179,10 @@ public class HttpClientWrapper {
       HttpConnectionParams.setConnectionTimeout(params, 10000);// 设置连接超时
       HttpConnectionParams.setSoTimeout(params, 30000);// 设置读取超时
       HttpConnectionParams.setSocketBufferSize(params, 8192);
-      DeviceInfo2 dv = DeviceInfo2.getInstance();
+      NetworkHelper dv = NetworkHelper.getInstance();
    
-      if (dv.isWapProxy(AppSession.getInstance().getContext())) {
-         ProxyAddress proxy = dv.getCarrierApn(AppSession.getInstance().getContext()).getProxy();        
+      if (dv.hasWapProxy(AppSession.getInstance().getContext())) {
+         ProxyAddress proxy = dv.getProxyInfo(AppSession.getInstance().getContext()).getProxy();        
          
          if (!CommonUtils.isEmpty((Object) proxy.getHost())) {
             int port = proxy.getPort();

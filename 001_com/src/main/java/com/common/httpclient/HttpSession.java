@@ -1,7 +1,7 @@
 package com.common.httpclient;
 
 import com.common.util.CommonUtil;
-import com.common.util.ProxyManager;
+import unnamed.NetworkHelper;
 import com.netease.mobilebench.proxy.HttpClientProxy;
 import com.netease.railwayticket.context.AppContext;
 
@@ -189,9 +189,9 @@ public class HttpSession {
 		HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000);//设置socket超时30s
 		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);//设置缓冲区8k
 		
-		ProxyManager proxyManager = ProxyManager.getInstance();
-		if (proxyManager.isProxyEnabled(AppContext.getInstance().getContext())) {
-			ProxyAddress address = proxyManager.getProxyConfig(AppContext.getInstance().getContext()).getProxy();
+		NetworkHelper proxyManager = NetworkHelper.getInstance();
+		if (proxyManager.hasWapProxy(AppContext.getInstance().getContext())) {
+			ProxyAddress address = proxyManager.getProxyInfo(AppContext.getInstance().getContext()).getProxy();
 			if (!CommonUtil.isEmpty(address.getHost())) {
 				Integer defaultProxyPort = address.getPort();
 				httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(address.getHost(), defaultProxyPort, HttpHost.DEFAULT_SCHEME_NAME));

@@ -13,10 +13,15 @@ public class ProxyAddress {
       this.host = host;
       if (!CommonUtils.isEmpty((Object) port)) {
          try {
-            this.port = CommonUtils.toInteger((Object) port);
+            this.port = CommonUtils.parseInt((Object) port);
          } catch (Exception e) {
          }
       }
+   }
+
+   public ProxyAddress(String host, int port) {
+      this.host = host;
+      this.port = port;
    }
 
    public String getHost() {

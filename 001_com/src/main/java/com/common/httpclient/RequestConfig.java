@@ -4,6 +4,7 @@ public class RequestConfig {
 	private ProxyAddress proxy;
 	private String name;
 	private String token;
+	private String apn;
 
 	public void setName(String no){
 		this.name = no;
@@ -17,6 +18,14 @@ public class RequestConfig {
 		this.proxy = proxy;
 	}
 	
+	public String getApn() {
+		return apn;
+	}
+
+	public void setApn(String apn) {
+		this.apn = apn;
+	}
+
 	public String getToken() {
 		return token;
 	}

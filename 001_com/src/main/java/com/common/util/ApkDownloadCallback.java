@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.common.async_http.RequestListener;
-import com.common.async_http.ResponseResult;
+import com.common.async_http.BaseResponse;
 import com.netease.railwayticket.context.AppContext;
 
 class ApkDownloadCallback implements RequestListener {
@@ -18,7 +18,7 @@ class ApkDownloadCallback implements RequestListener {
     }
 
     @Override
-    public void onRequestComplete(ResponseResult result) {
+    public void onRequestComplete(BaseResponse result) {
         if (result != null && result.isSuccess()
                 && result instanceof DownloadResult) {
             DownloadResult apkFile = (DownloadResult) result;

@@ -1,7 +1,9 @@
 package com.common.util;
 
+import unnamed.NetworkHelper;
+
 import com.common.async_http.ResponseParser;
-import com.common.async_http.ResponseResult;
+import com.common.async_http.BaseResponse;
 import com.netease.railwayticket.context.AppContext;
 import com.netease.railwayticket.request.CheckVersionRequest.VersionCheckResponse;
 
@@ -23,12 +25,12 @@ class ApkDownloadParser extends ResponseParser {
     }
 
     @Override
-    public ResponseResult parse(InputStream is) {
+    public BaseResponse parse(InputStream is) {
         DownloadResult result = new DownloadResult();
         try {
             String downLoaddir = "";
-            if (ProxyManager.isStorageAvailable()) {
-                downLoaddir = ProxyManager.getInstance().getStoragePath() + File.separator
+            if (NetworkHelper.isSdCardMounted()) {
+                downLoaddir = NetworkHelper.getInstance().getSdCardPath() + File.separator
                         + "Download";
 
                 File file = new File(downLoaddir + File.separator);
@@ -86,7 +88,7 @@ class ApkDownloadParser extends ResponseParser {
     }
 
     @Override
-    protected ResponseResult parser(String json) {
+    protected BaseResponse parser(String json) {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.common.util;
 
 import com.common.async_http.HttpRequestTask;
 import com.common.async_http.ResponseParser;
-import com.common.httpclient.RequestData;
+import com.common.httpclient.HttpRequest;
 import com.netease.railwayticket.request.CheckVersionRequest.VersionCheckResponse;
 
 class ApkDownloadRequest extends HttpRequestTask {
@@ -17,8 +17,8 @@ class ApkDownloadRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
-        RequestData data = new RequestData(response.getWapUrl());
+    protected HttpRequest createSendData() {
+        HttpRequest data = new HttpRequest(response.getWapUrl());
         data.setGet(true);
         data.setAppUrl(false);
         data.setGzip(false);

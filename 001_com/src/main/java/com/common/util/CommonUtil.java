@@ -1,5 +1,7 @@
 package com.common.util;
 
+import com.common.async_http.BaseResponse;
+
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -106,6 +108,18 @@ public class CommonUtil {
         // Adding 0.5 before the cast rounds non-negative results to the nearest pixel. For
         // example, 3dp at density 1.5 gives 4.5 + 0.5, which casts to 5 px.
         return (int) (dp * scale + 0.5f);
+    }
+
+    public static int dipToPx(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static float dipToPxFloat(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     public static int dpToPxFloor(Context context, float dp) {
@@ -400,6 +414,24 @@ public class CommonUtil {
         }
 
         return result;
+    }
+
+    /**
+     * 价格、金额的显示
+     */
+    public static String formatPrice(float price) {
+        return formatNumber(price);
+    }
+
+    public static String formatAmount(float amount) {
+        return formatNumber(amount);
+    }
+
+    /**
+     * 接口返回了可以提示给用户的错误信息
+     */
+    public static boolean hasErrorMessage(BaseResponse response) {
+        return response != null && isNotEmpty(response.getRetdesc());
     }
 
     private static SimpleDateFormat DATE_FORMAT_YYYYMMDD = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);

@@ -2,9 +2,9 @@ package com.common.util;
 
 import java.io.File;
 
-import com.common.async_http.ResponseResult;
+import com.common.async_http.BaseResponse;
 
-public class DownloadResult extends ResponseResult {
+public class DownloadResult extends BaseResponse {
 
     File file;
 

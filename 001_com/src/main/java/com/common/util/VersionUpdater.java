@@ -1,5 +1,7 @@
 package com.common.util;
 
+import unnamed.NetworkHelper;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -155,7 +157,7 @@ public class VersionUpdater {
     }
 
     final void startUpdate(VersionCheckResponse response) {
-        if (ProxyManager.isStorageAvailable()) {
+        if (NetworkHelper.isSdCardMounted()) {
             boolean showNotification = true;
             try {
                 showDownloadNotification(response);

@@ -1,6 +1,6 @@
 package com.common.contact.model;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ public class ContactInfo implements Serializable{
 			e.printStackTrace();
 		}
 
-		this.setInitials(StringUtil.toSafeString(initials));
+		this.setInitials(CommonUtil.nullToEmpty(initials));
 		// A null separator passed to toHanyuPinyinString can leave the text "null" between
 		// syllables, so every "null" is removed here.
-		this.setFullPinyin(StringUtil.toSafeString(fullspell).replace("null", ""));
+		this.setFullPinyin(CommonUtil.nullToEmpty(fullspell).replace("null", ""));
 	}
 
 	public String getNumber() {

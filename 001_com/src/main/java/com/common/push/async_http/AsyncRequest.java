@@ -15,7 +15,7 @@ import java.util.zip.GZIPInputStream;
 
 import unnamed.AppContextHolder;
 import unnamed.HashUtil;
-import unnamed.Logger;
+import unnamed.PushLog;
 
 /**
  * 异步请求类
@@ -117,7 +117,7 @@ public abstract class AsyncRequest extends
 			data = openStream(params[0]);
 			// 重新打开一次连接
 			if (connection.isWml()) {
-				Logger.debug("push_log", "wml is true");
+				PushLog.debug("push_log", "wml is true");
 				try {
 					if(data != null)
 						data.close();
@@ -138,7 +138,7 @@ public abstract class AsyncRequest extends
 
 			// After a parser that reads to the end, as TextResponseParser does, this logs an empty
 			// string; it also closes the stream.
-			Logger.debug("push_log", "AbstractRequester.result:"+readString(data));
+			PushLog.debug("push_log", "AbstractRequester.result:"+readString(data));
 			return result;
 		} catch (ServerErrorException e) {
 			result = new Response();
@@ -157,7 +157,7 @@ public abstract class AsyncRequest extends
 		} catch (NetworkErrorException e) {
 			e.printStackTrace();
 			// 网络错误
-			Logger.error("push_log", "net work error:" + e.getMessage());
+			PushLog.error("push_log", "net work error:" + e.getMessage());
 			result = new Response();
 			result.setCode(Response.CODE_CONN_ERROR);
 			result.setMessage("网络错误");

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
 import unnamed.AppContext;
-import unnamed.CommonUtils2;
+import unnamed.HashUtil;
 import unnamed.PushLog;
 
 /**
@@ -152,7 +152,7 @@ public abstract class NetworkTask extends AsyncTaskEx<NetRequest, Integer, HttpR
 		catch(ServerErrorException hex){
 			response = new HttpResponse2();
 			response.setResultCode(hex.getErrorCode());  //返回内容的错误码
-			if (!CommonUtils2.isEmptyString(hex.getErrorMessage())){
+			if (!HashUtil.isNullOrEmpty(hex.getErrorMessage())){
 				response.setException(hex);
 			}
 			response.setStatusCode(CLIENT_ERROR);            //客户端错误

@@ -2,10 +2,10 @@ package com.netease.airticket.activity;
 
 import android.content.Intent;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.netease.airticket.service.NTBaseService;
 
-class AddContactCallback implements NTBaseService.AirServiceListener<Response> {
+class AddContactCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final AirAddContactActivity activity;
 
 	AddContactCallback(AirAddContactActivity activity) {
@@ -13,7 +13,7 @@ class AddContactCallback implements NTBaseService.AirServiceListener<Response> {
 	}
 
 	@Override
-	public void onRequestComplete(Response response) {
+	public void onRequestComplete(BaseResponse response) {
 		activity.dismissLoading();
 		if (response.isSuccess()) {
 			Intent intent = new Intent();

@@ -21,7 +21,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFContact;
 import com.netease.airticket.model.reference.NTFContactRef;
 import com.netease.airticket.service.NTFUserService;
@@ -46,7 +46,7 @@ import java.util.List;
 
 import unnamed.ContactActionListener;
 import unnamed.ContactListAdapter;
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 import unnamed.UserSession;
 
 /**
@@ -257,12 +257,12 @@ public class AirContactManageActivity extends BaseActivity implements
 		if (exportService != null) {
 			// With no cached passenger data yet, the data is fetched asynchronously and the
 			// callback takes over.
-			if (StringUtil.isEmpty((Object) exportService.getPassengerString())) {
+			if (CommonUtil.isEmpty((Object) exportService.getPassengerString())) {
 				exportService.startGetPassenger(new PassengerFetchCallback(
 						this));
 			} else {
 				String str = exportService.getPassengerString();
-				ArrayList<PassengerEntry> passengers = (ArrayList<PassengerEntry>) CouponJsonHelper
+				ArrayList<PassengerEntry> passengers = (ArrayList<PassengerEntry>) JsonMapper
 						.getInstance().fromJson(str, ArrayList.class, PassengerEntry.class);
 				List<NTFContact> passengerlist = new ArrayList<NTFContact>();
 				if (passengers != null) {
@@ -275,7 +275,7 @@ public class AirContactManageActivity extends BaseActivity implements
 							passengerlist.add(contact);
 					}
 				}
-				String jsonString = CouponJsonHelper.getInstance().toJson(passengerlist);
+				String jsonString = JsonMapper.getInstance().toJson(passengerlist);
 				batchAddContacts(jsonString);
 			}
 		}
@@ -358,7 +358,7 @@ public class AirContactManageActivity extends BaseActivity implements
 				String birhday = contact.getBirthday();
 				// A birthday is required: an empty value, or one containing the text "null",
 				// blocks selection and shows a prompt instead.
-				if (!StringUtil.isEmpty((Object) birhday)
+				if (!CommonUtil.isEmpty((Object) birhday)
 						&& !birhday.contains("null")) {
 					contactRef.setChecked(true);
 					selectedContacts.add(contactRef);

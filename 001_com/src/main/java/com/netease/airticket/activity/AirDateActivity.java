@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFOrderFlightListItem;
 import com.netease.airticket.model.reference.NTFLowPriceDateRef;
 import com.netease.airticket.model.reference.NTFOrderListItemEx;
@@ -98,7 +98,7 @@ public class AirDateActivity extends BaseActivity implements AbsListView.OnScrol
             selectedDate = (Date) serializableExtra;
         }
         // The low-price query is sent only when both city codes are non-empty.
-        if (StringUtil.isNotEmpty((Object)fromCode) && StringUtil.isNotEmpty((Object)toCode)) {
+        if (CommonUtil.isNotEmpty((Object)fromCode) && CommonUtil.isNotEmpty((Object)toCode)) {
             queryLowestPrice(fromCode, toCode);
         }
         resignDate =  (Date) getIntent().getSerializableExtra("resignTicketDate");
@@ -113,7 +113,7 @@ public class AirDateActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     private void queryLowestPrice(String fromCity, String toCity) {
-        if (!StringUtil.isEmpty((Object)fromCity) && !StringUtil.isEmpty((Object)toCity)) {
+        if (!CommonUtil.isEmpty((Object)fromCity) && !CommonUtil.isEmpty((Object)toCity)) {
             NTFOrderTicketService.getInstance().queryLowestPrice(fromCity, toCity, new AirDateLowPriceCallback(this));
         }
 
@@ -132,7 +132,7 @@ public class AirDateActivity extends BaseActivity implements AbsListView.OnScrol
             while(flights.hasNext()){
                 item= flights.next();
                 String protocol =item.getOrder().getMerchantProtocol();
-                if(StringUtil.isNotEmpty((Object) protocol) && !protocol.contains("wangyibaoxian")){
+                if(CommonUtil.isNotEmpty((Object) protocol) && !protocol.contains("wangyibaoxian")){
                     break;
                 }
                 // Resetting on every miss means item is null after the loop unless a flight

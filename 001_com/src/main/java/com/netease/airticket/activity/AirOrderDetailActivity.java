@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFOrderFlightInfo;
 import com.netease.airticket.model.NTFOrderFlightListItem;
 import com.netease.airticket.model.NTFOrderItem;
@@ -275,7 +275,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 	}
 
 	final void openPayPage(String url) {
-		if (StringUtil.isNotEmpty((Object) url)) {
+		if (CommonUtil.isNotEmpty((Object) url)) {
 
 			AppLogger.debug("________________", url);
 			Intent in = new Intent(AirOrderDetailActivity.this,
@@ -311,7 +311,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			// ACTION_DIAL only opens the dialer with the number filled in and does not place the
 			// call.
 			String number = text_kefu_tel.getText().toString();
-			if (StringUtil.isNotEmpty((Object) number)) {
+			if (CommonUtil.isNotEmpty((Object) number)) {
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + number)));
 				MobileAnalysis.getInstance().addEvent("LianXiKeFu", "");
@@ -383,11 +383,11 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			findDiscount:
 			for (NTFOrderFlightListItem item : orderEntry.getOrderFlightList()) {
 				String merchantProtocol=item.getOrder().getMerchantProtocol();
-				if(StringUtil.isNotEmpty((Object) merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
+				if(CommonUtil.isNotEmpty((Object) merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
 					for (int i = 0; i < item.getOrderItemList().size(); i++) {
 						NTFOrderItem orderitem = item.getOrderItemList().get(i);
 						String info = orderitem.getItemInnerOrigin();
-						if (StringUtil.isNotEmpty((Object) info)) {
+						if (CommonUtil.isNotEmpty((Object) info)) {
 							String[] strings = info.split(",");
 							if (strings != null && strings.length > 1 && strings[1].contains("0")) {
 								// The discount is scaled by 10 and compared with 3.5 below. For
@@ -448,10 +448,10 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					findViewById(R.id.layout_bottom),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 					0,
-					layout_bottom.getHeight() + StringUtil.getNavigationBarHeight(AirOrderDetailActivity.this));// 显示支付明细弹窗
+					layout_bottom.getHeight() + CommonUtil.getNavigationBarHeight(AirOrderDetailActivity.this));// 显示支付明细弹窗
 			// The itemised breakdown is built only for orders without a parent order id. For the
 			// others the popup opens with just the title.
-			if (StringUtil.isEmpty((Object) orderEntry.getGorder().getParentGorderId())) {// 非改签、代购原单才展示该弹窗
+			if (CommonUtil.isEmpty((Object) orderEntry.getGorder().getParentGorderId())) {// 非改签、代购原单才展示该弹窗
 				// 动态修改支付明细
 				for (int i = 0; i < payItemTitles.length; i++) {
 					if (passengerCounts != null
@@ -669,7 +669,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		// a full re-query.
 		if (requestCode == 17 && resultCode == RESULT_OK) {// 退票返回，刷新订单详情
 			if (data == null || data.getExtras().getSerializable("airorderEntryupdate") == null) {// 重新查询订单
-				if (StringUtil.isNotEmpty((Object) orderId))
+				if (CommonUtil.isNotEmpty((Object) orderId))
 					queryOrder2();
 			} else {
 				orderEntry = ((NTFOrderListItemEx) data.getExtras().getSerializable(
@@ -677,7 +677,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 				reloadOrder();
 			}
 		} else if (requestCode == loginRequestCode && resultCode == RESULT_OK) {
-			if (StringUtil.isNotEmpty((Object) orderId))
+			if (CommonUtil.isNotEmpty((Object) orderId))
 				queryOrder2();
 		}
 	}
@@ -697,35 +697,35 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		case 0:// adult With Insurance
 			float seatPrice0 = info.getSeatPrice() - insuranceDiscount;// 成人票面价
 			price = seatPrice0 >= 0 ? seatPrice0 : 0;
-			return "(¥" + StringUtil.formatPrice(price) + "+¥"
-					+ StringUtil.formatPrice((info.getDepartureTax() + info.getFuelTax()))
+			return "(¥" + CommonUtil.formatPrice(price) + "+¥"
+					+ CommonUtil.formatPrice((info.getDepartureTax() + info.getFuelTax()))
 					+ ")x" + passengerCounts.get(payItemKeys[0]);
 		case 1:// adult no Insurance
-			return "(¥" + StringUtil.formatPrice(info.getSeatPrice()) + "+¥"
-					+ StringUtil.formatPrice((info.getDepartureTax() + info.getFuelTax()))
+			return "(¥" + CommonUtil.formatPrice(info.getSeatPrice()) + "+¥"
+					+ CommonUtil.formatPrice((info.getDepartureTax() + info.getFuelTax()))
 					+ ")x" + passengerCounts.get(payItemKeys[1]);
 		case 2:// child With Insurance
 			float seatPrice = info.getChildSeatPrice() - insuranceDiscount;// 儿童票面价
 			price = seatPrice >= 0 ? seatPrice : 0;
-			return "(¥" + StringUtil.formatPrice(price) + "+¥"
-					+ StringUtil.formatPrice(info.getChildFuelTax()) + ")x"
+			return "(¥" + CommonUtil.formatPrice(price) + "+¥"
+					+ CommonUtil.formatPrice(info.getChildFuelTax()) + ")x"
 					+ passengerCounts.get(payItemKeys[2]);
 		case 3:// child no Insurance
-			return "(¥" + StringUtil.formatPrice(info.getChildSeatPrice()) + "+¥"
-					+ StringUtil.formatPrice(info.getChildFuelTax()) + ")x"
+			return "(¥" + CommonUtil.formatPrice(info.getChildSeatPrice()) + "+¥"
+					+ CommonUtil.formatPrice(info.getChildFuelTax()) + ")x"
 					+ passengerCounts.get(payItemKeys[3]);
 		case 4:// baby With Insurance
 			float seatPrice2 = info.getInfSeatPrice() - insuranceDiscount;// 婴儿票面价
 			price = seatPrice2 >= 0 ? seatPrice2 : 0;
-			return "(¥" + StringUtil.formatPrice(price) + "+¥"
-					+ StringUtil.formatPrice(info.getInfFuelTax()) + ")x"
+			return "(¥" + CommonUtil.formatPrice(price) + "+¥"
+					+ CommonUtil.formatPrice(info.getInfFuelTax()) + ")x"
 					+ passengerCounts.get(payItemKeys[4]);
 		case 5:// baby no Insurance
-			return "(¥" + StringUtil.formatPrice(info.getInfSeatPrice()) + "+¥"
-					+ StringUtil.formatPrice(info.getInfFuelTax()) + ")x"
+			return "(¥" + CommonUtil.formatPrice(info.getInfSeatPrice()) + "+¥"
+					+ CommonUtil.formatPrice(info.getInfFuelTax()) + ")x"
 					+ passengerCounts.get(payItemKeys[5]);
 		case 6:// insurance
-			return "¥" + StringUtil.formatPrice(insurancePrice) + "x"
+			return "¥" + CommonUtil.formatPrice(insurancePrice) + "x"
 					+ passengerCounts.get(payItemKeys[6]);
 
 		default:
@@ -742,7 +742,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			orderId = data.getQueryParameter("orderid");
 		}
 
-		if (StringUtil.isEmpty((Object) orderId)) {
+		if (CommonUtil.isEmpty((Object) orderId)) {
 			orderId = getIntent().getStringExtra("gorderId");
 		}
 
@@ -781,7 +781,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 
 		// A missing order id leaves the page empty. When the user is not logged in, the query is
 		// deferred until the login result comes back with loginRequestCode.
-		if (StringUtil.isNotEmpty((Object) orderId)) {
+		if (CommonUtil.isNotEmpty((Object) orderId)) {
 			if (!AppContext.getSession().isLoggedIn()) {// 还未登陆的进行跳转
 				Intent in = new Intent(this, NTESLoginActivity.class);
 				startActivityForResult(in, loginRequestCode);
@@ -815,7 +815,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		}
 
 		// 有退改签说明时显示帮助按钮
-		if (StringUtil.isNotEmpty((Object) orderEntry
+		if (CommonUtil.isNotEmpty((Object) orderEntry
 				.getOrderFlightList().get(0).getOrderFlightInfo()
 				.getDescription())) {
 			Drawable drawable = getResources().getDrawable(R.drawable.help_white);
@@ -831,16 +831,16 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		//设置行程信息
 		text_fromcity.setText(feigeInfo.getDepartureCity());
 		text_tocity.setText(feigeInfo.getArriveCity());
-		text_fromstation.setText((StringUtil.isNotEmpty((Object) feigeInfo.getDepartureAirport()) ? feigeInfo.getDepartureAirport() : "")
-				+(StringUtil.isNotEmpty((Object) feigeInfo.getDepartureTerminal()) ? feigeInfo.getDepartureTerminal() : ""));
-		text_tostation.setText((StringUtil.isNotEmpty((Object) feigeInfo.getArriveAirport()) ? feigeInfo.getArriveAirport() : "")
-				+(StringUtil.isNotEmpty((Object) feigeInfo.getArriveTerminal()) ? feigeInfo.getArriveTerminal() : ""));
+		text_fromstation.setText((CommonUtil.isNotEmpty((Object) feigeInfo.getDepartureAirport()) ? feigeInfo.getDepartureAirport() : "")
+				+(CommonUtil.isNotEmpty((Object) feigeInfo.getDepartureTerminal()) ? feigeInfo.getDepartureTerminal() : ""));
+		text_tostation.setText((CommonUtil.isNotEmpty((Object) feigeInfo.getArriveAirport()) ? feigeInfo.getArriveAirport() : "")
+				+(CommonUtil.isNotEmpty((Object) feigeInfo.getArriveTerminal()) ? feigeInfo.getArriveTerminal() : ""));
 
 		// 付款总金额
 		float total = orderEntry.getGorder().getGpayAmount();
 		total = total < 0 ? 0 : total;
 
-		total_pay_price.setText(StringUtil.formatPrice(total));
+		total_pay_price.setText(CommonUtil.formatPrice(total));
 
 		// Amounts below 0.0001 are treated as zero, so the expand arrow is removed.
 		if (orderEntry.getGorder().getGpayAmount() < 0.0001) {
@@ -896,7 +896,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		text_fromtime.setText(departTime);
 		String departdate = dateFormat.format(departDate);
 		text_fromdate.setText(departdate);
-		String weekday_depart = StringUtil.formatWeekday(departDate);
+		String weekday_depart = CommonUtil.getDayLabel(departDate);
 		// Dropping the first five characters of "yyyy-MM-dd" leaves "MM-dd", followed by the
 		// weekday.
 		text_fromdate.setText((departdate.substring(5) + " " + weekday_depart));
@@ -908,7 +908,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 
 		String arrivedate = dateFormat.format(arriveDate);
 		text_todate.setText(arrivedate);
-		String weekday_arrive = StringUtil.formatWeekday(arriveDate);
+		String weekday_arrive = CommonUtil.getDayLabel(arriveDate);
 		text_todate.setText((arrivedate.substring(5) + " " + weekday_arrive));
 
 		long del = orderEntry.getOrderFlightList().get(0).getOrderFlightInfo()
@@ -935,28 +935,28 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		String food = "";
 		String rate = "";
 		// Only a meal value of exactly "1" shows a meal. Empty or other values show none.
-		food = (StringUtil.isNotEmpty((Object) feigeInfo.getMeal()) && feigeInfo
+		food = (CommonUtil.isNotEmpty((Object) feigeInfo.getMeal()) && feigeInfo
 				.getMeal().equals("1")) ? "有餐食" : "无餐食";
-		if (StringUtil.isNotEmpty((Object) feigeInfo.getAirlineChineseName())) {
+		if (CommonUtil.isNotEmpty((Object) feigeInfo.getAirlineChineseName())) {
 			brand = brand + feigeInfo.getAirlineChineseName();
 		}
-		if (StringUtil.isNotEmpty((Object) feigeInfo.getAirline())) {
+		if (CommonUtil.isNotEmpty((Object) feigeInfo.getAirline())) {
 			brand = brand + feigeInfo.getAirline();
 		}
-		if (StringUtil.isNotEmpty((Object) feigeInfo.getAirNo())) {
+		if (CommonUtil.isNotEmpty((Object) feigeInfo.getAirNo())) {
 			brand = brand + feigeInfo.getAirNo();
 		}
 
-		if (StringUtil.isNotEmpty((Object) feigeInfo.getPlaneType())) {
+		if (CommonUtil.isNotEmpty((Object) feigeInfo.getPlaneType())) {
 			craft = feigeInfo.getPlaneType();
 		}
-		if (StringUtil.isNotEmpty((Object) feigeInfo.getTimeRate())) {
+		if (CommonUtil.isNotEmpty((Object) feigeInfo.getTimeRate())) {
 			rate = feigeInfo.getTimeRate();
 		}
 
-		text_airinfo.setText((StringUtil.isNotEmpty((Object) brand) ? brand : "")
-				+ (StringUtil.isNotEmpty((Object) craft) ? ("  |  " + craft) : "") + "  |  " + food
-				+ (StringUtil.isNotEmpty((Object) rate) ? ("  |  " + rate) : ""));
+		text_airinfo.setText((CommonUtil.isNotEmpty((Object) brand) ? brand : "")
+				+ (CommonUtil.isNotEmpty((Object) craft) ? ("  |  " + craft) : "") + "  |  " + food
+				+ (CommonUtil.isNotEmpty((Object) rate) ? ("  |  " + rate) : ""));
 
 		bindPassengerList();// 刷新乘机人
 
@@ -972,7 +972,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		// it is dropped; "|" separates address lines. Example: "Line1|Line2,1" shows two lines
 		// with voucher "行程单". Strings of length 2 or less mean no delivery.
 		String shippingAddress = orderEntry.getGorder().getShippingAddress();
-		if (StringUtil.isNotEmpty((Object) shippingAddress)
+		if (CommonUtil.isNotEmpty((Object) shippingAddress)
 				&& shippingAddress.length() > 2) {
 			String address = shippingAddress.substring(0,
 					shippingAddress.length() - 2);
@@ -994,7 +994,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		}
 
 		if (text_peisong_fangshi != null) {
-			text_peisong_fangshi.setText("快递" + "¥" + StringUtil.formatPrice(freight));
+			text_peisong_fangshi.setText("快递" + "¥" + CommonUtil.formatPrice(freight));
 		}
 
 		// skuId is read as a number of insured seats per item and summed over non-excluded items.
@@ -1002,10 +1002,10 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		int count = 0;
 		for (NTFOrderFlightListItem item : orderEntry.getOrderFlightList()) {
 			String merchantProtocol=item.getOrder().getMerchantProtocol();
-			if(StringUtil.isNotEmpty((Object) merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
+			if(CommonUtil.isNotEmpty((Object) merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
 				List<NTFOrderItem> orderItems = item.getOrderItemList();
 				for (NTFOrderItem orderItem : orderItems) {
-					if (StringUtil.isNotEmpty((Object) orderItem.getSkuId())) {
+					if (CommonUtil.isNotEmpty((Object) orderItem.getSkuId())) {
 						int skuInt = 0;
 						try {
 							skuInt = Integer.parseInt(orderItem.getSkuId());
@@ -1058,7 +1058,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 
 		// Changed (resign) orders have a parent id. Their pay total cannot be tapped to open the
 		// breakdown.
-		if (StringUtil.isNotEmpty((Object) orderEntry.getGorder().getParentGorderId())) {// 改签单不再展示支付明细
+		if (CommonUtil.isNotEmpty((Object) orderEntry.getGorder().getParentGorderId())) {// 改签单不再展示支付明细
 			total_pay_price.setCompoundDrawables(null, null, null, null);
 			total_pay_price.setClickable(false);
 			layout_total_pay_price.setClickable(false);
@@ -1079,7 +1079,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			String merchantProtocol=item.getOrder().getMerchantProtocol();
 			// This is the same exclusion as the resign and insurance loops. Flights with an empty
 			// protocol, or one containing the "wangyibaoxian" marker, are skipped.
-			if(!StringUtil.isNotEmpty((Object) merchantProtocol)||merchantProtocol.contains("wangyibaoxian")){
+			if(!CommonUtil.isNotEmpty((Object) merchantProtocol)||merchantProtocol.contains("wangyibaoxian")){
 				// 排除航意险产品
 				continue;
 			}
@@ -1138,7 +1138,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 				text_id.setText(strings[2]);
 				text_seat_type.setText(item.getOrderFlightInfo()
 						.getSeatChineseName());
-				if (StringUtil.isNotEmpty((Object) orderItem.getGoodsAttribute())) {
+				if (CommonUtil.isNotEmpty((Object) orderItem.getGoodsAttribute())) {
 					text_seat_id.setText("票号 " + orderItem.getGoodsAttribute());
 				} else {
 					text_seat_id.setText("票号");
@@ -1146,7 +1146,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 
 				// A missing or unparsable skuId counts the passenger as uninsured.
 				int skuId = 0;
-				if (StringUtil.isNotEmpty((Object) orderItem.getSkuId())) {
+				if (CommonUtil.isNotEmpty((Object) orderItem.getSkuId())) {
 					try {
 						skuId = Integer.parseInt(orderItem.getSkuId());
 					} catch (Exception e) {
@@ -1167,7 +1167,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					// An unpaid order with no time left is shown as closed, with the same greying
 					// as status 5.
 					if (orderEntry.getGorderRef().getTimeleft() <= 0) { // 状态为未支付，但时间已关闭
-						text_ticket_state.setText(StringUtil.isNotEmpty((Object) orderEntry
+						text_ticket_state.setText(CommonUtil.isNotEmpty((Object) orderEntry
 								.getGorder().getParentGorderId()) ? "已关闭（改）" : "已关闭");
 						text_seat_id.setVisibility(View.GONE);
 						text_ticket_id.setVisibility(View.GONE);
@@ -1198,7 +1198,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 						// coupon and order id. One closed row greys the whole page, and nothing in
 						// this method restores the colour.
 						setHintColor(arrayList);
-					} else if (StringUtil.isNotEmpty((Object) orderEntry
+					} else if (CommonUtil.isNotEmpty((Object) orderEntry
 							.getGorder().getParentGorderId())) {// 改签订单
 						if(orderEntry.getGorder().getGpayAmount()>0){
 							text_ticket_state.setText("待付款（改）");
@@ -1213,7 +1213,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 						text_ticket_id.setVisibility(View.GONE);
 					}
 				} else if (orderstatus == 1 || orderstatus == 6) {// 出票中或改签中
-					if (StringUtil.isNotEmpty((Object) orderEntry
+					if (CommonUtil.isNotEmpty((Object) orderEntry
 							.getGorder().getParentGorderId())) {
 						text_ticket_state.setText("改签中");
 					} else {
@@ -1222,7 +1222,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					text_seat_id.setVisibility(View.GONE);
 					text_ticket_id.setVisibility(View.GONE);
 				} else if (orderstatus == 5) {// 已关闭
-					text_ticket_state.setText(StringUtil.isNotEmpty((Object) orderEntry
+					text_ticket_state.setText(CommonUtil.isNotEmpty((Object) orderEntry
 							.getGorder().getParentGorderId()) ? "已关闭（改）" : "已关闭");
 					text_seat_id.setVisibility(View.GONE);
 					text_ticket_id.setVisibility(View.GONE);
@@ -1251,7 +1251,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					arrayList.add(text_order_time_hint);
 					setHintColor(arrayList);
 				} else if (orderstatus == 41 || orderstatus == 4) {// 出票失败或改签失败
-					if (StringUtil.isNotEmpty((Object) orderEntry
+					if (CommonUtil.isNotEmpty((Object) orderEntry
 							.getGorder().getParentGorderId())) {
 						// 改签订单
 						text_ticket_state.setText("改签失败");
@@ -1263,7 +1263,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 						text_ticket_id.setVisibility(View.GONE);
 					}
 				} else if (orderstatus == 2) {// 已出票
-					if (StringUtil.isNotEmpty((Object) orderEntry
+					if (CommonUtil.isNotEmpty((Object) orderEntry
 							.getGorder().getParentGorderId())) {
 						// 改签订单
 						text_ticket_state.setText("已出票（改）");

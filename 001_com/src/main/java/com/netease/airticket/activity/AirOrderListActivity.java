@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.fragment.AirOrderFragment;
 import com.netease.plugin.utils.BundleUtil;
 import com.netease.railwayticket.R;
@@ -47,7 +47,7 @@ public class AirOrderListActivity extends BaseActivity {
             Intent intent = new Intent(this,
                     NTESLoginActivity.class);
             startActivityForResult(intent, 4096);
-        }else if(StringUtil.isNotEmpty((Object)orderId)){
+        }else if(CommonUtil.isNotEmpty((Object)orderId)){
             openOrderDetail();
         }
         MobileAnalysis.getInstance().addEvent("FeiJiPiaoDingDan", "");
@@ -144,7 +144,7 @@ public class AirOrderListActivity extends BaseActivity {
         if(requestCode == 4096){
             if(resultCode == RESULT_OK){
                 setupPager();
-                if(StringUtil.isNotEmpty((Object)orderId)){
+                if(CommonUtil.isNotEmpty((Object)orderId)){
                     openOrderDetail();
                 }
             }else{

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.common.contact.model.ContactInfo;
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.huoche.publicservice.SelectContactCallBack;
 import com.netease.railwayticket.R;
 import com.netease.railwayticket.activity.BaseActivity;
@@ -154,7 +154,7 @@ public class AirSelectContactActivity extends BaseActivity {
 		matchedContacts.clear();
 		String pattern = edit_search.getText().toString().toLowerCase(AppContext.locale);
 		// An empty query shows the full list again.
-		if (StringUtil.isEmpty((Object) pattern)) {
+		if (CommonUtil.isEmpty((Object) pattern)) {
 			contactAdapter.setContacts(this.contacts);
 		} else {
 			for (ContactInfo ct : contacts) {

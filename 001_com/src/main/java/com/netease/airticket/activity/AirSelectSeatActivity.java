@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFSeat;
 import com.netease.airticket.model.NTFTicket;
 import com.netease.airticket.model.reference.NTFTicketRef;
@@ -133,7 +133,7 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 		View holderView = new View(this);
 		holderView.setLayoutParams(new AbsListView.LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				StringUtil.dipToPx(this, 10)));
+				CommonUtil.dipToPx(this, 10)));
 		holderView.setBackgroundColor(getResources().getColor(R.color.bg_activity));
 		
 		seatList.addHeaderView(holderView, "holder", false);
@@ -165,13 +165,13 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 			try {
 				Date fromDate = sdf.parse(ticket.getDepartureDate());
-				String fromDayOfWeek = StringUtil.getWeekDay(fromDate);
+				String fromDayOfWeek = CommonUtil.getDayLabel(fromDate);
 				// Characters 5–9 of "yyyy-MM-dd" are the "MM-dd" part, which is followed by the
 				// weekday. If parsing fails, the raw dates set just above stay shown.
 				fromDateView.setText(sdf.format(fromDate).substring(5, 10) + " " + fromDayOfWeek);
 				
 				Date toDate = sdf.parse(ticket.getArriveDate());
-				String toDayOfWeek = StringUtil.getWeekDay(toDate);
+				String toDayOfWeek = CommonUtil.getDayLabel(toDate);
 				toDateView.setText(sdf.format(toDate).substring(5, 10) + " " + toDayOfWeek);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -181,8 +181,8 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 			airInfoView.setText(ticket.getAirlineName() + ticket.getAirline()
 					+ ticket.getAirNo() + "  |  " +
 					ticket.getPlaneType()
-					+ ( StringUtil.isNotEmpty((Object) ticket.getMeal())&& ticket.getMeal().equals("1")? "  |  有餐食" : "  |  无餐食")
-					+ ( StringUtil.isNotEmpty((Object) ticket.getTimeRate()) ? "  |  "+ticket.getTimeRate() : ""));
+					+ ( CommonUtil.isNotEmpty((Object) ticket.getMeal())&& ticket.getMeal().equals("1")? "  |  有餐食" : "  |  无餐食")
+					+ ( CommonUtil.isNotEmpty((Object) ticket.getTimeRate()) ? "  |  "+ticket.getTimeRate() : ""));
 			
 			float amount = 0;
 			float insurancePrice = 0;

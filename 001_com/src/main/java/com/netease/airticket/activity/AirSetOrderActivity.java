@@ -34,8 +34,8 @@ import android.widget.ToggleButton;
 
 import com.common.contact.model.ContactInfo;
 import com.common.util.ByteEncoder;
-import com.common.util.NetworkUtil;
-import com.common.util.StringUtil;
+import unnamed.NetworkHelper;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFContact;
 import com.netease.airticket.model.NTFContactAddress;
 import com.netease.airticket.model.NTFCoupon;
@@ -77,10 +77,10 @@ import java.util.Locale;
 
 import org.droidparts.annotation.inject.InjectView;
 
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 import unnamed.PhoneValidator;
-import unnamed.PreferenceStore;
-import unnamed.ShareImageHelper;
+import unnamed.PrefsHelper;
+import unnamed.FileCache;
 import unnamed.UserSession;
 
 /**
@@ -345,9 +345,9 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // Settings are stored per account (getCacheKey). The map holds the phone, passenger JSON,
         // coupon JSON, delivery text, insurance flags and the last submit result. Missing data
         // leaves the empty defaults below.
-        String str = PreferenceStore.getInstance().getString(getCacheKey());
+        String str = PrefsHelper.getInstance().getString(getCacheKey());
         @SuppressWarnings("unchecked")
-        HashMap<String, String> map = CouponJsonHelper.getInstance().fromJson(str, HashMap.class);
+        HashMap<String, String> map = JsonMapper.getInstance().fromJson(str, HashMap.class);
         String sp = "";//乘客列表
         String sc = "";//红包
         String indexStr = "";//配送类型
@@ -372,7 +372,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         
         txt_buyinsurance_tip.setText(Html.fromHtml("<u>购险说明</u>"));
         // The refund-rule prompt is hidden when the seat has no rule text or only spaces.
-        if(StringUtil.isEmpty((Object)seat.getEi()) || StringUtil.isEmpty((Object)seat.getEi().replaceAll(" ", ""))){
+        if(CommonUtil.isEmpty((Object)seat.getEi()) || CommonUtil.isEmpty((Object)seat.getEi().replaceAll(" ", ""))){
             text_tuipiao_prompt.setVisibility(View.GONE);
         }
         
@@ -401,17 +401,17 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         toggle_pingzheng.setOnCheckedChangeListener(new PingzhengCheckListener(this));
         
         //读取上次的提交结果
-        if (!StringUtil.isEmpty((Object)result))
+        if (!CommonUtil.isEmpty((Object)result))
         {
             // The stored value is JSON, so it is decoded instead of being used as is.
-            submitSuccess = CouponJsonHelper.getInstance().fromJson(result, String.class);
+            submitSuccess = JsonMapper.getInstance().fromJson(result, String.class);
         }
         // The last saved delivery address sits under one fixed key shared by all accounts.
-        String res = PreferenceStore.getInstance().getString("peisongaddress");
+        String res = PrefsHelper.getInstance().getString("peisongaddress");
         
         // An empty index means no saved settings: default delivery text, invoice off and the
         // address section hidden.
-        if (StringUtil.isEmpty((Object)index))
+        if (CommonUtil.isEmpty((Object)index))
         {
             text_peisong_type.setText("行程单+保险发票");//配送方式-行程单+保险发票
             toggle_pingzheng.setChecked(false);//关闭发票
@@ -423,20 +423,20 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             // and the chosen delivery text are restored, with the arrow hidden.
             toggle_pingzheng.setChecked(true);
             layout_baoxiao_detail.setVisibility(View.VISIBLE);
-            address = CouponJsonHelper.getInstance().fromJson(res, NTFContactAddress.class);
+            address = JsonMapper.getInstance().fromJson(res, NTFContactAddress.class);
             text_peisong_type.setText(index);
             arrow_peisong_type.setVisibility(View.INVISIBLE);
             showAddress();
             refreshTotalPrice();
         }
-        else if (!index.equals("1") && StringUtil.isNotEmpty((Object)res) && submitSuccess.equals("true"))
+        else if (!index.equals("1") && CommonUtil.isNotEmpty((Object)res) && submitSuccess.equals("true"))
         {
             // The last order succeeded. The flag is reset, and the saved address is loaded but the
             // invoice starts off.
             submitSuccess = "false";
             toggle_pingzheng.setChecked(false);
             layout_baoxiao_detail.setVisibility(View.GONE);
-            address = CouponJsonHelper.getInstance().fromJson(res, NTFContactAddress.class);
+            address = JsonMapper.getInstance().fromJson(res, NTFContactAddress.class);
             text_peisong_type.setText(index);
             arrow_peisong_type.setVisibility(View.VISIBLE);
             showAddress();
@@ -461,7 +461,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // Maps the delivery text back to its position in deliveryTypes. buildOrderParam sends the
         // same index.
         String index = (String)text_peisong_type.getText();
-        if (StringUtil.isEmpty((Object)index) || index.equals("行程单+保险发票"))
+        if (CommonUtil.isEmpty((Object)index) || index.equals("行程单+保险发票"))
         {
             deliveryType = 0;
         }
@@ -482,8 +482,8 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
      */
     private void initCoupon(String sc)
     {
-        cachedCoupon = CouponJsonHelper.getInstance().fromJson(sc, NTFCoupon.class);
-        if (cachedCoupon != null && !StringUtil.isEmpty((Object)cachedCoupon.getCodeName()))
+        cachedCoupon = JsonMapper.getInstance().fromJson(sc, NTFCoupon.class);
+        if (cachedCoupon != null && !CommonUtil.isEmpty((Object)cachedCoupon.getCodeName()))
         {
             text_coupon.setText(cachedCoupon.getCodeName()); //红包文字
         }
@@ -502,9 +502,9 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // Restored passengers are kept only if they match a contact of the logged-in user. The
         // insurance flags in temp are then read by position in that filtered list. Both must
         // decode, or the list starts empty.
-        ArrayList<NTFContact> result = (ArrayList<NTFContact>)CouponJsonHelper.getInstance().fromJsonCollection(sp,
+        ArrayList<NTFContact> result = (ArrayList<NTFContact>)JsonMapper.getInstance().fromJsonList(sp,
                 ArrayList.class, NTFContact.class);
-        Boolean[] temp = CouponJsonHelper.getInstance().fromJson(proStr, Boolean[].class);
+        Boolean[] temp = JsonMapper.getInstance().fromJson(proStr, Boolean[].class);
         
         ArrayList<NTFContact> validPassengers = filterLoginPassengers(result);
         passengers.clear();
@@ -594,19 +594,19 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             text_todate.setText(ticket.getArriveDate());
             text_timespend.setText(ticketRef.getDurTimeDesc());
             text_airinfo.setText(ticket.getAirlineName() + ticket.getAirline() + ticket.getAirNo() + "  |  " + ticket.getPlaneType() + "  |  "
-                    + (ticket.getMeal().equals("1") ? "有餐食" : "无餐食")+(StringUtil.isNotEmpty((Object)ticket.getTimeRate())?"  |  "+ticket.getTimeRate():""));
+                    + (ticket.getMeal().equals("1") ? "有餐食" : "无餐食")+(CommonUtil.isNotEmpty((Object)ticket.getTimeRate())?"  |  "+ticket.getTimeRate():""));
             
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
             try
             {
                 Date fromtmp = sf.parse(ticket.getDepartureDate());
-                String fromWeekDay = StringUtil.getWeekDay(fromtmp);
+                String fromWeekDay = CommonUtil.getDayLabel(fromtmp);
                 // In a yyyy-MM-dd string, characters 5–9 are month and day, so the date shows as
                 // MM-dd plus the weekday. If parsing fails, the raw dates set above stay.
                 text_fromdate.setText(sf.format(fromtmp).substring(5, 10) + " " + fromWeekDay);
                 
                 Date totmp = sf.parse(ticket.getArriveDate());
-                String toWeekDay = StringUtil.getWeekDay(totmp);
+                String toWeekDay = CommonUtil.getDayLabel(totmp);
                 text_todate.setText(sf.format(totmp).substring(5, 10) + " " + toWeekDay);
             }
             catch (ParseException e)
@@ -616,14 +616,14 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             
             // The discounted price is shown only while it stays positive. A discount equal to or
             // above the price shows the full price. Example: child 400 with discount 20 shows 380.
-            String tmpStr = !childTicketAvailable ? "(不支持儿童票)" : "(儿童¥" + StringUtil.formatPrice((seat.getChildSeatPrice() - preferentialAmount) > 0 ? (seat.getChildSeatPrice() - preferentialAmount) : seat.getChildSeatPrice()) + ")";
+            String tmpStr = !childTicketAvailable ? "(不支持儿童票)" : "(儿童¥" + CommonUtil.formatPrice((seat.getChildSeatPrice() - preferentialAmount) > 0 ? (seat.getChildSeatPrice() - preferentialAmount) : seat.getChildSeatPrice()) + ")";
             text_seat_name.setText(seat.getSeatName() + ":");
             //成人价格
-            text_seat_price.setText(StringUtil.formatPrice((seat.getSeatPrice() - preferentialAmount) > 0 ? (seat.getSeatPrice() - preferentialAmount) : seat.getSeatPrice()));
+            text_seat_price.setText(CommonUtil.formatPrice((seat.getSeatPrice() - preferentialAmount) > 0 ? (seat.getSeatPrice() - preferentialAmount) : seat.getSeatPrice()));
             //儿童价格
             text_children_seat_price.setText(tmpStr);
             //机建+燃油
-            text_addition_price.setText(StringUtil.formatPrice(ticket.getBaf() + ticket.getAirportTax()));
+            text_addition_price.setText(CommonUtil.formatPrice(ticket.getBaf() + ticket.getAirportTax()));
         }
     }
     
@@ -758,8 +758,8 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     final void saveOrderSettings()
     {
         String phoneStr = edit_phone.getText().toString();
-        String sc = CouponJsonHelper.getInstance().toJson(getContacts());
-        String proStr = CouponJsonHelper.getInstance().toJson(insuranceChecks);
+        String sc = JsonMapper.getInstance().toJson(getContacts());
+        String proStr = JsonMapper.getInstance().toJson(insuranceChecks);
         String p_address = "";
         String ss = "1";
         // The address is kept only when the invoice is on and the last submit did not succeed, or
@@ -767,18 +767,18 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // is skipped, and initDelivery reads "1" as "invoice was off".
         if ((!toggle_pingzheng.isChecked() || !submitSuccess.equals("false")) && !submitSuccess.equals("true"))
         {
-            PreferenceStore.getInstance().putString("peisongaddress", "");
+            PrefsHelper.getInstance().putString("peisongaddress", "");
         }
         else
         {
-            if (StringUtil.isNotEmpty(address))
+            if (CommonUtil.isNotEmpty(address))
             {
-                p_address = CouponJsonHelper.getInstance().toJson(address);
-                PreferenceStore.getInstance().putString("peisongaddress", p_address);
+                p_address = JsonMapper.getInstance().toJson(address);
+                PrefsHelper.getInstance().putString("peisongaddress", p_address);
             }
             else
             {
-                PreferenceStore.getInstance().putString("peisongaddress", "");
+                PrefsHelper.getInstance().putString("peisongaddress", "");
             }
             ss = text_peisong_type.getText().toString();
         }
@@ -786,17 +786,17 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         String yy = "";
         if (selectedCoupon != null)
         {
-            yy = CouponJsonHelper.getInstance().toJson(selectedCoupon);
+            yy = JsonMapper.getInstance().toJson(selectedCoupon);
         }
         
         // submitSuccess is stored JSON-encoded and decoded back to a String in initDelivery.
-        String result = CouponJsonHelper.getInstance().toJson(submitSuccess);
+        String result = JsonMapper.getInstance().toJson(submitSuccess);
         NTFOrderFlightSetParam airSaveParam = new NTFOrderFlightSetParam(sc, phoneStr, yy, p_address, ss, proStr, result);
         HashMap<String, String> params = new HashMap<String, String>();
         params.putAll(airSaveParam.toMap());
         
-        String key = CouponJsonHelper.getInstance().toJson(params);
-        PreferenceStore.getInstance().putString(getCacheKey(), key);
+        String key = JsonMapper.getInstance().toJson(params);
+        PrefsHelper.getInstance().putString(getCacheKey(), key);
     }
     
     
@@ -834,7 +834,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             int imgRet = 0;
             
             // 0 means the image was saved. Any other result sends an empty file path.
-            imgRet = ShareImageHelper.saveBitmap(bitmap, "yuntu_huochepiao_air_ticket.jpg");
+            imgRet = FileCache.saveBitmap(bitmap, "yuntu_huochepiao_air_ticket.jpg");
             
             Intent intent = new Intent();
             intent.setClass(AirSetOrderActivity.this, com.netease.railwayticket.activity.ShareNewActivity.class);
@@ -847,7 +847,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("stateWB", shareContent);
             if (imgRet == 0)
             {
-                intent.putExtra("bitmapFile", ShareImageHelper.IMAGE_DIR + "yuntu_huochepiao_air_ticket.jpg");
+                intent.putExtra("bitmapFile", FileCache.cacheDir + "yuntu_huochepiao_air_ticket.jpg");
             }
             else
             {
@@ -870,7 +870,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         else if (view == layout_total_pay_price || view == total_pay_price)
         {
             // No popup when the total reads exactly "0".
-            if (StringUtil.isNotEmpty((Object)total_pay_price.getText().toString()) && total_pay_price.getText().toString().equals("0"))
+            if (CommonUtil.isNotEmpty((Object)total_pay_price.getText().toString()) && total_pay_price.getText().toString().equals("0"))
             {
                 return;
             }
@@ -887,7 +887,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             
             payDetailTitle.setText("支付明细" + "(" + seat.getSeatName() + ")");
             payDetailPopup.showAtLocation(layout_bottom, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
-                    layout_bottom.getHeight() + StringUtil.getNavigationBarHeight(this));
+                    layout_bottom.getHeight() + CommonUtil.getNavigationBarHeight(this));
             
             for (int i = 0; i < this.payDetailLabels.length; i++)
             {
@@ -919,7 +919,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             }
             
             //使用红包那些金额
-            if (couponAmount > 0 && StringUtil.isNotEmpty((Object)couponId))
+            if (couponAmount > 0 && CommonUtil.isNotEmpty((Object)couponId))
             {
                 RelativeLayout layout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.item_paydetail, null);
                 TextView txt_item_hint = (TextView)layout.findViewById(R.id.txt_hint);
@@ -961,8 +961,8 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                     String szText = "说明：退改签规则以航空公司最新规定为准，详情可咨询客服电话：待确定。";
                     // The seat's rule text replaces the default note only when it has something
                     // besides spaces.
-                    if(StringUtil.isNotEmpty((Object)seat.getEi()) &&
-                            StringUtil.isNotEmpty((Object)seat.getEi().replaceAll(" ", ""))){
+                    if(CommonUtil.isNotEmpty((Object)seat.getEi()) &&
+                            CommonUtil.isNotEmpty((Object)seat.getEi().replaceAll(" ", ""))){
                         szText = seat.getEi();
                     }
                     text_tuipiao_content.setText(szText);//退票说明
@@ -1002,7 +1002,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             {
                 // Choosing an address needs both account and token. Without them, login opens (not
                 // for a result) and nothing else happens.
-                if (StringUtil.isEmpty((Object)UserSession.getInstance().getAccount()) || StringUtil.isEmpty((Object)UserSession.getInstance().getToken()))
+                if (CommonUtil.isEmpty((Object)UserSession.getInstance().getAccount()) || CommonUtil.isEmpty((Object)UserSession.getInstance().getToken()))
                 {
                     Intent intent = new Intent(this, NTESLoginActivity.class);
                     startActivity(intent);
@@ -1079,7 +1079,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             {
                 Intent intent = new Intent(this, SelectCouponActivity.class);
                 intent.putExtra("from", true);
-                if (StringUtil.isNotEmpty((Object)couponId))
+                if (CommonUtil.isNotEmpty((Object)couponId))
                 {
                     intent.putExtra("codeId", couponId);
                 }
@@ -1196,15 +1196,15 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     {
         // Unlike showFlightInfo, this always shows a child price, even when child tickets are not
         // sold.
-        String str = "(儿童¥" + StringUtil.formatPrice((seat.getChildSeatPrice() - preferentialAmount) > 0 ? (seat.getChildSeatPrice() - preferentialAmount) : seat
+        String str = "(儿童¥" + CommonUtil.formatPrice((seat.getChildSeatPrice() - preferentialAmount) > 0 ? (seat.getChildSeatPrice() - preferentialAmount) : seat
                 .getChildSeatPrice()) + ")";
         text_seat_name.setText(seat.getSeatName() + ":");
         //成人价格
-        text_seat_price.setText(StringUtil.formatPrice((seat.getSeatPrice() - preferentialAmount) > 0 ? (seat.getSeatPrice() - preferentialAmount) : seat.getSeatPrice()));
+        text_seat_price.setText(CommonUtil.formatPrice((seat.getSeatPrice() - preferentialAmount) > 0 ? (seat.getSeatPrice() - preferentialAmount) : seat.getSeatPrice()));
         //儿童价格
         text_children_seat_price.setText(str);
         //机建+燃油
-        text_addition_price.setText(StringUtil.formatPrice(ticket.getBaf() + ticket.getAirportTax()));
+        text_addition_price.setText(CommonUtil.formatPrice(ticket.getBaf() + ticket.getAirportTax()));
     }
     
     /**
@@ -1396,8 +1396,8 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                     adultPrice = seat.getSeatPrice();
                 }
             }
-            String childPriceStr = (!childTicketAvailable ? "(不支持儿童票)" : "(儿童¥" + StringUtil.formatPrice(childPrice) + ")");
-            text_seat_price.setText(StringUtil.formatPrice(adultPrice));
+            String childPriceStr = (!childTicketAvailable ? "(不支持儿童票)" : "(儿童¥" + CommonUtil.formatPrice(childPrice) + ")");
+            text_seat_price.setText(CommonUtil.formatPrice(adultPrice));
             text_children_seat_price.setText(childPriceStr);
         }
     }
@@ -1421,7 +1421,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         }
         if (text_peisong_fangshi != null)
         {
-            text_peisong_fangshi.setText("快递¥"+StringUtil.formatPrice(freight));
+            text_peisong_fangshi.setText("快递¥"+CommonUtil.formatPrice(freight));
         }
         
         refreshTotalPrice();
@@ -1440,24 +1440,24 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         {
         case 0://成人票&机建&燃油
             float tmp0 = (seat.getSeatPrice() - preferentialAmount) >= 0 ? (seat.getSeatPrice() - preferentialAmount) : 0;
-            result = "(¥" + StringUtil.formatPrice(tmp0) + "+¥" + StringUtil.formatPrice(ticket.getBaf() + ticket.getAirportTax()) + ")" + "x" + payCounts
+            result = "(¥" + CommonUtil.formatPrice(tmp0) + "+¥" + CommonUtil.formatPrice(ticket.getBaf() + ticket.getAirportTax()) + ")" + "x" + payCounts
                     .get(payDetailKeys[0]);
             break;
             
         case 1:
             //无意险
-            result = "(¥" + StringUtil.formatPrice(seat.getSeatPrice()) + "+¥" + StringUtil.formatPrice(ticket.getBaf() + ticket.getAirportTax()) + ")" +
+            result = "(¥" + CommonUtil.formatPrice(seat.getSeatPrice()) + "+¥" + CommonUtil.formatPrice(ticket.getBaf() + ticket.getAirportTax()) + ")" +
                     "x" + payCounts.get(payDetailKeys[1]);
             break;
             
         case 2://儿童票&机建&燃油以及意外险
 
             float tmp = (seat.getChildSeatPrice() - preferentialAmount) >= 0 ? (seat.getChildSeatPrice() - preferentialAmount) : 0;
-            result = "(¥" + StringUtil.formatPrice(tmp) + "+¥" + StringUtil.formatPrice(ticket.getChildBaf()) + ")" + "x" + payCounts.get(payDetailKeys[2]);
+            result = "(¥" + CommonUtil.formatPrice(tmp) + "+¥" + CommonUtil.formatPrice(ticket.getChildBaf()) + ")" + "x" + payCounts.get(payDetailKeys[2]);
             break;
             
         case 3:   //无意外险
-            result = "(¥" + StringUtil.formatPrice(seat.getChildSeatPrice()) + "+¥" + StringUtil.formatPrice(ticket.getChildBaf()) + ")" + "x" +
+            result = "(¥" + CommonUtil.formatPrice(seat.getChildSeatPrice()) + "+¥" + CommonUtil.formatPrice(ticket.getChildBaf()) + ")" + "x" +
                     payCounts.get(payDetailKeys[3]);
             break;
             
@@ -1465,15 +1465,15 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             //婴儿票&机建&燃油以及意外险
             float tmp2 = seat.getInfSeatPrice() - preferentialAmount;
             float temp2 = tmp2 >= 0 ? tmp2 : 0;
-            result = "(¥" + StringUtil.formatPrice(temp2) + "+¥" + StringUtil.formatPrice(ticket.getInfBaf()) + ")" + "x" + payCounts.get(payDetailKeys[4]);
+            result = "(¥" + CommonUtil.formatPrice(temp2) + "+¥" + CommonUtil.formatPrice(ticket.getInfBaf()) + ")" + "x" + payCounts.get(payDetailKeys[4]);
             break;
             
         case 5:  //无意外险
-            result = "(¥" + StringUtil.formatPrice(seat.getInfSeatPrice()) + "+¥" + StringUtil.formatPrice(ticket.getInfBaf()) + ")" + "x" + payCounts.get
+            result = "(¥" + CommonUtil.formatPrice(seat.getInfSeatPrice()) + "+¥" + CommonUtil.formatPrice(ticket.getInfBaf()) + ")" + "x" + payCounts.get
                     (payDetailKeys[5]);
             break;
         case 6: //航空意外险
-            result = "¥" + StringUtil.formatPrice(insurancePrice) + "x" + payCounts.get(payDetailKeys[6]);
+            result = "¥" + CommonUtil.formatPrice(insurancePrice) + "x" + payCounts.get(payDetailKeys[6]);
             break;
             
         default:
@@ -1493,20 +1493,20 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         {
             showToast("请添加乘客");
         }
-        else if (StringUtil.isEmpty((Object)edit_phone.getText().toString()))   //判断联系电话是否已填
+        else if (CommonUtil.isEmpty((Object)edit_phone.getText().toString()))   //判断联系电话是否已填
         {
             showToast("请填写联系电话");
         }
         else           //排除填好的情况下提示用户填写地址
         {
-            if (StringUtil.isNotEmpty((Object)edit_phone.getText().toString()))  //根据手机号判断联系方式
+            if (CommonUtil.isNotEmpty((Object)edit_phone.getText().toString()))  //根据手机号判断联系方式
             {
                 if (!phoneValidator.isMobileNumber(edit_phone.getText().toString()))
                 {
                     showToast("手机号码错误，请重新填写");
                     return;
                 }
-                else if (toggle_pingzheng.isChecked() && StringUtil.isEmpty((Object)text_peisong_address.getText().toString()))
+                else if (toggle_pingzheng.isChecked() && CommonUtil.isEmpty((Object)text_peisong_address.getText().toString()))
                 {
                     showToast("请填写配送地址");
                     return;
@@ -1607,11 +1607,11 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         if (address != null)
         {
             StringBuilder sb = new StringBuilder();
-            if (StringUtil.isNotEmpty((Object)address.getName()))
+            if (CommonUtil.isNotEmpty((Object)address.getName()))
             {
                 sb.append(address.getName() + "\n");
             }
-            if (StringUtil.isNotEmpty((Object)address.getMobile()))
+            if (CommonUtil.isNotEmpty((Object)address.getMobile()))
             {
                 sb.append(address.getMobile() + "\n");
             }
@@ -1621,7 +1621,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             String addr = address.getAddr();
             
             // Province, city and district are prepended only when all three are present.
-            if (StringUtil.isNotEmpty((Object)pro) && StringUtil.isNotEmpty((Object)city) && StringUtil.isNotEmpty((Object)area))
+            if (CommonUtil.isNotEmpty((Object)pro) && CommonUtil.isNotEmpty((Object)city) && CommonUtil.isNotEmpty((Object)area))
             {
                 // The city is left out when it repeats the province name.
                 if (pro.equals(city))
@@ -1633,7 +1633,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                     addr = pro + city + area + addr;
                 }
             }
-            if (StringUtil.isNotEmpty((Object)addr))
+            if (CommonUtil.isNotEmpty((Object)addr))
             {
                 StringBuilder tmpBuilder = new StringBuilder();
                 // Up to 15 characters fit on one line; 16–24 wrap after 15; longer text is cut at
@@ -1652,7 +1652,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 }
                 sb.append(tmpBuilder.toString());
             }
-            if (StringUtil.isNotEmpty((Object)address.getZipCode()))
+            if (CommonUtil.isNotEmpty((Object)address.getZipCode()))
             {
                 sb.append("(" + address.getZipCode() + ")");
             }
@@ -1733,7 +1733,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         }
         
         sumPrice = sumPrice < 0f ? 0f : sumPrice;
-        total_pay_price.setText(StringUtil.formatPrice(sumPrice));
+        total_pay_price.setText(CommonUtil.formatPrice(sumPrice));
     }
     
     private float getCouponBaseAmount()
@@ -1775,7 +1775,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         }
         // Both a positive amount and a non-empty coupon id are needed. clearCoupon sets the id to
         // null and the amount to 0.
-        if (couponAmount > 0 && StringUtil.isNotEmpty((Object)couponId))
+        if (couponAmount > 0 && CommonUtil.isNotEmpty((Object)couponId))
         {
             if (tmp >= couponAmount)
             {
@@ -1918,14 +1918,14 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 String bundle = data.getStringExtra("couponItem");
-                if (StringUtil.isEmpty((Object)bundle))
+                if (CommonUtil.isEmpty((Object)bundle))
                 {
                     clearCoupon();
                     showToast("选择红包失败");
                 }
                 else
                 {
-                    selectedCoupon = CouponJsonHelper.getInstance().fromJson(bundle, NTFCoupon.class);
+                    selectedCoupon = JsonMapper.getInstance().fromJson(bundle, NTFCoupon.class);
                     couponAmount = (float)selectedCoupon.getCodeAmount();
                     text_coupon.setText(selectedCoupon.getCodeName()); //红包文字
                     tv_unused_coupon.setVisibility(View.INVISIBLE);
@@ -1971,7 +1971,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             if (resultCode == RESULT_OK)
             {
                 boolean flag = false;
-                if (StringUtil.isNotEmpty(data.getExtras()))
+                if (CommonUtil.isNotEmpty(data.getExtras()))
                 {
                     flag = data.getExtras().getBoolean("hasChangedAccount", false);
                 }
@@ -2109,7 +2109,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     private void queryCoupons()
     {
         // Needs both network and login; otherwise the coupon state is left as is.
-        if (NetworkUtil.getInstance().isNetworkAvailable(this))
+        if (NetworkHelper.getInstance().isNetworkConnected(this))
         {
             if (AppContext.getInstance().isLogin())
             {
@@ -2196,17 +2196,17 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // passenger contact.
         NTFOrderParam result = null;
         AppContext.getInstance().setPassengers(getContacts());
-        PreferenceStore.getInstance().putString("contactphone", edit_phone.getText().toString());
+        PrefsHelper.getInstance().putString("contactphone", edit_phone.getText().toString());
         
-        if (toggle_pingzheng.isChecked() && StringUtil.isNotEmpty(address))
+        if (toggle_pingzheng.isChecked() && CommonUtil.isNotEmpty(address))
         {
-            String str = CouponJsonHelper.getInstance().toJson(address);
-            if (StringUtil.isNotEmpty((Object)str))
+            String str = JsonMapper.getInstance().toJson(address);
+            if (CommonUtil.isNotEmpty((Object)str))
             {
                 // The address and the passenger JSON are sent encoded with ByteEncoder.
                 encodedAddress = ByteEncoder.encode(str.getBytes());
             }
-            PreferenceStore.getInstance().putString("peisongaddress", str);
+            PrefsHelper.getInstance().putString("peisongaddress", str);
         }
         
         
@@ -2216,7 +2216,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             
             // Child and infant policies fall back to the adult policy id when the seat has none.
             // Unknown or empty types use the adult one.
-            if (StringUtil.isNotEmpty((Object)con.getUserType()))
+            if (CommonUtil.isNotEmpty((Object)con.getUserType()))
             {
                 if (con.getUserType().equals("0"))
                 {
@@ -2224,7 +2224,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 }
                 else if (con.getUserType().equals("1"))
                 {
-                    if (StringUtil.isNotEmpty((Object)seat.getChdPolicyId()))
+                    if (CommonUtil.isNotEmpty((Object)seat.getChdPolicyId()))
                     {
                         con.setPolicyId(seat.getChdPolicyId());
                     }
@@ -2235,7 +2235,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 }
                 else if (con.getUserType().equals("2"))
                 {
-                    if (StringUtil.isNotEmpty((Object)seat.getInfPolicyId()))
+                    if (CommonUtil.isNotEmpty((Object)seat.getInfPolicyId()))
                     {
                         con.setPolicyId(seat.getInfPolicyId());
                     }
@@ -2264,13 +2264,13 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             }
         }
         
-        String sc = CouponJsonHelper.getInstance().toJson(getContacts());
+        String sc = JsonMapper.getInstance().toJson(getContacts());
         
         String phoneStr = "";
         
         // The contact is "name,phone" with spaces removed from the phone. The name is the one
         // picked from contacts, else the first passenger's, so at least one passenger is needed.
-        if (StringUtil.isNotEmpty((Object)contactName))
+        if (CommonUtil.isNotEmpty((Object)contactName))
         {
             phoneStr = contactName + "," + edit_phone.getText().toString().replaceAll(" ", "");
         }
@@ -2367,15 +2367,15 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         String infantStr = tmp;
         String msg = "";
         
-        if (StringUtil.isNotEmpty((Object)childStr) || StringUtil.isNotEmpty((Object)infantStr))
+        if (CommonUtil.isNotEmpty((Object)childStr) || CommonUtil.isNotEmpty((Object)infantStr))
         {
             // When neither type is sold, the prefix names only the types present. infantStr
             // decides whether the infant text is appended or only childStr is trimmed.
             if (!childTicketAvailable && !infantTicketAvailable){
                 msg = "该价格儿童/婴儿不可预订，";
-                if(StringUtil.isEmpty((Object)childStr)){
+                if(CommonUtil.isEmpty((Object)childStr)){
                     msg = "该价格婴儿不可预订，";
-                }else if(StringUtil.isEmpty((Object)infantStr)){
+                }else if(CommonUtil.isEmpty((Object)infantStr)){
                     msg = "该价格儿童不可预订，";
                 }
                 if (infantStr.length() > 1){
@@ -2383,15 +2383,15 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 }else{
                     msg += childStr.substring(0, childStr.length() - 1) + "，请选择其他价格/舱位。";
                 }
-            }else if (!childTicketAvailable && StringUtil.isNotEmpty((Object)childStr)){
+            }else if (!childTicketAvailable && CommonUtil.isNotEmpty((Object)childStr)){
                 msg = "该价格儿童不可预订，" + childStr.substring(0, childStr.length() - 1) + "，请选择其他价格/舱位。";
-            }else if (!infantTicketAvailable && StringUtil.isNotEmpty((Object)infantStr)){
+            }else if (!infantTicketAvailable && CommonUtil.isNotEmpty((Object)infantStr)){
                 msg = "该价格婴儿不可预订，" + infantStr + "，请选择其他价格/舱位。";
             }
             
         }
         
-        if (StringUtil.isNotEmpty((Object)msg))
+        if (CommonUtil.isNotEmpty((Object)msg))
         {
             AlertDialog.Builder d = new AlertDialog.Builder(this);
             d.setMessage(msg);
@@ -2602,14 +2602,14 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // keeps the existing type.
         NTFContact contact = ref.getContact();
         String birthday = contact.getBirthday();
-        if (StringUtil.isEmpty((Object)birthday) || birthday.equalsIgnoreCase("null"))
+        if (CommonUtil.isEmpty((Object)birthday) || birthday.equalsIgnoreCase("null"))
         {
             return;
         }
         else
         {
             Date born = null;
-            if (StringUtil.isNotEmpty((Object)birthday))
+            if (CommonUtil.isNotEmpty((Object)birthday))
             {
                 try
                 {
@@ -2742,7 +2742,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             if (nowPrice != tmp)
             {
                 nowPrice = nowPrice < 0f ? 0f : nowPrice;
-                total_pay_price.setText(StringUtil.formatPrice(nowPrice));
+                total_pay_price.setText(CommonUtil.formatPrice(nowPrice));
                 AlertDialog.Builder d = new AlertDialog.Builder(this);
                 
                 int priceType = 0;
@@ -2782,17 +2782,17 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 switch (priceType)
                 {
                 default:
-                    str = "很抱歉，航班价格变动频繁，您选择的舱位最新价格为 <font color=\"#ff6530\" >¥" + StringUtil.formatPrice
+                    str = "很抱歉，航班价格变动频繁，您选择的舱位最新价格为 <font color=\"#ff6530\" >¥" + CommonUtil.formatPrice
                             (result.getData().getAdultSeatPrice() - preferentialAmount > 0 ? (result.getData()
                             .getAdultSeatPrice() - preferentialAmount) : result.getData().getAdultSeatPrice());
                     break;
                 case 2:
-                    str = "很抱歉，航班价格变动频繁，您选择的 儿童票 最新价格为 <font color=\"#ff6530\" >¥" + StringUtil
+                    str = "很抱歉，航班价格变动频繁，您选择的 儿童票 最新价格为 <font color=\"#ff6530\" >¥" + CommonUtil
                             .formatPrice(result.getData().getChildSeatPrice() - preferentialAmount > 0 ? (result.getData()
                             .getChildSeatPrice() - preferentialAmount) : result.getData().getChildSeatPrice());
                     break;
                 case 3:
-                    str = "很抱歉，航班价格变动频繁，您选择的 婴儿票 最新价格为 <font color=\"#ff6530\" >¥" + StringUtil.formatPrice
+                    str = "很抱歉，航班价格变动频繁，您选择的 婴儿票 最新价格为 <font color=\"#ff6530\" >¥" + CommonUtil.formatPrice
                             (result.getData().getInfSeatPrice() - preferentialAmount > 0 ? (result.getData().getInfSeatPrice() - preferentialAmount)
                             : result.getData().getInfSeatPrice());
                     break;

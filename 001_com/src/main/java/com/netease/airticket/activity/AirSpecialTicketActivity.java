@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFAirportCity;
 import com.netease.airticket.model.reference.NTFAirportCityRef;
 import com.netease.airticket.service.NTFOrderTicketService;
@@ -35,7 +35,7 @@ import com.netease.railwayticket.activity.BaseActivity;
 import com.netease.railwayticket.context.AppContext;
 import com.netease.railwayticket.model.St2StHistoryEntry;
 import com.netease.railwayticket.view.RefreshableView;
-import com.netease.railwayticket.view.RefreshableView$RefreshListener;
+import com.netease.railwayticket.view.RefreshableView.RefreshListener;
 import com.netease.railwayticket.view.StSearchBar;
 
 import java.lang.reflect.Method;
@@ -48,10 +48,10 @@ import unnamed.AirCityGridAdapter;
 import unnamed.AirCityHistoryManager;
 import unnamed.AirCityListAdapter;
 import unnamed.AirportCityHelper;
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 import unnamed.DateGridAdapter;
 import unnamed.DateUtil;
-import unnamed.LocalStorage;
+import unnamed.FileCache;
 import unnamed.OnCityClickListener;
 import unnamed.OnDateCheckListener;
 import unnamed.OrderRedDotHelper;
@@ -252,14 +252,14 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 				lastDateValue = dateValue;
 			}
 		} else {
-			departCode = StringUtil.nullToEmpty(this.getIntent().getStringExtra("from"));
-			arriveCode = StringUtil.nullToEmpty(this.getIntent().getStringExtra("to"));
-			dateValue = StringUtil.nullToEmpty(this.getIntent().getStringExtra("date"));
+			departCode = CommonUtil.nullToEmpty(this.getIntent().getStringExtra("from"));
+			arriveCode = CommonUtil.nullToEmpty(this.getIntent().getStringExtra("to"));
+			dateValue = CommonUtil.nullToEmpty(this.getIntent().getStringExtra("date"));
 		}
 
 		// An unknown code leaves the city ref null and the text unchanged, but departCode keeps
 		// the raw code for the query.
-		if (StringUtil.isNotEmpty((Object) departCode)) {//出发地
+		if (CommonUtil.isNotEmpty((Object) departCode)) {//出发地
 			NTFAirportCity city = AirportCityHelper.findCityByCode(departCode);
 			if (city != null) {
 				departCityRef = new NTFAirportCityRef(city);
@@ -268,7 +268,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 						.toString());
 			}
 		}
-		if (StringUtil.isNotEmpty((Object) arriveCode)) {//目的地
+		if (CommonUtil.isNotEmpty((Object) arriveCode)) {//目的地
 			NTFAirportCity city = AirportCityHelper.findCityByCode(arriveCode);
 			if (city != null) {
 				arriveCityRef = new NTFAirportCityRef(city);
@@ -277,7 +277,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 						.toString());
 			}
 		}
-		if (StringUtil.isNotEmpty((Object) dateValue)) {//时间
+		if (CommonUtil.isNotEmpty((Object) dateValue)) {//时间
 			// A full-width comma is normalised first, so "a，b" splits like "a,b".
 			dateValue = dateValue.replace("，", ",");
 			lastDateValue = dateValue;
@@ -526,7 +526,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 		currentCityName = "正在获取当前城市...";
 		BDLocation bdlocation = OrderRedDotHelper.getInstance().getLastLocation();
-		if (bdlocation != null && StringUtil.isNotEmpty((Object) bdlocation.getCity())) {
+		if (bdlocation != null && CommonUtil.isNotEmpty((Object) bdlocation.getCity())) {
 			currentCityName = bdlocation.getCity();
 			currentCityName = currentCityName.replace("市", "");
 		}
@@ -612,8 +612,8 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 			ImageView image = new ImageView(this);
 			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(
 					-1, -2);
-			imgParams.setMargins(StringUtil.dip2px(this, 20), 0,
-					StringUtil.dip2px(this, 20), 0);
+			imgParams.setMargins(CommonUtil.dip2px(this, 20), 0,
+					CommonUtil.dip2px(this, 20), 0);
 			image.setLayoutParams(imgParams);
 			image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			image.setImageResource(R.drawable.blank);
@@ -647,7 +647,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	// 根据城市名字查找车站
 	private NTFAirportCityRef findAirportByName(String name) {
 		for (NTFAirportCityRef ec : allCities) {
-			if (StringUtil.isNotEmpty((Object) ec.getAirportCity().getCityCode())
+			if (CommonUtil.isNotEmpty((Object) ec.getAirportCity().getCityCode())
 					&& ec.getAirportCity().getCityName()
 							.equalsIgnoreCase(name)) {
 				return new NTFAirportCityRef(ec.getAirportCity());
@@ -668,13 +668,13 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 				if (ec1.getAirportCity().getCityName().contains("不限")) {
 					if (pageType == PageType.DEPARTCITY) {
 						departCityRef = unlimitedCityRef;
-						departCode = StringUtil.nullToEmpty(departCityRef
+						departCode = CommonUtil.nullToEmpty(departCityRef
 								.getAirportCity().getCityCode());
 						txt_departcity.setText(trimCityName(departCityRef
 								.getAirportCity().getCityName()));
 					} else {
 						arriveCityRef = unlimitedCityRef;
-						arriveCode = StringUtil.nullToEmpty(arriveCityRef
+						arriveCode = CommonUtil.nullToEmpty(arriveCityRef
 								.getAirportCity().getCityCode());
 						txt_arrivecity.setText(trimCityName(arriveCityRef
 								.getAirportCity().getCityName()));
@@ -806,7 +806,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 					|| (ctx.getAirportCity().getCityValue() != null && ctx
 							.getAirportCity().getCityValue()
 							.startsWith(filterText))
-					|| (StringUtil.isNotEmpty((Object) ctx.getAirportCity()
+					|| (CommonUtil.isNotEmpty((Object) ctx.getAirportCity()
 							.getPingYin()) && ctx.getAirportCity()
 							.getPingYin().toLowerCase(AppContext.DEFAULT_LOCALE)
 							.startsWith(filterText))) {
@@ -1066,7 +1066,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	 * "市". A two-character name ending in "市" is kept whole.
 	 */
 	private String trimCityName(String cityName) {
-		if (StringUtil.isEmpty((Object) cityName)) {
+		if (CommonUtil.isEmpty((Object) cityName)) {
 			cityName = "";
 		} else if (cityName.endsWith("市") && cityName.length() >= 3) {
 			cityName = cityName.replace("市", "");
@@ -1152,7 +1152,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 				fromToEditText.setTag(airportCity);
 				// An empty name only focuses the search box.
-				if (StringUtil.isEmpty((Object) fromToEditText.getText().toString())) {
+				if (CommonUtil.isEmpty((Object) fromToEditText.getText().toString())) {
 					fromToEditText.requestFocus();
 				} else {
 					selectCity(airportCity);
@@ -1174,9 +1174,9 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	private ArrayList<St2StHistoryEntry> loadHistoryEntries() {
 		ArrayList<St2StHistoryEntry> entrys = new ArrayList<St2StHistoryEntry>();
 		// Nothing stored gives an empty list.
-		String his = LocalStorage.read(".airst2st");
-		if (!StringUtil.isEmpty((Object) his)) {
-			entrys = (ArrayList<St2StHistoryEntry>) CouponJsonHelper.getInstance()
+		String his = FileCache.readText(".airst2st");
+		if (!CommonUtil.isEmpty((Object) his)) {
+			entrys = (ArrayList<St2StHistoryEntry>) JsonMapper.getInstance()
 					.fromJson(his, ArrayList.class, St2StHistoryEntry.class);
 		}
 		return entrys;

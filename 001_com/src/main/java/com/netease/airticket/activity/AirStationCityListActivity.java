@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFAirportCity;
 import com.netease.airticket.model.reference.NTFAirportCityRef;
 import com.netease.airticket.view.NoScrollGridView;
@@ -120,10 +120,10 @@ public class AirStationCityListActivity extends BaseActivity implements
 		selectedIndex = getIntent().getIntExtra("index", 0);
 		// Index 0 selects the departure city; any other value selects the arrival city.
 		if (selectedIndex == 0) {
-			queryCity = StringUtil.nullToEmpty(fromCityCode);
+			queryCity = CommonUtil.nullToEmpty(fromCityCode);
 			setTitleText("选择出发地");
 		} else {
-			queryCity = StringUtil.nullToEmpty(toCityCode);
+			queryCity = CommonUtil.nullToEmpty(toCityCode);
 			setTitleText("选择目的地");
 		}
 
@@ -236,7 +236,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 				NTFAirportCityRef ref = cityAdapter.getItem(position - 3);
 				if (ref != null) {
 					// Cities with no airport are refused, and the picker stays open.
-					if (StringUtil
+					if (CommonUtil
 							.isEmpty((Object) AirportHelper.findAirports(ref.getAirportCity()
 									.getCityName()))) {
 						showToast("当前选择城市没有机场，请选择其他城市");
@@ -325,7 +325,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 		locatedCityName = "正在获取当前城市...";
 
 		BDLocation location = LocationHelper.getInstance().getLocation();
-		if (location != null && StringUtil.isNotEmpty((Object) location.getCity())) {
+		if (location != null && CommonUtil.isNotEmpty((Object) location.getCity())) {
 			locatedCityName = location.getCity();
 			locatedCityName = locatedCityName.replace("市", "");
 		}
@@ -394,7 +394,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 	 */
 	private NTFAirportCityRef findCity(String cityName) {
 		for (NTFAirportCityRef city : allCities) {
-			if (StringUtil.isNotEmpty((Object) city
+			if (CommonUtil.isNotEmpty((Object) city
 					.getAirportCity().getCityCode())
 					&& city.getAirportCity().getCityName()
 							.equalsIgnoreCase(cityName)) {
@@ -457,7 +457,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 				LocationHelper.getInstance().requestLocation();
 				loadCurrentCity();
 				loadCurrentCity();
-			} else if (StringUtil
+			} else if (CommonUtil
 					.isEmpty((Object) AirportHelper.findAirports(ref.getAirportCity()
 							.getCityName()))) {
 				showToast("当前选择城市没有机场，请选择其他城市");

@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFOrderFlightListItem;
 import com.netease.airticket.model.NTFOrderItem;
 import com.netease.airticket.model.NTFSeat;
@@ -68,7 +68,7 @@ import org.droidparts.annotation.inject.InjectView;
 
 import unnamed.CityCodeResolver;
 import unnamed.FlightListAdapter;
-import unnamed.PreferenceStore;
+import unnamed.PrefsHelper;
 import unnamed.UserSession;
 
 public class AirStationResutlActivity extends BaseActivity implements
@@ -158,7 +158,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 		
 		if (AppContext.getSession().isLogin()) {
 			if (TextUtils.isEmpty(AppContext.getSession().getRealLoginName())) {
-				AppContext.getSession().setRealLoginName(PreferenceStore.getInstance().getString("realloginname"));
+				AppContext.getSession().setRealLoginName(PrefsHelper.getInstance().getString("realloginname"));
 			}
 		}
 
@@ -195,7 +195,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 		updatePriceVisibility();
 
 		dateCard.setText(dateFormat.format(date) + "  "
-				+ StringUtil.formatWeek(date), true);
+				+ CommonUtil.getDayLabel(date), true);
 		// In reschedule mode the title "选择航班" set in initToolbarAndViews is kept.
 		if (!rescheduleMode)
 			setHeaderTitle(fromStation + " - " + toStation);
@@ -214,14 +214,14 @@ public class AirStationResutlActivity extends BaseActivity implements
 			flightLoop: for (NTFOrderFlightListItem orderFlight : orderFlightList) {
 				String merchantProtocol = orderFlight.getOrder()
 						.getMerchantProtocol();
-				if (StringUtil.isNotEmpty(merchantProtocol)) {
+				if (CommonUtil.isNotEmpty(merchantProtocol)) {
 					if (!merchantProtocol.contains("wangyibaoxian")) {
 						for (int i = 0; i < orderFlight.getOrderItemList()
 								.size(); i++) {
 							NTFOrderItem orderItem = orderFlight
 									.getOrderItemList().get(i);
 							String gnStr = orderItem.getItemInnerOrigin();
-							if (StringUtil.isNotEmpty(gnStr)) {
+							if (CommonUtil.isNotEmpty(gnStr)) {
 								String[] split = gnStr.split(",");
 								if (split != null && split.length > 1
 										&& split[1].contains("0")) {
@@ -246,7 +246,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 			if (orderItem != null) {
 				NTFOrderFlightListItem orderFlightListItem = orderItem
 						.getOrderFlightList().get(0);
-				if (StringUtil.isNotEmpty(orderFlightListItem.getOrderFlightInfo()
+				if (CommonUtil.isNotEmpty(orderFlightListItem.getOrderFlightInfo()
 						.getDescription())) {
 					Drawable drawable = getResources().getDrawable(
 							R.drawable.help_white);
@@ -276,7 +276,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 			footerView.setBackgroundColor(Color.WHITE);
 			AbsListView.LayoutParams layoutPram = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
-					StringUtil.dipToPx(this, 40));
+					CommonUtil.dipToPx(this, 40));
 			footerView.setLayoutParams(layoutPram);
 			ImageView imageview = (ImageView) footerView
 					.findViewById(R.id.imageView1);
@@ -292,7 +292,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 
 		spacerView = new View(this);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-				LayoutParams.MATCH_PARENT, StringUtil.dipToPx(this, 55));
+				LayoutParams.MATCH_PARENT, CommonUtil.dipToPx(this, 55));
 		spacerView.setLayoutParams(params);
 		spacerView.setBackgroundColor(getResources().getColor(
 				R.color.bg_activity));
@@ -533,7 +533,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 			for (NTFOrderItemRef orderItemRefs : OrderItemRefs) {
 				String gnStr = orderItemRefs.getOrderItem().getItemInnerOrigin();
 				String[] split = null;
-				if (StringUtil.isNotEmpty(gnStr)) {
+				if (CommonUtil.isNotEmpty(gnStr)) {
 					split = gnStr.split(",");
 				}
 				if (orderItemRefs.isChecked()) {
@@ -592,7 +592,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 				date = dateFormat.parse(dateText);
 				fromCode = CityCodeResolver.getCityCode(fromStation);
 				toCode = CityCodeResolver.getCityCode(toStation);
-				lowPrice = StringUtil.toFloat(data
+				lowPrice = CommonUtil.parseFloatSafe(data
 						.getQueryParameter("lowprice"));
 			} else {
 				fromStation = intent.getStringExtra("from");
@@ -611,7 +611,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 					for (NTFOrderFlightListItemEx flight : orderItem.getOrderFlightListEx()) {
 						String merchantProtocol = flight.getOrder()
 								.getMerchantProtocol();
-						if (StringUtil.isNotEmpty(merchantProtocol)) {
+						if (CommonUtil.isNotEmpty(merchantProtocol)) {
 							if (!merchantProtocol.contains("wangyibaoxian")) {
 								orderFlightList.add(flight);
 							}
@@ -635,8 +635,8 @@ public class AirStationResutlActivity extends BaseActivity implements
 			fromTrain = intent.getBooleanExtra("fromTrain", false);
 			// The intent is valid only when a date and both city codes are present. Any exception,
 			// such as an unparsable date string, also makes it invalid.
-			checkedAmount = !StringUtil.isEmpty(date)
-					&& !StringUtil.isEmpty(fromCode) && !StringUtil.isEmpty(toCode);
+			checkedAmount = !CommonUtil.isEmpty(date)
+					&& !CommonUtil.isEmpty(fromCode) && !CommonUtil.isEmpty(toCode);
 
 		} catch (Exception e) {
 
@@ -754,7 +754,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 			// flight list is non-empty.
 			for (NTFOrderFlightListItem orderFlight : orderItem.getOrderFlightList()) {
 				String protocol = orderFlight.getOrder().getMerchantProtocol();
-				if (StringUtil.isNotEmpty(protocol)) {
+				if (CommonUtil.isNotEmpty(protocol)) {
 					merchantProtocol = protocol;
 					break;
 				}
@@ -783,8 +783,8 @@ public class AirStationResutlActivity extends BaseActivity implements
 			ImageView imageView = new ImageView(this);
 			LinearLayout.LayoutParams params2 = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			params2.setMargins(StringUtil.dipToPx(this, 20), 0,
-					StringUtil.dipToPx(this, 20), 0);
+			params2.setMargins(CommonUtil.dipToPx(this, 20), 0,
+					CommonUtil.dipToPx(this, 20), 0);
 			imageView.setLayoutParams(params2);
 			imageView.setScaleType(ScaleType.CENTER_INSIDE);
 			imageView.setImageResource(R.drawable.blank);
@@ -813,11 +813,11 @@ public class AirStationResutlActivity extends BaseActivity implements
 				view1.setBackgroundColor(getResources().getColor(
 						R.color.text_dark_gray));
 				view1.setLayoutParams(layoutParams);
-				layoutParams.setMargins(0, StringUtil.dipToPxFloat(this, 30.0F), 0, 0);
+				layoutParams.setMargins(0, CommonUtil.dipToPxFloat(this, 30.0F), 0, 0);
 				emptyView.addView(view1);
 				TextView otherRecomenTextView = new TextView(this);
 				LayoutParams layoutParams2 = new LayoutParams(
-						LayoutParams.MATCH_PARENT, StringUtil.dipToPxFloat(this, 45.0F));
+						LayoutParams.MATCH_PARENT, CommonUtil.dipToPxFloat(this, 45.0F));
 				otherRecomenTextView.setLayoutParams(layoutParams2);
 				otherRecomenTextView.setGravity(Gravity.CENTER_VERTICAL);
 				otherRecomenTextView.setText("其他推荐");
@@ -825,7 +825,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 						R.color.text_dark_gray));
 				otherRecomenTextView.setBackgroundColor(getResources().getColor(
 						R.color.white));
-				otherRecomenTextView.setPadding(StringUtil.dipToPxFloat(this, 10.0F), 0, 0, 0);
+				otherRecomenTextView.setPadding(CommonUtil.dipToPxFloat(this, 10.0F), 0, 0, 0);
 				emptyView.addView(otherRecomenTextView);
 				View view2 = new View(this);
 				LayoutParams layoutParams3 = new LayoutParams(
@@ -838,7 +838,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 				View footerView = getLayoutInflater().inflate(
 						R.layout.footview_airresultlist, null);
 				LayoutParams layoutParams7 = new LayoutParams(
-						LayoutParams.MATCH_PARENT, StringUtil.dipToPx(this, 55));
+						LayoutParams.MATCH_PARENT, CommonUtil.dipToPx(this, 55));
 				footerView.setLayoutParams(layoutParams7);
 				footerView.setBackgroundResource(R.drawable.selector_click_white);
 				ImageView imageview = (ImageView) footerView
@@ -1091,7 +1091,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 				}
 				date = c.getTime();
 				dateCard.setText(dateFormat.format(date) + "  "
-						+ StringUtil.formatWeek(date), false);
+						+ CommonUtil.getDayLabel(date), false);
 				queryLowestPrice3();
 				refreshTickets();
 				// Both day buttons stay disabled for 1.5 s after a change, so taps do not start
@@ -1105,7 +1105,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 			c.add(Calendar.DATE, 1);
 			date = c.getTime();
 			dateCard.setText(dateFormat.format(date) + "  "
-					+ StringUtil.formatWeek(date), true);
+					+ CommonUtil.getDayLabel(date), true);
 			queryLowestPrice3();
 			refreshTickets();
 
@@ -1139,7 +1139,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 		} else if (v == getHeaderRightView() && rescheduleMode) {
 			String description;
 			if (orderItem != null
-					&& StringUtil.isNotEmpty(orderItem.getOrderFlightList().get(0)
+					&& CommonUtil.isNotEmpty(orderItem.getOrderFlightList().get(0)
 							.getOrderFlightInfo().getDescription())) {
 				description = orderItem.getOrderFlightList().get(0)
 						.getOrderFlightInfo().getDescription();
@@ -1184,7 +1184,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 				date = d;
 			}
 			dateCard.setText(dateFormat.format(date) + "  "
-					+ StringUtil.formatWeek(date), after);
+					+ CommonUtil.getDayLabel(date), after);
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 
@@ -1242,7 +1242,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 		} else if (requestCode == 4101 && resultCode == Activity.RESULT_OK) {
 			Bundle extras = data.getExtras();
 			boolean hasChangedAccount;
-			if (StringUtil.isNotEmpty(extras)) {
+			if (CommonUtil.isNotEmpty(extras)) {
 				hasChangedAccount = extras.getBoolean("hasChangedAccount",
 						false);
 			} else {
@@ -1369,7 +1369,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	}
 
 	private void animateSlideIn(ObjectAnimator slideAnimator) {
-		slideAnimator.setFloatValues(0, StringUtil.dipToPx(this, 55));
+		slideAnimator.setFloatValues(0, CommonUtil.dipToPx(this, 55));
 		slideAnimator.start();
 	}
 

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFAirportCity;
 import com.netease.airticket.model.reference.NTFAirportCityRef;
 import com.netease.railwayticket.R;
@@ -68,7 +68,7 @@ public class AirStationSearchActivity extends BaseActivity implements
 					int position, long id) {
 				NTFAirportCityRef ref = resultAdapter.getItem(position);
 				if (ref != null) {
-					if (StringUtil.isEmpty((Object) AirportHelper.findAirports(ref
+					if (CommonUtil.isEmpty((Object) AirportHelper.findAirports(ref
 							.getAirportCity().getCityName()))) {
 						showToast("当前选择城市没有机场，请选择其他城市");
 					} else {
@@ -137,7 +137,7 @@ public class AirStationSearchActivity extends BaseActivity implements
 							.toLowerCase(AppContext.LOCALE).startsWith(input))
 					|| (city.getCityValue() != null && city.getCityValue()
 							.startsWith(input))
-					|| (StringUtil.isNotEmpty((Object) city.getPingYin()) && city.getPingYin()
+					|| (CommonUtil.isNotEmpty((Object) city.getPingYin()) && city.getPingYin()
 							.toLowerCase(AppContext.LOCALE).startsWith(input))) {
 				matchedCities.add(ref);
 			}

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFContact;
 import com.netease.airticket.model.NTFSeat;
 import com.netease.airticket.model.NTFTicket;
@@ -48,7 +48,7 @@ import java.util.Locale;
 import org.droidparts.annotation.inject.InjectView;
 
 import unnamed.AppLogger;
-import unnamed.PreferenceStore;
+import unnamed.PrefsHelper;
 import unnamed.UserSession;
 
 /**
@@ -233,7 +233,7 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 
 	@SuppressLint("InflateParams")
 	private void initViews() {
-		if (StringUtil.isNotEmpty(seat.getEi())) {
+		if (CommonUtil.isNotEmpty(seat.getEi())) {
 
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.help_white);
@@ -250,7 +250,7 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 		payDetailView = getLayoutInflater().inflate(
 				R.layout.activity_air_paydetail, null);
 		set_order.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, StringUtil.dip2px(this, 45), 0));
+				LayoutParams.WRAP_CONTENT, CommonUtil.dip2px(this, 45), 0));
 		cancel_order.setVisibility(View.GONE);
 		resign_order.setVisibility(View.GONE);
 		cancel_ticket.setVisibility(View.GONE);
@@ -298,20 +298,20 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 					+ ticket.getAirline() + ticket.getAirNo() + "  |  "
 					+ ticket.getPlaneType()
 					+ (ticket.getMeal().equals("1") ? "  |  有餐食" : " | 无餐食")
-					+ (StringUtil.isNotEmpty(ticket.getTimeRate()) ? "  |  "
+					+ (CommonUtil.isNotEmpty(ticket.getTimeRate()) ? "  |  "
 							+ ticket.getTimeRate() : ""));
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd",
 					Locale.CHINA);
 			try {
 				Date fromDate = sf.parse(ticket.getDepartureDate());
-				String fromDateDescription = StringUtil.getDateDescription(fromDate);
+				String fromDateDescription = CommonUtil.getDayLabel(fromDate);
 				// Format yyyy-MM-dd puts the month and day at characters 5 to 9, so substring(5,
 				// 10) keeps only "MM-dd".
 				text_fromdate.setText(sf.format(fromDate).substring(5, 10) + " "
 						+ fromDateDescription);
 
 				Date todate = sf.parse(ticket.getArriveDate());
-				String toDateDescription = StringUtil.getDateDescription(todate);
+				String toDateDescription = CommonUtil.getDayLabel(todate);
 				text_todate.setText(sf.format(todate).substring(5, 10) + " "
 						+ toDateDescription);
 			} catch (ParseException e) {
@@ -322,10 +322,10 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 
 		// 总金额
 		if (sumPrice >= 0) {
-			total_pay_price.setText(StringUtil.formatPrice(sumPrice));
+			total_pay_price.setText(CommonUtil.formatPrice(sumPrice));
 		}
 		// 联系电话
-		if (StringUtil.isNotEmpty(mobileNumber)) {
+		if (CommonUtil.isNotEmpty(mobileNumber)) {
 			text_phone.setText("" + mobileNumber);
 		}
 		// 联系人
@@ -452,9 +452,9 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 		case 0:
 			float priceSpacial = seat.getSeatPrice() - insurancePreferentialAmount;
 			text = "(¥"
-					+ StringUtil.formatPrice(priceSpacial>=0 ? priceSpacial : 0)
+					+ CommonUtil.formatPrice(priceSpacial>=0 ? priceSpacial : 0)
 					+ "+¥"
-					+ StringUtil
+					+ CommonUtil
 							.formatPrice(ticket.getBaf() + ticket.getAirportTax())
 					+ ")x"
 					+ String.valueOf(payDetail
@@ -463,8 +463,8 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 			break;
 		case 1:
 			text = "(¥"
-					+ StringUtil.formatPrice(seat.getSeatPrice()) + "+¥"
-					+ StringUtil.formatPrice(ticket.getBaf()+ticket.getAirportTax())
+					+ CommonUtil.formatPrice(seat.getSeatPrice()) + "+¥"
+					+ CommonUtil.formatPrice(ticket.getBaf()+ticket.getAirportTax())
 					+ ")x"
 					+ String.valueOf(payDetail.get(payItemKeys[1]));
 
@@ -472,9 +472,9 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 		case 2:
 			priceSpacial = seat.getChildSeatPrice() - insurancePreferentialAmount;
 			text = "(¥"
-					+ StringUtil.formatPrice(priceSpacial>=0 ? priceSpacial : 0)
+					+ CommonUtil.formatPrice(priceSpacial>=0 ? priceSpacial : 0)
 					+ "+¥"
-					+ StringUtil
+					+ CommonUtil
 							.formatPrice(ticket.getChildBaf())
 					+ ")x"
 					+ String.valueOf(payDetail
@@ -483,28 +483,28 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 			break;
 		case 3:
 			text = "(¥"
-					+ StringUtil.formatPrice(seat.getChildSeatPrice()) + "+¥"
-					+ StringUtil.formatPrice(ticket.getChildBaf())+ ")x"
+					+ CommonUtil.formatPrice(seat.getChildSeatPrice()) + "+¥"
+					+ CommonUtil.formatPrice(ticket.getChildBaf())+ ")x"
 					+ String.valueOf(payDetail
 							.get(payItemKeys[3]));
 			break;
 		case 4:
 			priceSpacial = seat.getInfSeatPrice() - insurancePreferentialAmount;
 			text = "(¥"
-					+ StringUtil.formatPrice( priceSpacial >=0 ? priceSpacial : 0)
+					+ CommonUtil.formatPrice( priceSpacial >=0 ? priceSpacial : 0)
 					+ "+¥"
-					+ StringUtil.formatPrice(
+					+ CommonUtil.formatPrice(
 						 ticket.getInfBaf())+ ")x"
 					+ String.valueOf(payDetail.get(payItemKeys[4]));
 			break;
 		case 5:
 			text = "(¥"
-					+ StringUtil.formatPrice(seat.getInfSeatPrice())+ "+¥"
-					+ StringUtil.formatPrice(ticket.getInfBaf())+ ")x"
+					+ CommonUtil.formatPrice(seat.getInfSeatPrice())+ "+¥"
+					+ CommonUtil.formatPrice(ticket.getInfBaf())+ ")x"
 					+ String.valueOf(payDetail.get(payItemKeys[5]));
 			break;
 		case 6:
-			text = "¥" + StringUtil.formatPrice(insurancePrice) + "x"
+			text = "¥" + CommonUtil.formatPrice(insurancePrice) + "x"
 					+ String.valueOf(payDetail.get(payItemKeys[6]));
 			break;
 		}
@@ -517,7 +517,7 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 	 */
 	private void startPayPage(int newStyle, String action) {
 		// With no pay address the user stays on this page and sees a toast.
-		if (StringUtil.isNotEmpty(action)) {
+		if (CommonUtil.isNotEmpty(action)) {
 			AppLogger.debug("________________", action);
 			Intent intent = new Intent(this, SubTabWebViewActivity.class);
 			intent.setAction(action);
@@ -560,7 +560,7 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 			paymentTitle.setText("支付明细(" + seat.getSeatName() + ")");
 			payDetailPopup.showAtLocation(findViewById(R.id.layout_bottom),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
-					layout_bottom.getHeight() + StringUtil.getBottomOffset(this));
+					layout_bottom.getHeight() + CommonUtil.getNavigationBarHeight(this));
 			payDetailPopup.setOutsideTouchable(true);
 			for (int i = 0; i < payItemLabels.length; i++) {
 				// Items that are missing or have a count of 0 are left out of the list.
@@ -634,7 +634,7 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 				switch (payStyle) {
 				case 3:
 					// Only client payment (payStyle 3) is remembered as the last pay style.
-					PreferenceStore.getInstance().putString("last_pay_style", "netease_client");
+					PrefsHelper.getInstance().putString("last_pay_style", "netease_client");
 					break;
 				default:
 					break;

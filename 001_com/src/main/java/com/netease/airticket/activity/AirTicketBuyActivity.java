@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFAirportCity;
 import com.netease.airticket.model.NTFRules;
 import com.netease.airticket.model.reference.NTFAirportCityRef;
@@ -42,8 +42,8 @@ import org.droidparts.annotation.inject.InjectView;
 
 import unnamed.AirportCityCache;
 import unnamed.CityCodeResolver;
-import unnamed.CouponJsonHelper;
-import unnamed.FileStorage;
+import unnamed.JsonMapper;
+import unnamed.FileCache;
 import unnamed.LocationManager;
 
 public class AirTicketBuyActivity extends BaseActivity  implements
@@ -122,7 +122,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
      */
     private void initFromLocation() {
         BDLocation location = LocationManager.getInstance().getLastLocation();
-        if (StringUtil.isNotEmpty(location) && StringUtil.isNotEmpty((Object)location.getCity())) {
+        if (CommonUtil.isNotEmpty(location) && CommonUtil.isNotEmpty((Object)location.getCity())) {
             cityName = location.getCity().replaceAll("市", "");
         }
         else {
@@ -132,12 +132,12 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         historyEntries = loadFromToHistory();
         selectedEntry = loadSelection();
         if (selectedEntry == null) {
-            if (StringUtil.isNotEmpty((Object) cityName)) {
+            if (CommonUtil.isNotEmpty((Object) cityName)) {
                 if ("上海".equals(cityName)) {
                     setCityText(text_from, "上海");
                     setCityText(text_to, "北京");
                 }
-                else if (StringUtil.isNotEmpty((Object) CityCodeResolver.getCityCode(cityName))) {
+                else if (CommonUtil.isNotEmpty((Object) CityCodeResolver.getCityCode(cityName))) {
                     setCityText(text_from, cityName);
                     setCityText(text_to, "上海");
                 }
@@ -181,9 +181,9 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             saveDateHistory();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             String dateString = df.format(value);
-            String hint = StringUtil.getDayLabel(value);
+            String hint = CommonUtil.getDayLabel(value);
             String dateStr = formatChineseDate(dateString);
-            if(StringUtil.isNotEmpty((Object)dateStr)) {
+            if(CommonUtil.isNotEmpty((Object)dateStr)) {
                 text_date.setText(dateStr);
             }else {
                 text_date.setText(dateString);
@@ -244,7 +244,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             String right = text_to.getText().toString();
             // The swap is skipped unless both cities are set. Each text view slides vertically by
             // the on-screen distance between the two.
-            if (StringUtil.isEmpty((Object) left) || StringUtil.isEmpty((Object) right)) {
+            if (CommonUtil.isEmpty((Object) left) || CommonUtil.isEmpty((Object) right)) {
                 return;
             }
             int[] fromLoc = new int[2];
@@ -273,12 +273,12 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             savedDate = date;
             saveDateHistory();
             String left = text_from.getText().toString();
-            if (StringUtil.isEmpty((Object) left)) {
+            if (CommonUtil.isEmpty((Object) left)) {
                 showMessage("请选择出发地");
                 return;
             }
             String right = text_to.getText().toString();
-            if (StringUtil.isEmpty((Object) right)) {
+            if (CommonUtil.isEmpty((Object) right)) {
                 showMessage("请选择目的地");
                 return;
             }
@@ -327,7 +327,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             MobileAnalysis.getInstance().addEvent("ZuiJinChaXun", "");
         }
         else if(v == warning_tip) {
-            if(StringUtil.isNotEmpty((Object)noticeUrl)) {
+            if(CommonUtil.isNotEmpty((Object)noticeUrl)) {
                 Intent i = new Intent();
                 i.setClass(this, SubTabWebViewActivity.class);
                 // The notice URL is passed as the intent action, and nothing opens while it is
@@ -363,7 +363,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
                                              ArrayList<NTFAirportCity> cities) {
         NTFAirportCityRef result = null;
         for (NTFAirportCity city : cities) {
-            if (StringUtil.isNotEmpty((Object) city.getCityCode())) {
+            if (CommonUtil.isNotEmpty((Object) city.getCityCode())) {
                 if (city.getCityName().equalsIgnoreCase(searchString)) {
                     result = new NTFAirportCityRef(city);
                     break;
@@ -381,15 +381,15 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         if (nftAirCity != null) {
             cityCode = nftAirCity.getAirportCity().getCityCode();
         }
-        if (StringUtil.isEmpty((Object) cityCode)
-                && StringUtil.isNotEmpty((Object) fromCityName)) {
+        if (CommonUtil.isEmpty((Object) cityCode)
+                && CommonUtil.isNotEmpty((Object) fromCityName)) {
             NTFAirportCityRef city = findCityRef(fromCityName);
             
             if (city != null) {
                 cityCode = city.getAirportCity().getCityCode();
             }
             
-            if (StringUtil.isEmpty((Object) cityCode)) {
+            if (CommonUtil.isEmpty((Object) cityCode)) {
                 cityCode = CityCodeResolver.getCityCode(fromCityName);
             }
         }
@@ -460,19 +460,19 @@ public class AirTicketBuyActivity extends BaseActivity  implements
     }
 
     private void saveFromToHistory() {
-        String jsonString = CouponJsonHelper.getInstance().toJson(historyEntries);
-        if (!StringUtil.isEmpty((Object) jsonString)) {
+        String jsonString = JsonMapper.getInstance().toJson(historyEntries);
+        if (!CommonUtil.isEmpty((Object) jsonString)) {
             // Nothing is written when serialization yields an empty string.
-            FileStorage.writeText(jsonString, ".airst2st", true);
+            FileCache.saveText(jsonString, ".airst2st", true);
         }
     }
     
     @SuppressWarnings("unchecked")
     private ArrayList<St2StHistoryEntry> loadFromToHistory() {
         ArrayList<St2StHistoryEntry> histories = new ArrayList<St2StHistoryEntry>();
-        String jsonString = FileStorage.readText(".airst2st");
-        if (!StringUtil.isEmpty((Object) jsonString)) {
-            return (ArrayList<St2StHistoryEntry>) CouponJsonHelper.getInstance().fromJsonList(jsonString, ArrayList.class, St2StHistoryEntry.class);
+        String jsonString = FileCache.readText(".airst2st");
+        if (!CommonUtil.isEmpty((Object) jsonString)) {
+            return (ArrayList<St2StHistoryEntry>) JsonMapper.getInstance().fromJsonList(jsonString, ArrayList.class, St2StHistoryEntry.class);
         }
         return histories;
     }
@@ -484,17 +484,17 @@ public class AirTicketBuyActivity extends BaseActivity  implements
     private void saveSelection(String from, String to) {
         selectedEntry.setFrom(from);
         selectedEntry.setTo(to);
-        String jsonString = CouponJsonHelper.getInstance().toJson(selectedEntry);
-        if (!StringUtil.isEmpty((Object) jsonString)) {
-            FileStorage.writeText(jsonString, ".airSelect", true);
+        String jsonString = JsonMapper.getInstance().toJson(selectedEntry);
+        if (!CommonUtil.isEmpty((Object) jsonString)) {
+            FileCache.saveText(jsonString, ".airSelect", true);
         }
     }
     
     private St2StHistoryEntry loadSelection() {
-        String jsonString = FileStorage.readText(".airSelect");
+        String jsonString = FileCache.readText(".airSelect");
         St2StHistoryEntry entry = null;
-        if (!StringUtil.isEmpty((Object) jsonString)) {
-            entry = CouponJsonHelper.getInstance().fromJson(jsonString, St2StHistoryEntry.class);
+        if (!CommonUtil.isEmpty((Object) jsonString)) {
+            entry = JsonMapper.getInstance().fromJson(jsonString, St2StHistoryEntry.class);
         }
         return entry;
     }
@@ -506,7 +506,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         int count = 0;
         for (St2StHistoryEntry entry : historyEntries) {
             TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.item_history, null);
-            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StringUtil.dipToPx(this, 30)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dipToPx(this, 30)));
             // Ideographic spaces (U+3000) are stripped before display.
             view.setText(entry.getFrom().replaceAll("\u3000", "").trim() + " — " + entry.getTo().replaceAll("\u3000", "").trim());
 
@@ -557,9 +557,9 @@ public class AirTicketBuyActivity extends BaseActivity  implements
     }
     
     private void saveDateHistory() {
-        String str = CouponJsonHelper.getInstance().toJson(savedDate);
-        if (!StringUtil.isEmpty((Object) str)) {
-            FileStorage.writeText(str, ".airDateHistory", true);
+        String str = JsonMapper.getInstance().toJson(savedDate);
+        if (!CommonUtil.isEmpty((Object) str)) {
+            FileCache.saveText(str, ".airDateHistory", true);
         }
     }
     
@@ -568,10 +568,10 @@ public class AirTicketBuyActivity extends BaseActivity  implements
      * used in onResume.
      */
     private Date loadDateHistory() {
-        String str = FileStorage.readText(".airDateHistory");
+        String str = FileCache.readText(".airDateHistory");
         Date date = null;
-        if(!StringUtil.isEmpty((Object)str)) {
-            date = CouponJsonHelper.getInstance().fromJson(str, Date.class);
+        if(!CommonUtil.isEmpty((Object)str)) {
+            date = JsonMapper.getInstance().fromJson(str, Date.class);
         }
         if(date == null) {
             Calendar today = Calendar.getInstance();
@@ -585,7 +585,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         Calendar today = Calendar.getInstance();
         // When compareDay of the stored date against now is positive, the date is replaced by this
         // moment tomorrow. Nothing is persisted here.
-        if (StringUtil.compareDay(date,today.getTime()) > 0) {
+        if (CommonUtil.daysBetween(date,today.getTime()) > 0) {
             today.add(Calendar.DATE, 1);
             date = today.getTime();
         }
@@ -593,9 +593,9 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",
                 Locale.CHINA);
         String dateString = df.format(date);
-        String hint = StringUtil.getDayLabel(date);
+        String hint = CommonUtil.getDayLabel(date);
         String dateStr = formatChineseDate(dateString);
-        if(StringUtil.isNotEmpty((Object)dateStr)) {
+        if(CommonUtil.isNotEmpty((Object)dateStr)) {
             text_date.setText(dateStr);
         }else {
             text_date.setText(dateString);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFOrderFlightListItem;
 import com.netease.airticket.model.NTFOrderItem;
 import com.netease.airticket.model.NTFReturnReason;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 
-import unnamed.PreferenceStore;
+import unnamed.PrefsHelper;
 import unnamed.UserSession;
 
 /*机票退票／改签*/
@@ -124,7 +124,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		if (AppContext.getInstance().isAccountSaved()
 				&& TextUtils.isEmpty(AppContext.getInstance().getRealLoginName())) {
 			AppContext.getInstance()
-					.setRealLoginName(PreferenceStore.getInstance().getString("realloginname"));
+					.setRealLoginName(PrefsHelper.getInstance().getString("realloginname"));
 		}
 
 		// Nothing is checked yet, so every operable passenger counts as left behind. An order
@@ -155,7 +155,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		for (NTFOrderFlightListItemEx item : orderListItem
 				.getOrderFlightListEx()) {
 			String protocol = item.getOrder().getMerchantProtocol();
-			if (StringUtil.isNotEmpty(protocol)
+			if (CommonUtil.isNotEmpty(protocol)
 					&& !protocol.contains("wangyibaoxian")) {
 				flightList.add(item);
 			}
@@ -200,7 +200,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		text_tuipiao_desc.setEllipsize(TextUtils.TruncateAt.END);
 		// All flights share the rules text of the first kept flight, with a fixed notice shown
 		// when it has none.
-		if (StringUtil.isNotEmpty(flightList.get(0).getOrderFlightInfo()
+		if (CommonUtil.isNotEmpty(flightList.get(0).getOrderFlightInfo()
 				.getDescription())) {
 			text_tuipiao_desc.setText(flightList.get(0).getOrderFlightInfo()
 					.getDescription());
@@ -242,7 +242,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 
 				String itemPassengerName = orderItem.getItemInnerOrigin();
 				String[] strNames = null;
-				if (StringUtil.isNotEmpty(itemPassengerName)) {
+				if (CommonUtil.isNotEmpty(itemPassengerName)) {
 					strNames = itemPassengerName.split(",");// 0 姓名 1 1-儿童票, 2-婴儿
 				}
 
@@ -301,7 +301,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 
 				String itemPassengerName = orderItem.getItemInnerOrigin();
 				String[] strNames = null;
-				if (StringUtil.isNotEmpty(itemPassengerName)) {
+				if (CommonUtil.isNotEmpty(itemPassengerName)) {
 					strNames = itemPassengerName.split(",");// 0－乘机人姓名1－1儿童票2，婴儿
 				}
 
@@ -322,13 +322,13 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		// Every id was added with a trailing comma, so the last character is cut here. For
 		// example, ids 11 and 12 give "11,12," which becomes "11,12". A group holding only a comma
 		// is not flagged.
-		if (StringUtil.isNotEmpty(refundItemIds) && refundItemIds.length() > 1) {
+		if (CommonUtil.isNotEmpty(refundItemIds) && refundItemIds.length() > 1) {
 			refundItemIds = refundItemIds.substring(0,
 					refundItemIds.length() - 1);
 			isRefundOK = true;
 		}
 
-		if (StringUtil.isNotEmpty(changeItemIds) && changeItemIds.length() > 1) {
+		if (CommonUtil.isNotEmpty(changeItemIds) && changeItemIds.length() > 1) {
 			changeItemIds = changeItemIds.substring(0,
 					changeItemIds.length() - 1);
 			isChangeOK = true;
@@ -351,7 +351,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		collectSelectedItems();
 
 		reasonDetail = "";
-		if (StringUtil.isNotEmpty(edittext_reason_detail.getText().toString())) {
+		if (CommonUtil.isNotEmpty(edittext_reason_detail.getText().toString())) {
 			reasonDetail = edittext_reason_detail.getText().toString();
 		}
 
@@ -359,7 +359,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		// Falls back to "旅客自愿退票" when the reasons were not loaded or the chosen entry has no why
 		// id.
 		if (returnReasons != null && returnReasons.get(selectedReasonIndex) != null) {
-			if (StringUtil.isNotEmpty(returnReasons.get(selectedReasonIndex).getWhyId())) {
+			if (CommonUtil.isNotEmpty(returnReasons.get(selectedReasonIndex).getWhyId())) {
 				returnReasonId = returnReasons.get(selectedReasonIndex)
 						.getWhyId();
 			}
@@ -369,7 +369,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		showProgressDialog("申请退票中，请稍候…");
 		// Both requests carry the first flight's number and merchant protocol, plus the same
 		// reason and detail.
-		if (StringUtil.isNotEmpty(refundOrderId) && StringUtil.isNotEmpty(refundItemIds)) {
+		if (CommonUtil.isNotEmpty(refundOrderId) && CommonUtil.isNotEmpty(refundItemIds)) {
 			NTFReturnTicketParam param = new NTFReturnTicketParam(
 					refundOrderId,
 					refundItemIds,
@@ -382,7 +382,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 			NTFOrderTicketService.getInstance().returnTicket(param, new ReturnRefundCallback(this));
 		}
 
-		if (StringUtil.isNotEmpty(changeOrderId) && StringUtil.isNotEmpty(changeItemIds)) {
+		if (CommonUtil.isNotEmpty(changeOrderId) && CommonUtil.isNotEmpty(changeItemIds)) {
 			NTFReturnTicketParam param = new NTFReturnTicketParam(
 					changeOrderId,
 					changeItemIds,
@@ -592,7 +592,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 
 			// A non-empty parent gorder id marks this order as a change sub-order. The same test
 			// splits the issuing and failed cases below.
-			if (StringUtil.isNotEmpty(orderListItem.getGorder().getParentGorderId())) {// 子订单
+			if (CommonUtil.isNotEmpty(orderListItem.getGorder().getParentGorderId())) {// 子订单
 				if (orderListItem.getGorder().getGpayAmount() > 0) {
 					itemStatus = "改签待付款";
 				} else {
@@ -605,7 +605,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 			break;
 		case 1://出票中
 		case 6://出票中
-			if (StringUtil.isNotEmpty(orderListItem.getGorder().getParentGorderId())) {
+			if (CommonUtil.isNotEmpty(orderListItem.getGorder().getParentGorderId())) {
 				itemStatus = "改签中";
 			} else {
 				itemStatus = "出票中";
@@ -615,7 +615,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		case 41:
 		case 4: // 出票失败
 			
-			if (StringUtil.isNotEmpty(orderListItem.getGorder().getParentGorderId())) {
+			if (CommonUtil.isNotEmpty(orderListItem.getGorder().getParentGorderId())) {
 				itemStatus = "改签失败";
 			} else {
 				itemStatus = "出票失败";
@@ -661,7 +661,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 				String itemPassengerName = itemRef.getOrderItem()
 						.getItemInnerOrigin();
 				String[] strNames = null;
-				if (StringUtil.isNotEmpty(itemPassengerName)) {
+				if (CommonUtil.isNotEmpty(itemPassengerName)) {
 					strNames = itemPassengerName.split(",");// 0－乘机人姓名1－1儿童票2，婴儿
 				}
 
@@ -740,7 +740,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 				String itemPassengerName = itemRef.getOrderItem()
 						.getItemInnerOrigin();
 				String[] strNames = null;
-				if (StringUtil.isNotEmpty(itemPassengerName)) {
+				if (CommonUtil.isNotEmpty(itemPassengerName)) {
 					strNames = itemPassengerName.split(",");// 0－乘机人姓名1－1儿童票2，婴儿
 				}
 
@@ -782,7 +782,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 				descCollapsed = true;
 				text_tuipiao_desc.setLines(2);
 				text_tuipiao_desc.setEllipsize(TextUtils.TruncateAt.END);
-				if (StringUtil.isNotEmpty(flightList.get(0).getOrderFlightInfo()
+				if (CommonUtil.isNotEmpty(flightList.get(0).getOrderFlightInfo()
 						.getDescription())) {
 					text_tuipiao_desc.setText(flightList.get(0)
 							.getOrderFlightInfo().getDescription());
@@ -894,7 +894,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 				NTFOrderItem orderItem = itemRef.getOrderItem();
 				String itemPassengerName = orderItem.getItemInnerOrigin();
 				String[] strNames = null;
-				if (StringUtil.isNotEmpty(itemPassengerName)) {
+				if (CommonUtil.isNotEmpty(itemPassengerName)) {
 					strNames = itemPassengerName.split(",");// 0－乘机人姓名1－1儿童票2，婴儿
 				}
 
@@ -985,7 +985,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		if (requestCode == this.REQUEST_CODE_LOGIN
 				&& resultCode == RESULT_OK) {
 
-			if (StringUtil.isNotEmpty(data.getExtras())) {
+			if (CommonUtil.isNotEmpty(data.getExtras())) {
 				boolean extra = data.getExtras().getBoolean("hasChangedAccount",
 						false);
 				// After an account switch, the flow goes to handleAccountChanged instead of

@@ -1,7 +1,7 @@
 package com.netease.airticket.activity;
 
 import com.common.async_http.RequestListener;
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.netease.railwayticket.request.VerifyAlipayRequest.VerifyAlipayResponse;
 
 class AlipayVerifyCallback implements RequestListener {
@@ -12,7 +12,7 @@ class AlipayVerifyCallback implements RequestListener {
 	}
 
 	@Override
-	public void onRequestComplete(Response result) {
+	public void onRequestComplete(BaseResponse result) {
 		if (result.isSuccess()) {
 			try {
 				VerifyAlipayResponse response = (VerifyAlipayResponse) result;

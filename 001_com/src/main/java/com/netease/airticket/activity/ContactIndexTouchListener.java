@@ -1,6 +1,6 @@
 package com.netease.airticket.activity;
 
-import com.netease.railwayticket.view.StSearchBar$SearchBarTouchListener;
+import com.netease.railwayticket.view.StSearchBar.SearchBarTouchListener;
 
 /**
  * Jumps the contact list to the touched index letter.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.common.contact.model.ContactInfo;
-import com.netease.railwayticket.view.AlertDialog$Builder;
+import com.netease.railwayticket.view.AlertDialog.Builder;
 
 /**
  * Returns the tapped contact, asking which number to use when it has several.

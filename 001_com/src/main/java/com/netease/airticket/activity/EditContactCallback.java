@@ -3,10 +3,10 @@ package com.netease.airticket.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.netease.airticket.service.NTBaseService;
 
-class EditContactCallback implements NTBaseService.AirServiceListener<Response> {
+class EditContactCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final AirAddContactActivity activity;
 
 	EditContactCallback(AirAddContactActivity activity) {
@@ -14,7 +14,7 @@ class EditContactCallback implements NTBaseService.AirServiceListener<Response> 
 	}
 
 	@Override
-	public void onRequestComplete(Response response) {
+	public void onRequestComplete(BaseResponse response) {
 		activity.dismissLoading();
 		if (response.isSuccess()) {
 			// This path returns RESULT_OK with the contact under "editcontact". The intent's

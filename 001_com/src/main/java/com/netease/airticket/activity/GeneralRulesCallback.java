@@ -2,7 +2,7 @@ package com.netease.airticket.activity;
 
 import android.view.View;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.common.util.CommonUtil;
 import com.netease.airticket.service.NTBaseService;
 import com.netease.airticket.service.response.NTFGeneralRulesResponse;
@@ -21,7 +21,7 @@ class GeneralRulesCallback implements NTBaseService.AirServiceListener {
 	}
 
 	@Override
-	public void onRequestComplete(Response result) {
+	public void onRequestComplete(BaseResponse result) {
 		onRulesLoaded((NTFGeneralRulesResponse) result);
 	}
 

@@ -4,7 +4,7 @@ import com.common.async_http.BaseResponse;
 import com.netease.airticket.model.NTFOrderFlightListItem;
 import com.netease.airticket.model.NTFOrderListItem;
 import com.netease.airticket.model.reference.NTFOrderListItemEx;
-import com.netease.airticket.service.NTBaseService$AirServiceListener;
+import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFQueryAirOrderListResponse;
 import com.common.util.CommonUtil;
 

@@ -1,7 +1,7 @@
 package com.netease.airticket.activity;
 
 import com.netease.railwayticket.view.CustomTabView;
-import com.netease.railwayticket.view.ViewPager$OnPageChangeListener;
+import com.netease.railwayticket.view.ViewPager.OnPageChangeListener;
 
 /**
  * Keeps the tab bar in step when the user swipes between pages. Only page selection matters;

@@ -3,7 +3,7 @@ package com.netease.airticket.activity;
 import com.common.async_http.BaseResponse;
 import com.netease.airticket.model.NTFOrderListItem;
 import com.netease.airticket.model.reference.NTFOrderListItemEx;
-import com.netease.airticket.service.NTBaseService$AirServiceListener;
+import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFQueryAirOrderListResponse;
 
 import unnamed.ListenerHub;

@@ -1,6 +1,6 @@
 package com.netease.airticket.activity;
 
-import com.netease.railwayticket.view.CustomTabView$OnTabClickListener;
+import com.netease.railwayticket.view.CustomTabView.OnTabClickListener;
 import com.netease.tech.analysis.MobileAnalysis;
 
 /**

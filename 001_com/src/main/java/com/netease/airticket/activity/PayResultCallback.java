@@ -1,6 +1,6 @@
 package com.netease.airticket.activity;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.common.util.CommonUtil;
 import com.netease.airticket.service.NTBaseService;
 import com.netease.airticket.service.response.NTFPayResponse;
@@ -13,7 +13,7 @@ class PayResultCallback implements NTBaseService.AirServiceListener {
 	}
 
 	@Override
-	public void onRequestComplete(Response result) {
+	public void onRequestComplete(BaseResponse result) {
 		handlePayResponse((NTFPayResponse) result);
 	}
 

@@ -2,7 +2,7 @@ package com.netease.airticket.activity;
 
 import android.content.Context;
 
-import com.alipay.android.app.pay.PayTask$OnPayListener;
+import com.alipay.android.app.pay.PayTask.OnPayListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -2,7 +2,7 @@ package com.netease.airticket.activity;
 
 import android.content.Intent;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.netease.airticket.model.reference.NTFOrderFlightListItemEx;
 import com.netease.airticket.service.NTBaseService;
 import com.netease.airticket.service.NTFOrderTicketService;
@@ -11,7 +11,7 @@ import com.netease.railwayticket.activity.NTESLoginActivity;
 
 import unnamed.AccountSession;
 
-class ReturnAgentTicketCallback implements NTBaseService.AirServiceListener<Response> {
+class ReturnAgentTicketCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final AirTicketReturnResignActivity activity;
 
 	ReturnAgentTicketCallback(AirTicketReturnResignActivity activity) {
@@ -19,7 +19,7 @@ class ReturnAgentTicketCallback implements NTBaseService.AirServiceListener<Resp
 	}
 
 	@Override
-	public void onRequestComplete(Response result) {
+	public void onRequestComplete(BaseResponse result) {
 		// Success dismisses loading. 410 opens login with request code 4096 and leaves it showing.
 		// Other codes resubmit through ReturnAgentTicketRetryCallback.
 		if (result.isSuccess()) {

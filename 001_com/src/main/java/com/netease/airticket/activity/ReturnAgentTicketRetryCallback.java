@@ -2,11 +2,11 @@ package com.netease.airticket.activity;
 
 import android.content.Intent;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.netease.airticket.service.NTBaseService;
 import com.netease.railwayticket.activity.NTESLoginActivity;
 
-class ReturnAgentTicketRetryCallback implements NTBaseService.AirServiceListener<Response> {
+class ReturnAgentTicketRetryCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final ReturnAgentTicketCallback owner;
 
 
@@ -15,7 +15,7 @@ class ReturnAgentTicketRetryCallback implements NTBaseService.AirServiceListener
 	}
 
 	@Override
-	public void onRequestComplete(Response result) {
+	public void onRequestComplete(BaseResponse result) {
 		// Here loading is dismissed per branch, so the 410 path and a non-final retry leave it
 		// showing.
 		if (result.isSuccess()) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.netease.airticket.model.NTFReturnReason;
 import com.netease.airticket.service.NTBaseService;
 import com.netease.airticket.service.response.NTFGetReturnReasonResponse;
@@ -18,7 +18,7 @@ class ReturnReasonsCallback implements NTBaseService.AirServiceListener {
 	}
 
 	@Override
-	public void onRequestComplete(Response result) {
+	public void onRequestComplete(BaseResponse result) {
 		handleReturnReasons((NTFGetReturnReasonResponse) result);
 	}
 

@@ -2,7 +2,7 @@ package com.netease.airticket.activity;
 
 import android.content.Intent;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.netease.airticket.model.reference.NTFOrderFlightListItemEx;
 import com.netease.airticket.service.NTBaseService;
 import com.netease.airticket.service.NTFOrderTicketService;
@@ -11,7 +11,7 @@ import com.netease.railwayticket.activity.NTESLoginActivity;
 
 import unnamed.AccountSession;
 
-class ReturnTicketCallback implements NTBaseService.AirServiceListener<Response> {
+class ReturnTicketCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final AirTicketReturnResignActivity activity;
 
 	ReturnTicketCallback(AirTicketReturnResignActivity activity) {
@@ -19,7 +19,7 @@ class ReturnTicketCallback implements NTBaseService.AirServiceListener<Response>
 	}
 
 	@Override
-	public void onRequestComplete(Response result) {
+	public void onRequestComplete(BaseResponse result) {
 		// Success and 410 are handled here. Any other code resubmits once with a freshly built
 		// parameter, and its outcome goes to ReturnTicketRetryCallback.
 		if (result.isSuccess()) {

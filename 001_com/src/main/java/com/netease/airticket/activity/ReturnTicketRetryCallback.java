@@ -2,11 +2,11 @@ package com.netease.airticket.activity;
 
 import android.content.Intent;
 
-import com.common.async_http.Response;
+import com.common.async_http.BaseResponse;
 import com.netease.airticket.service.NTBaseService;
 import com.netease.railwayticket.activity.NTESLoginActivity;
 
-class ReturnTicketRetryCallback implements NTBaseService.AirServiceListener<Response> {
+class ReturnTicketRetryCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final ReturnTicketCallback owner;
 
 	ReturnTicketRetryCallback(ReturnTicketCallback returnTicketCallback) {
@@ -14,7 +14,7 @@ class ReturnTicketRetryCallback implements NTBaseService.AirServiceListener<Resp
 	}
 
 	@Override
-	public void onRequestComplete(Response result) {
+	public void onRequestComplete(BaseResponse result) {
 		// Loading is dismissed up front for every outcome, including 410 and retry failures.
 		owner.activity.dismissLoading();
 		if (result.isSuccess()) {

@@ -12,7 +12,7 @@ import com.netease.railwayticket.activity.ShareNewActivity;
 
 import java.util.Date;
 
-import unnamed.ImageFileUtil;
+import unnamed.FileCache;
 
 /**
  * Builds a share message and image for the order and opens the share screen. Only the first flight
@@ -47,7 +47,7 @@ class ShareClickListener implements View.OnClickListener {
         Bitmap mbitmap = resizable.copy(Bitmap.Config.ARGB_8888, true);
         // Must run before saving, or the saved file holds only the bare background.
         this.activity.drawShareImage(mbitmap, this.priceView, this.ticketView);
-        int result = ImageFileUtil.saveBitmap(mbitmap, "wangyi_huochepiao_air_ticket.jpg");
+        int result = FileCache.saveBitmap(mbitmap, "wangyi_huochepiao_air_ticket.jpg");
         Intent intent = new Intent();
         intent.setClass(this.activity, ShareNewActivity.class);
         ShareNewActivity.setCallerActivity(this.activity);
@@ -57,7 +57,7 @@ class ShareClickListener implements View.OnClickListener {
         intent.putExtra("stateWB", message);
         // 0 means the image was saved
         if (result == 0) {
-            intent.putExtra("bitmapFile", String.valueOf(ImageFileUtil.imageDir) + "wangyi_huochepiao_air_ticket.jpg");
+            intent.putExtra("bitmapFile", String.valueOf(FileCache.cacheDir) + "wangyi_huochepiao_air_ticket.jpg");
         } else {
             // An empty path tells the share screen there is no image to attach.
             intent.putExtra("bitmapFile", "");

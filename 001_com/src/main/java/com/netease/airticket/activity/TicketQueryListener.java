@@ -3,7 +3,7 @@ package com.netease.airticket.activity;
 import android.view.View;
 
 import com.common.async_http.BaseResponse;
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFTicket;
 import com.netease.airticket.model.reference.NTFTicketRef;
 import com.netease.airticket.service.NTBaseService;
@@ -102,7 +102,7 @@ class TicketQueryListener implements NTBaseService.AirServiceListener {
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.ticketAdapter.notifyDataSetChanged();
 
-			if (null != response2 && StringUtil.isNotEmpty(response2.getRetdesc())) {
+			if (null != response2 && CommonUtil.isNotEmpty(response2.getRetdesc())) {
 				activity.emptyTipText.setText(response2.getRetdesc());
 				activity.sortTabBar.setFocus(activity.sortIndex, activity.sortTabBar.getTab(activity.sortIndex).isAsend());
 			}

@@ -2,7 +2,7 @@ package com.netease.airticket.activity;
 
 import com.common.async_http.BaseResponse;
 import com.common.async_http.RequestListener;
-import com.netease.railwayticket.request.VerifyAlipayRequest$VerifyAlipayResponse;
+import com.netease.railwayticket.request.VerifyAlipayRequest.VerifyAlipayResponse;
 
 /**
  * Confirms the payment with the server and refreshes the order on success.

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.util.ListViewUtil;
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.activity.AirOrderDetailActivity;
 import com.netease.airticket.model.NTFOrderFlightListItem;
 import com.netease.airticket.model.reference.NTFOrderListItemEx;
@@ -236,8 +236,8 @@ public class AirOrderFragment extends BaseFragment implements OnScrollListener,
 			// 空白提示
 			LayoutParams emptyTextParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			emptyTextParams.setMargins(StringUtil.dipToPx(context, 20), 0,
-					StringUtil.dipToPx(context, 20), 0);
+			emptyTextParams.setMargins(CommonUtil.dipToPx(context, 20), 0,
+					CommonUtil.dipToPx(context, 20), 0);
 			emptyText = new TextView(context);
 			emptyText.setLayoutParams(emptyTextParams);
 			emptyText.setText("正在获取订单，请稍候...");
@@ -251,10 +251,10 @@ public class AirOrderFragment extends BaseFragment implements OnScrollListener,
 
 			// “去购票”按钮
 			LayoutParams buyButtomParams = new LayoutParams(
-					StringUtil.dipToPx(context, 160),
-					StringUtil.dipToPx(context, 40));
+					CommonUtil.dipToPx(context, 160),
+					CommonUtil.dipToPx(context, 40));
 
-			buyButtomParams.setMargins(0, StringUtil.dipToPx(context, 10), 0, 0);
+			buyButtomParams.setMargins(0, CommonUtil.dipToPx(context, 10), 0, 0);
 			buyButton = new Button(context);
 			buyButton.setLayoutParams(buyButtomParams);
 			buyButton.setBackgroundResource(R.drawable.selector_btn_orange);

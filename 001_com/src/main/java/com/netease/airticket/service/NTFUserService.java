@@ -1,6 +1,6 @@
 package com.netease.airticket.service;
 
-import com.common.async_http.l;
+import com.common.async_http.BaseResponse;
 import com.netease.airticket.service.param.NTFAddAddrParam;
 import com.netease.airticket.service.param.NTFAddContactParam;
 import com.netease.airticket.service.param.NTFQueryCouponParam;
@@ -49,7 +49,7 @@ public class NTFUserService extends NTBaseService {
     public NTFBaseRequest regDevice(String push_token,
                                     String clientVersion,
                                     String mobileOsType,
-                                    AirServiceListener<l> listener) {
+                                    AirServiceListener<BaseResponse> listener) {
         // The server sees only the map keys. These are snake_case even though the Java parameters
         // are camelCase.
         Map<String, Object> param = new HashMap<>();
@@ -57,7 +57,7 @@ public class NTFUserService extends NTBaseService {
         param.put("client_version", clientVersion);
         param.put("mobile_os_type", mobileOsType);
 
-        return requestPath("encrypt/m/reg.do", param, l.class, listener);
+        return requestPath("encrypt/m/reg.do", param, BaseResponse.class, listener);
     }
 
     /**
@@ -102,12 +102,12 @@ public class NTFUserService extends NTBaseService {
      * @return NTFBaseRequest
      */
     public NTFBaseRequest addContact(NTFAddContactParam addContactParam,
-                                     AirServiceListener<l> listener) {
+                                     AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         // putAll copies the entries, so changing addContactParam after this call does not change
         // the request. A null addContactParam throws NullPointerException here.
         param.putAll(addContactParam.toMap());
-        return requestPath("encrypt/login/m/passengerinfo/add.do", param, l.class, listener);
+        return requestPath("encrypt/login/m/passengerinfo/add.do", param, BaseResponse.class, listener);
     }
 
     /**
@@ -121,13 +121,13 @@ public class NTFUserService extends NTBaseService {
     public NTFBaseRequest batchAddContact(String login_id,
                                           String login_token,
                                           String passengerJsonStr,
-                                          AirServiceListener<l> listener) {
+                                          AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         param.put("login_id", login_id);
         param.put("login_token", login_token);
         // passengerJsonStr is passed through exactly as given; nothing here parses or checks it.
         param.put("passengerJsonStr", passengerJsonStr);
-        return requestPath("encrypt/login/m/passengerinfo/batchAdd.do", param, l.class, listener);
+        return requestPath("encrypt/login/m/passengerinfo/batchAdd.do", param, BaseResponse.class, listener);
     }
 
     /**
@@ -143,7 +143,7 @@ public class NTFUserService extends NTBaseService {
                                         String login_token,
                                         long pId,
                                         String idNo,
-                                        AirServiceListener<l> listener) {
+                                        AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         param.put("login_id", login_id);
         param.put("login_token", login_token);
@@ -151,7 +151,7 @@ public class NTFUserService extends NTBaseService {
         // int pId.
         param.put("pId", pId);
         param.put("idNo", idNo);
-        return requestPath("encrypt/login/m/passengerinfo/delete.do", param, l.class, listener);
+        return requestPath("encrypt/login/m/passengerinfo/delete.do", param, BaseResponse.class, listener);
     }
 
     /**
@@ -160,12 +160,12 @@ public class NTFUserService extends NTBaseService {
      * @param updateContactParam 联系人信息
      * @return NTFBaseRequest
      */
-    public NTFBaseRequest updateContact(NTFUpdateContactParam updateContactParam, AirServiceListener<l> listener) {
+    public NTFBaseRequest updateContact(NTFUpdateContactParam updateContactParam, AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         // Only one contact can be updated per call. toMap always includes pId, so an unset pId
         // goes out as 0.
         param.putAll(updateContactParam.toMap());
-        return requestPath("encrypt/login/m/passengerinfo/modify.do", param, l.class, listener);
+        return requestPath("encrypt/login/m/passengerinfo/modify.do", param, BaseResponse.class, listener);
     }
 
 
@@ -175,10 +175,10 @@ public class NTFUserService extends NTBaseService {
      * @param mobile 手机号码
      * @return NTFBaseRequest
      */
-    public NTFBaseRequest verifyMobile(String mobile, AirServiceListener<l> listener) {
+    public NTFBaseRequest verifyMobile(String mobile, AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         param.put("mobile", mobile);
-        return requestPath("encrypt/m/verifyMobile.do", param, l.class, listener);
+        return requestPath("encrypt/m/verifyMobile.do", param, BaseResponse.class, listener);
     }
 
     /**
@@ -187,10 +187,10 @@ public class NTFUserService extends NTBaseService {
      * @param addAddrParam 地址信息
      * @return NTFBaseRequest
      */
-    public NTFBaseRequest addAddress(NTFAddAddrParam addAddrParam, AirServiceListener<l> listener) {
+    public NTFBaseRequest addAddress(NTFAddAddrParam addAddrParam, AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         param.putAll(addAddrParam.toMap());
-        return requestPath("encrypt/login/m/contactAddr/add.do", param, l.class, listener);
+        return requestPath("encrypt/login/m/contactAddr/add.do", param, BaseResponse.class, listener);
     }
 
     /**
@@ -203,13 +203,13 @@ public class NTFUserService extends NTBaseService {
     public NTFBaseRequest deleteAddress(String login_id,
                                         String login_token,
                                         int pId,
-                                        AirServiceListener<l> listener) {
+                                        AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         param.put("login_id", login_id);
         param.put("login_token", login_token);
         // This pId is an int and is boxed to Integer, unlike the long pId in deleteContact.
         param.put("pId", pId);
-        return requestPath("encrypt/login/m/contactAddr/delete.do", param, l.class, listener);
+        return requestPath("encrypt/login/m/contactAddr/delete.do", param, BaseResponse.class, listener);
     }
 
     /**
@@ -217,10 +217,10 @@ public class NTFUserService extends NTBaseService {
      * @param updateAddrParam 地址信息
      * @return NTFBaseRequest
      */
-    public NTFBaseRequest updateAddress(NTFUpdateAddrParam updateAddrParam, AirServiceListener<l> listener) {
+    public NTFBaseRequest updateAddress(NTFUpdateAddrParam updateAddrParam, AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         param.putAll(updateAddrParam.toMap());
-        return requestPath("encrypt/login/m/contactAddr/modify.do", param, l.class, listener);
+        return requestPath("encrypt/login/m/contactAddr/modify.do", param, BaseResponse.class, listener);
     }
 
 
@@ -248,14 +248,14 @@ public class NTFUserService extends NTBaseService {
     public NTFBaseRequest bindAccount(String login_id,
                                       String login_token,
                                       String tripAccount,
-                                      AirServiceListener<l> listener) {
+                                      AirServiceListener<BaseResponse> listener) {
         Map<String, Object> param = new HashMap<>();
         param.put("login_id", login_id);
         param.put("login_token", login_token);
         // The parameter is called tripAccount, but the server key is trip163Account. Changing the
         // key string breaks the request.
         param.put("trip163Account", tripAccount);
-        return requestPath("encrypt/login/m/bindAccount.do", param, l.class, listener);
+        return requestPath("encrypt/login/m/bindAccount.do", param, BaseResponse.class, listener);
     }
 
     /**

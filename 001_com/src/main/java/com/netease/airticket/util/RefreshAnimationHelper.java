@@ -6,7 +6,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.common.util.CommonUtil;
 import com.netease.railwayticket.view.RefreshableView;
-import com.netease.railwayticket.view.RefreshableView$OnCustomScrollListener;
+import com.netease.railwayticket.view.RefreshableView.OnCustomScrollListener;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**

@@ -1,6 +1,6 @@
 package com.netease.airticket.util;
 
-import com.netease.railwayticket.view.RefreshableView$OnCustomScrollListener;
+import com.netease.railwayticket.view.RefreshableView.OnCustomScrollListener;
 
 class RefreshScrollListener implements RefreshableView$OnCustomScrollListener {
     final RefreshAnimationHelper refreshAnimator;

@@ -5,7 +5,7 @@ import com.netease.plugin.config.PluginConfig;
 import com.netease.railwayticket.context.AppSession;
 import com.netease.railwayticket.model.AppConfig;
 
-import unnamed.DeviceInfo2;
+import unnamed.NetworkHelper;
 
 public class AppInfoServiceImpl implements AppInfoService{
 
@@ -17,7 +17,7 @@ public class AppInfoServiceImpl implements AppInfoService{
 	@Override
 	public String getDeviceId() {
 		// Uses the app-wide context held by AppSession, not a caller's context.
-		return DeviceInfo2.getInstance().fetchDeviceId(AppSession.getInstance().getContext());
+		return NetworkHelper.getInstance().getImei(AppSession.getInstance().getContext());
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public class PluginUtils {
 				bundleManager.refreshRemoteBundleInfo(refreshUrl, null);
 			} else {
 				float mb = ((float) bundle.getSize()) / 1024 / 1024;
-				String size = CommonUtils.formatSize(mb) + "M";
+				String size = CommonUtils.formatDecimal(mb) + "M";
 				if ((bundle.getState() & 4) != 0) {// 正在安装
 
 					Toast.makeText(applicationContext,
@@ -236,7 +236,7 @@ public class PluginUtils {
 				bundleManager.refreshRemoteBundleInfo(refreshUrl, null);
 			} else {
 				float mb = ((float) bundle.getSize()) / 1024 / 1024;
-				String size = CommonUtils.formatSize(mb) + "M";
+				String size = CommonUtils.formatDecimal(mb) + "M";
 				if ((bundle.getState() & 4) != 0) {// 正在安装
 
 					Toast.makeText(applicationContext,
@@ -277,7 +277,7 @@ public class PluginUtils {
 				bundleManager.refreshRemoteBundleInfo(refreshUrl, null);
 			} else {
 				float mb = ((float) bundle2.getSize()) / 1024 / 1024;
-				String size = CommonUtils.formatSize(mb) + "M";
+				String size = CommonUtils.formatDecimal(mb) + "M";
 				if ((bundle2.getState() & 4) != 0) {// 正在安装
 
 					Toast.makeText(applicationContext,
@@ -364,7 +364,7 @@ public class PluginUtils {
 				bundleManager.refreshRemoteBundleInfo(refreshUrl, null);
 			} else {
 				float mb = ((float) bundle2.getSize()) / 1024 / 1024;
-				String size = CommonUtils.formatSize(mb) + "M";
+				String size = CommonUtils.formatDecimal(mb) + "M";
 				ret = size;
 			}
 

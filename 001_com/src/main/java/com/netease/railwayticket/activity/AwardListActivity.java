@@ -16,7 +16,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFAward;
 import com.netease.airticket.service.NTFUserService;
 import com.netease.huoche.publicservice.HuocheExportService;
@@ -203,7 +203,7 @@ public class AwardListActivity extends BaseActivity implements OnItemLongClickLi
         // spinner shows.
         if (!loading && exportService != null) {
             // load trip163
-            if (StringUtil.isEmpty(exportService.getAccountTrip163())) {
+            if (CommonUtil.isEmpty(exportService.getAccountTrip163())) {
                 exportService.sendGetAccountTrip163(new AccountTripCallback(this));
             } else {
                 getLoadingView().setVisibility(View.VISIBLE);

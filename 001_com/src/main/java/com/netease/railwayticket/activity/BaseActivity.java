@@ -34,7 +34,7 @@ import java.lang.reflect.Method;
 import org.droidparts.Injector;
 
 import unnamed.CommonUtils;
-import unnamed.DeviceInfo2;
+import unnamed.NetworkHelper;
 import unnamed.ToastUtil;
 
 /**
@@ -218,7 +218,7 @@ android.view.View.OnClickListener {
             // onNetworkChanged fires only when a change leaves the device connected; losing the
             // network is not reported.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                if (DeviceInfo2.getInstance().isNetworkConnected(
+                if (NetworkHelper.getInstance().isNetworkConnected(
                         BaseActivity.this)) {
                     onNetworkChanged();
                 }

@@ -1,7 +1,7 @@
 package com.netease.railwayticket.activity;
 
 import com.common.async_http.BaseResponse;
-import com.netease.airticket.service.NTBaseService$AirServiceListener;
+import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFQueryCityInfoResponse;
 import com.netease.railwayticket.context.AppContext;
 import com.netease.railwayticket.context.PyCodeComparator;

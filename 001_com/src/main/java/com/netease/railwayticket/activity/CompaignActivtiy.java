@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.railwayticket.R;
 import com.squareup.picasso.Picasso;
 
-import unnamed.PreferenceStore;
+import unnamed.PrefsHelper;
 
 /**
  * Shows a campaign image configured through the static fields. Callers must set them before
@@ -48,7 +48,7 @@ public class CompaignActivtiy extends Activity implements
         closeButton.setOnClickListener(this);
 
         // 记录已经成功显示的活动
-        PreferenceStore.getInstance().put("activity_id", activityId);
+        PrefsHelper.getInstance().put("activity_id", activityId);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CompaignActivtiy extends Activity implements
         // Taps on the image, the background and the close button all arrive here. An http URL is
         // passed as the intent action string to the in-app web view. Other URLs open through
         // ACTION_VIEW, and launch failures are ignored.
-        if (StringUtil.isNotEmpty(this.clickUrl)) {
+        if (CommonUtil.isNotEmpty(this.clickUrl)) {
             try {
                 if (this.clickUrl.startsWith("http")) {
                     Intent intentweb = new Intent(this.clickUrl);

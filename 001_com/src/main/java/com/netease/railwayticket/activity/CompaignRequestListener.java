@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.common.async_http.BaseResponse;
 import com.common.async_http.RequestListener;
 import com.common.util.CommonUtil;
-import com.netease.railwayticket.request.CompaignRequest$CompaignResponse;
+import com.netease.railwayticket.request.CompaignRequest.CompaignResponse;
 
 import unnamed.Analytics;
 
@@ -20,7 +20,7 @@ class CompaignRequestListener implements RequestListener {
 	public void onRequestComplete(BaseResponse response) {
 		if (response.getRetcode() == 200) {
 			CompaignRequest$CompaignResponse compaignResponse = (CompaignRequest$CompaignResponse) response;
-			CompaignActivtiy.activityId = CommonUtil.toInt((Object) compaignResponse.getId());
+			CompaignActivtiy.activityId = CommonUtil.parseIntSafe((Object) compaignResponse.getId());
 			CompaignActivtiy.imageUrl = compaignResponse.getImgUrl();
 			CompaignActivtiy.jumpUrl = compaignResponse.getJumpUrl();
 			int lastActivityId = Analytics.getInstance().getInt(

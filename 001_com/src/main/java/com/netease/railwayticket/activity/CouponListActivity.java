@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFCoupon;
 import com.netease.airticket.model.reference.NTFCouponRef;
 import com.netease.airticket.service.NTFUserService;
@@ -143,12 +143,12 @@ public class CouponListActivity extends BaseActivity implements ListView.OnItemC
         // The "code" extra wins. Only when it is empty is the URI's "code" query parameter tried.
         // Without a data URI that lookup throws and is ignored, so no dialog opens.
         code = getIntent().getStringExtra("code");
-        if(StringUtil.isEmpty((Object)code)) {
+        if(CommonUtil.isEmpty((Object)code)) {
             try {
                 code = getIntent().getData().getQueryParameter("code");
             } catch (Exception e) {}
         }
-        if(!StringUtil.isEmpty((Object)code)) {
+        if(!CommonUtil.isEmpty((Object)code)) {
             showExchangeDialog(code);
         }
 

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.common.async_http.ResponseCallback;
-import com.common.async_http.HttpResponse2;
+import com.common.async_http.BaseResponse;
 import com.netease.huoche.publicservice.GrabTaskService;
 import com.netease.huoche.publicservice.HuoCheAppService;
 import com.netease.huoche.publicservice.HuocheExportService;
@@ -63,7 +63,7 @@ import unnamed.ToastUtil;
 import unnamed.AppUtils;
 import unnamed.CookieUtil;
 import unnamed.Analytics;
-import unnamed.DeviceInfo2;
+import unnamed.NetworkHelper;
 
 public class MainActivity2 extends BaseActivity implements BDLocationListener {
 	private final Handler handler = new Handler();
@@ -135,7 +135,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
         }
 
 		try {
-			MobileAnalysis.getInstance().init(this, DeviceInfo2.getInstance().fetchDeviceId(this), "");
+			MobileAnalysis.getInstance().init(this, NetworkHelper.getInstance().getImei(this), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -277,7 +277,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 				e.printStackTrace();
 			}
 		} else if (url != null && "ntescaipiao".equals(uri.getScheme())) {
-			if (!CommonUtils.isAppInstalled(this, "com.netease.caipiao") && !CommonUtils.isAppInstalled(this, "com.netease.caipiaolede")) {
+			if (!CommonUtils.isPackageInstalled(this, "com.netease.caipiao") && !CommonUtils.isPackageInstalled(this, "com.netease.caipiaolede")) {
 				AlertDialog dialog = new AlertDialog.Builder(MainActivity2.this).setMessage("下载幸运彩票，立即赢取1000万大奖！").setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
@@ -379,7 +379,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 		RegisterDeviceRequest registerDeviceRequest = new RegisterDeviceRequest("", "http://api.example/");
 		registerDeviceRequest.StartRequest(new ResponseCallback() {
 			@Override
-			public void onResponse(HttpResponse2 response) {
+			public void onResponse(BaseResponse response) {
 				PushManager.getInstance().register(MainActivity2.this, getPackageName(), "huoche", "YOUR_PUSH_APP_ID", "YOUR_PUSH_APP_KEY");
 			}
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import unnamed.StringUtil;
+import com.common.util.CommonUtil;
 
 /**
  * Multi-select list. It reads "data" (an Object[] of Strings), "title", "init" (a String[]) and
@@ -77,7 +77,7 @@ public class MultiplePopuplistActivity extends BaseActivity implements View.OnCl
 		Iterator<String> itor = selectedValues.iterator();
 		while (itor.hasNext()) {
 			String item = itor.next();
-			if (StringUtil.isEmpty(item)) {
+			if (CommonUtil.isEmpty(item)) {
 				itor.remove();
 			}
 		}

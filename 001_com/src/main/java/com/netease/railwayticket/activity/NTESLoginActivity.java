@@ -22,7 +22,7 @@ import org.droidparts.annotation.inject.InjectView;
 
 import unnamed.AccountAdapter;
 import unnamed.AccountStore;
-import unnamed.StringUtil;
+import com.common.util.CommonUtil;
 
 /**
  * Login screen with an account field and history drop-down, a password field, a clear button, and
@@ -133,15 +133,15 @@ public class NTESLoginActivity extends BaseActivity implements View.OnFocusChang
 		String userName = edit_name.getText().toString();
 		String password = edit_pwd.getText().toString();
 		// The name is checked before the password, so at most one toast appears per attempt.
-		if (StringUtil.isEmpty(userName)) {
+		if (CommonUtil.isEmpty(userName)) {
 			Toast.makeText(this, "请输入示例邮箱帐号", Toast.LENGTH_LONG).show();
 			
-		} else if (StringUtil.isEmpty(password)) {
+		} else if (CommonUtil.isEmpty(password)) {
 			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 		
 		} else {
 			showProgress();
-			StringUtil.encode(password);
+			CommonUtil.md5Hex(password);
 		}
 	}
 	
@@ -162,7 +162,7 @@ public class NTESLoginActivity extends BaseActivity implements View.OnFocusChang
 					// to the password field.
 					if(position >= 0){
                         String text = edit_name.getAdapter().getItem(position).toString();
-                        if(!StringUtil.isEmpty(text)){
+                        if(!CommonUtil.isEmpty(text)){
                             edit_name.setText(text);
                             edit_pwd.requestFocus();
                         }
@@ -186,7 +186,7 @@ public class NTESLoginActivity extends BaseActivity implements View.OnFocusChang
 	                 edit_name.setThreshold(1);
 
                      //设置删除keyl按钮
-                    if(StringUtil.isEmpty(edit_name.getText().toString())){
+                    if(CommonUtil.isEmpty(edit_name.getText().toString())){
                          clear_editname.setVisibility(View.GONE);
                      }else {
                     	 clear_editname.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class NTESLoginActivity extends BaseActivity implements View.OnFocusChang
 				if (v == edit_name) {
 					divider1.setBackgroundResource(R.drawable.login_divider_focus);
                     //游标控制用户名的下拉删除按钮
-                    if (StringUtil.isNotEmpty(edit_name.getText().toString())) {
+                    if (CommonUtil.isNotEmpty(edit_name.getText().toString())) {
 						clear_editname.setVisibility(View.VISIBLE);
 					} else {
 						clear_editname.setVisibility(View.GONE);

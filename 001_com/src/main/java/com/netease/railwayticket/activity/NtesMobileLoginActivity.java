@@ -30,7 +30,7 @@ import com.netease.railwayticket.view.ClearEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorMessageHelper;
+import unnamed.LoginErrorMessages;
 import unnamed.SimpleTextWatcher;
 import unnamed.UserPreferences;
 import unnamed.UserSession;
@@ -402,8 +402,8 @@ public class NtesMobileLoginActivity extends BaseActivity implements View.OnClic
     private void showErrorToast(int code, Object data) {
         // The data is used as the message text only when it is a String. Otherwise "请求失败" is
         // passed instead.
-        String hint = (data instanceof String) ? ErrorMessageHelper.getErrorMessage(code, (String) data)
-                : ErrorMessageHelper.getErrorMessage(code, "请求失败");
+        String hint = (data instanceof String) ? LoginErrorMessages.getLoginErrorMessage(code, (String) data)
+                : LoginErrorMessages.getLoginErrorMessage(code, "请求失败");
         Toast.makeText(NtesMobileLoginActivity.this, hint, Toast.LENGTH_SHORT).show();
     }
 

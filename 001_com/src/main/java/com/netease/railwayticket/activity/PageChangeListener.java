@@ -1,6 +1,6 @@
 package com.netease.railwayticket.activity;
 
-import com.netease.railwayticket.view.ViewPager$OnPageChangeListener;
+import com.netease.railwayticket.view.ViewPager.OnPageChangeListener;
 
 class PageChangeListener implements ViewPager$OnPageChangeListener {
 	final MainActivity2 activity;

@@ -9,7 +9,7 @@ import com.netease.plugin.utils.PluginUtils;
 import com.netease.railwayticket.R;
 import com.netease.railwayticket.model.AppConfig;
 
-import unnamed.FileIoUtils;
+import com.common.util.FileManager;
 
 /**
  * Version screen. It builds one text block from package info, the "build" asset, the channel, file
@@ -38,7 +38,7 @@ public class PkgInfoActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String buildTimeString = FileIoUtils.readAssetText("build");
+        String buildTimeString = FileManager.readAssetText("build");
         info += "Build: " + buildTimeString + "\n";
 
         info += "渠道: " + AppConfig.channel + "\n";

@@ -101,8 +101,8 @@ public class PushMsgActivity extends BaseActivity {
 
                 // 彩票链接且未安装彩票客户端时，提示下载
                 if ("ntescaipiao".equals(uri.getScheme())
-                        && !CommonUtils.isAppInstalled(PushMsgActivity.this, "com.netease.caipiao")
-                        && !CommonUtils.isAppInstalled(PushMsgActivity.this, "com.netease.caipiaolede")) {
+                        && !CommonUtils.isPackageInstalled(PushMsgActivity.this, "com.netease.caipiao")
+                        && !CommonUtils.isPackageInstalled(PushMsgActivity.this, "com.netease.caipiaolede")) {
                     final String caiUrl = "http://caipiao.lexing.example/m/downfile.html?plat=android&channel=lexing";
                     AlertDialog dialog = new AlertDialog.Builder(PushMsgActivity.this)
                             .setMessage("下载乐行彩票，立即赢取1000万大奖！")

@@ -2,7 +2,7 @@ package com.netease.railwayticket.activity;
 
 import com.netease.railwayticket.R;
 import com.netease.railwayticket.view.NestRadioGroup;
-import com.netease.railwayticket.view.NestRadioGroup$OnCheckedChangeListener;
+import com.netease.railwayticket.view.NestRadioGroup.OnCheckedChangeListener;
 
 class RadioGroupCheckListener implements NestRadioGroup$OnCheckedChangeListener {
 	final MainActivity2 activity;

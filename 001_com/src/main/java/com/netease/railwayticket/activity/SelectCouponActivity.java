@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CouponAdapter;
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 import unnamed.UserSession;
 
 /**
@@ -398,7 +398,7 @@ public class SelectCouponActivity extends BaseActivity implements AdapterView.On
 
         // The chosen coupon goes back as JSON under "couponItem", with result 1000. Train mode
         // also broadcasts it.
-        String json = CouponJsonHelper.getInstance().toJson(coupon.getCoupon());
+        String json = JsonMapper.getInstance().toJson(coupon.getCoupon());
         Intent intent = new Intent();
         intent.putExtra("couponItem", json);
 

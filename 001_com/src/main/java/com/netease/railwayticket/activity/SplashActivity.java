@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.common.async_http.HttpResponse2;
+import com.common.async_http.BaseResponse;
 import com.common.async_http.ResponseCallback;
 import com.netease.mobilebench.MobileBench;
 import com.netease.railwayticket.R;
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
 		CompaignImageRequest request = new CompaignImageRequest(this);
 		request.StartRequest(new ResponseCallback() {
 			@Override
-			public void onResponse(HttpResponse2 obj) {
+			public void onResponse(BaseResponse obj) {
 				if (obj.isSuccess()) {
 					try {
 						CompaignImageRequest.CompaignImageResponse response = (CompaignImageRequest.CompaignImageResponse) obj;

@@ -3,7 +3,7 @@ package com.netease.railwayticket.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import unnamed.FileStorage;
+import unnamed.FileCache;
 import unnamed.ImageCallback;
 
 class SubTabShareImageCallback implements ImageCallback {
@@ -16,7 +16,7 @@ class SubTabShareImageCallback implements ImageCallback {
     @Override
     public void onRecievedImage(Bitmap bitmap) {
         if (bitmap != null) {
-            int saveResult = FileStorage.saveBitmap(bitmap, "wangyi_huochepiao_banner_ac.jpg");
+            int saveResult = FileCache.saveBitmap(bitmap, "wangyi_huochepiao_banner_ac.jpg");
             Intent intent = new Intent();
             ShareNewActivity.setSourceActivity(activity);
             intent.setClass(activity, ShareNewActivity.class);
@@ -31,7 +31,7 @@ class SubTabShareImageCallback implements ImageCallback {
             intent.putExtra("yxJumpUrl", activity.yixinJumpUrl);
             intent.putExtra("stateTitle", activity.shareTitle);
             if (saveResult == 0) {
-                intent.putExtra("bitmapFile", FileStorage.savePath + "wangyi_huochepiao_banner_ac.jpg");
+                intent.putExtra("bitmapFile", FileCache.cacheDir + "wangyi_huochepiao_banner_ac.jpg");
             } else {
                 intent.putExtra("bitmapFile", "");
             }

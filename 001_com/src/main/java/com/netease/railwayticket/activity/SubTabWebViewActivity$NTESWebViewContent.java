@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.common.httpclient.ProxyAddress;
 import com.common.util.CommonUtil;
-import com.common.util.ProxyManager;
+import unnamed.NetworkHelper;
 import com.netease.railwayticket.model.AppConfig;
 
 public class SubTabWebViewActivity$NTESWebViewContent extends WebView implements
@@ -56,7 +56,7 @@ public class SubTabWebViewActivity$NTESWebViewContent extends WebView implements
 			settings.setSupportZoom(true);
 			settings.setGeolocationEnabled(true);
 			settings.setBuiltInZoomControls(true);
-			if (ProxyManager.getInstance().getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
+			if (NetworkHelper.getInstance().getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 				settings.setDisplayZoomControls(false);
 			}
 			settings.setTextSize(WebSettings.TextSize.NORMAL);
@@ -75,9 +75,9 @@ public class SubTabWebViewActivity$NTESWebViewContent extends WebView implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ProxyManager proxyManager = ProxyManager.getInstance();
+		NetworkHelper proxyManager = NetworkHelper.getInstance();
 		if (proxyManager.hasProxy(getContext())) {
-			ProxyAddress proxyAddress = proxyManager.getProxyConfig(
+			ProxyAddress proxyAddress = proxyManager.getProxyInfo(
 					getContext()).getAddress();
 			try{
 				setHttpAuthUsernamePassword(proxyAddress.getHost(),

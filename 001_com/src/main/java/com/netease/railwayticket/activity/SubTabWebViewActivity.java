@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.common.async_http.HttpResponse2;
+import com.common.async_http.BaseResponse;
 import com.common.async_http.ResponseCallback;
 import com.common.httpclient.ProxyAddress;
 import com.netease.JSBridge.LDJSActivityInterface;
@@ -59,7 +59,7 @@ import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.ImageDownloader;
 import unnamed.FileCache;
-import unnamed.DeviceInfo2;
+import unnamed.NetworkHelper;
 import unnamed.CoordinateTransform;
 
 public class SubTabWebViewActivity extends BaseActivity implements View.OnClickListener, BDLocationListener, LDJSActivityInterface, OnPublicShareListener {
@@ -215,7 +215,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 		BannerActivityRequest request = new BannerActivityRequest(activityId);
 		request.StartRequest(new ResponseCallback() {
 			@Override
-			public void onResponse(HttpResponse2 response) {
+			public void onResponse(BaseResponse response) {
 				if (response != null && response.isSuccess()) {
 					BannerActivityRequest.BannerActivityResponse banner = (BannerActivityRequest.BannerActivityResponse) response;
 					
@@ -664,7 +664,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 				wvs.setSupportZoom(true);  
 				wvs.setGeolocationEnabled(true);
 				wvs.setBuiltInZoomControls(true);
-				if (DeviceInfo2.getInstance().getSdkVersion() >= 11) {
+				if (NetworkHelper.getInstance().getSdkVersion() >= 11) {
 					wvs.setDisplayZoomControls(false);
 				}
 				wvs.setTextSize(WebSettings.TextSize.NORMAL);
@@ -681,9 +681,9 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();  
 			}  
 
-			final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
-			if (deviceInfo.isWapProxy(getContext())) {
-				ProxyAddress proxy = deviceInfo.getCarrierApn(getContext()).getProxyAddress();
+			final NetworkHelper deviceInfo = NetworkHelper.getInstance();
+			if (deviceInfo.hasWapProxy(getContext())) {
+				ProxyAddress proxy = deviceInfo.getProxyInfo(getContext()).getProxy();
 				try {
 					setHttpAuthUsernamePassword(proxy.getHost(), "" + proxy.getPort(),
 							"", "");
@@ -720,7 +720,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 			}
 			sb.append(deviceIdParam);
 			try {
-				String deviceId = DeviceInfo2.getInstance().fetchDeviceId(this);
+				String deviceId = NetworkHelper.getInstance().getImei(this);
 				String encodedDeviceId = URLEncoder.encode(deviceId, "utf-8");
 				sb.append(encodedDeviceId);
 			} catch (UnsupportedEncodingException e) {

@@ -31,7 +31,7 @@ class DataDownloadCallback implements RequestListener {
 			DataResponse dataResponse = (DataResponse) response;
 			// The file is written, then loaded, then broadcast, so checkUpdate receivers find it
 			// already loaded. The "path" extra holds the relative path.
-			FileManager.writeFile(dataResponse.getData(), NTESTicketApp.filesPath
+			FileManager.writeBytes(dataResponse.getData(), NTESTicketApp.filesPath
 					+ filePath);
 			app.loadConfigFile(filePath);
 			Intent intent = new Intent("com.netease.railwayticket.checkUpdate");

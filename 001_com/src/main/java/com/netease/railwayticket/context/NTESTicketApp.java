@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.common.util.CommonUtil;
 import com.common.util.FileManager;
-import com.common.util.ProxyManager;
+import unnamed.NetworkHelper;
 import com.netease.airticket.model.NTFAirportCityPage;
 import com.netease.airticket.model.NTFContact;
 import com.netease.airticket.model.NTFRegionMap;
@@ -95,7 +95,7 @@ public class NTESTicketApp extends Application {
     }
 
     private void initServices() {
-        MobileBench.getInstance().init(this, ProxyManager.getInstance().getProxy(this));
+        MobileBench.getInstance().init(this, NetworkHelper.getInstance().getImei(this));
         MobileBench.getInstance().addForbiddenHost("kyfw.12306.cn");
         MobileBench.getInstance().addForbiddenHost("mobile.12306.cn");
         appContext = getApplicationContext();
@@ -183,7 +183,7 @@ public class NTESTicketApp extends Application {
     private void loadConfigFile(String filename) {
         String content;
         if (filename.matches("^prompt_[\\d]+\\.json$")) {
-            byte[] data = FileManager.readFile(filesPath + filename);
+            byte[] data = FileManager.readFileBytes(filesPath + filename);
             try {
                 content = new String(data);
                 promptConfig = JsonMapper.getInstance().fromJson(content, Map.class);
@@ -191,15 +191,15 @@ public class NTESTicketApp extends Application {
                 e.printStackTrace();
             }
         } else if (filename.matches("^banner_[\\d]+\\.json$")) {
-            bannerConfig = new String(FileManager.readFile(filesPath + filename));
+            bannerConfig = new String(FileManager.readFileBytes(filesPath + filename));
         } else if (filename.matches("^region_[\\d]+\\.json$")) {
-            byte[] data = FileManager.readFile(filesPath + filename);
+            byte[] data = FileManager.readFileBytes(filesPath + filename);
             try {
                 regionProvinces = JsonMapper.getInstance().fromJson(new String(data), NTFRegionMap.class).getResult().getAr();
             } catch (Exception e2) {
             }
         } else if (filename.matches("^holiday_[\\d]+\\.json$")) {
-            content = new String(FileManager.readFile(filesPath + filename));
+            content = new String(FileManager.readFileBytes(filesPath + filename));
             try {
                 HashMap params = JsonMapper.getInstance().fromJson(content, HashMap.class);
                 AppContext.getInstance().setParams(params);
@@ -219,9 +219,9 @@ public class NTESTicketApp extends Application {
                     String version = findLocalVersion(filename, !isDbType);
                     if (CommonUtil.isEmpty(version)) {
                         deleteOldVersions(filename);
-                        byte[] data = FileManager.readAsset(filename);
+                        byte[] data = FileManager.readAssetBytes(filename);
                         if (data != null) {
-                            FileManager.writeFile(data, fullPath);
+                            FileManager.writeBytes(data, fullPath);
                         }
                     } else {
                         filename = version;
@@ -249,7 +249,7 @@ public class NTESTicketApp extends Application {
             String[] items2 = name.split("_");
             String[] numbers2 = items2[1].split(Pattern.quote("."));
             if (items1[0].equals(items2[0])) {
-                if (CommonUtil.toInt((Object) numbers1[0]) < CommonUtil.toInt((Object) numbers2[0]) || (CommonUtil.toInt((Object) numbers1[0]) == Integer.parseInt(numbers2[0]) && !ignoreNumber)) {
+                if (CommonUtil.parseIntSafe((Object) numbers1[0]) < CommonUtil.parseIntSafe((Object) numbers2[0]) || (CommonUtil.parseIntSafe((Object) numbers1[0]) == Integer.parseInt(numbers2[0]) && !ignoreNumber)) {
                     return name;
                 }
             }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.baidu.location.BDLocation;
-import com.common.async_http.HttpResponse2;
+import com.common.async_http.BaseResponse;
 import com.common.async_http.ResponseCallback;
 import com.netease.plugin.utils.BundleUtil;
 import com.netease.railwayticket.R;
@@ -629,7 +629,7 @@ public class TabIndexFragment extends BaseFragment implements RefreshableView.Re
             request.StartRequest(new ResponseCallback() {
 
                 @Override
-                public void onResponse(HttpResponse2 msg) {
+                public void onResponse(BaseResponse msg) {
                     bannerLoading = false;
                     mRefreshableView.finishRefresh();
                     ArrayList<Banner> dataList = null;

@@ -1,6 +1,6 @@
 package com.netease.railwayticket.model;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 
 public class OrderEntry extends OrderAbs {
 
@@ -124,7 +124,7 @@ public class OrderEntry extends OrderAbs {
      * defaults.
      */
     public static OrderEntry getOrderEntry(HashMap<String, Object> response) {
-        OrderEntry orderEntry = CouponJsonHelper.getInstance().mapToObject(response, OrderEntry.class);
+        OrderEntry orderEntry = JsonMapper.getInstance().mapToObject(response, OrderEntry.class);
         orderEntry.setTimePayLeft();
         return orderEntry;
     }
@@ -156,8 +156,8 @@ public class OrderEntry extends OrderAbs {
 
             // currentTime holds epoch seconds, hence the scaling to milliseconds; an empty value
             // falls back to the device clock.
-            long curDate = StringUtil.isNotEmpty((Object) currentTime) ?
-                    StringUtil.toLong(currentTime) * 1000L : System.currentTimeMillis();
+            long curDate = CommonUtil.isNotEmpty((Object) currentTime) ?
+                    CommonUtil.parseLongSafe(currentTime) * 1000L : System.currentTimeMillis();
             // Seconds left until payLimitTime: a limit of 12:45:00 with the current time at
             // 12:40:30 gives 270.
             int lp = (int) ((payLimitDate.getTime() - curDate) / 1000);

@@ -1,13 +1,13 @@
 package com.netease.railwayticket.request;
 
 import com.common.async_http.ResponseParser;
-import com.common.async_http.BaseRequest;
-import com.common.httpclient.RequestData;
+import com.common.async_http.HttpRequestTask;
+import com.common.httpclient.HttpRequest;
 
 /**
  * 检查接口
  */
-public class CheckRequest extends BaseRequest {
+public class CheckRequest extends HttpRequestTask {
     
     /**
      * 检查类型
@@ -22,7 +22,7 @@ public class CheckRequest extends BaseRequest {
     }
     
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequest createSendData() {
         String url = "http://service.example/order/checkEnable.do";
         NTESTrainRequestData data = new NTESTrainRequestData(url);
         data.setGet(true);

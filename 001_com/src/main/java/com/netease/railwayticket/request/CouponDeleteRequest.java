@@ -1,13 +1,13 @@
 package com.netease.railwayticket.request;
 
 import com.common.async_http.ResponseParser;
-import com.common.async_http.BaseRequest;
-import com.common.httpclient.RequestData;
+import com.common.async_http.HttpRequestTask;
+import com.common.httpclient.HttpRequest;
 
 /**
  * Remove Coupon
  */
-public class CouponDeleteRequest extends BaseRequest {
+public class CouponDeleteRequest extends HttpRequestTask {
 
     /**
      * coupon id
@@ -43,7 +43,7 @@ public class CouponDeleteRequest extends BaseRequest {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequest createSendData() {
         String url = "http://service.example/m/order/coupon/delete";
         NTESTrainRequestData reqData = new NTESTrainRequestData(url);
 

@@ -1,14 +1,14 @@
 package com.netease.railwayticket.request;
 
 import com.common.async_http.ResponseParser;
-import com.common.async_http.BaseRequest;
-import com.common.httpclient.RequestData;
-import com.common.util.StringUtil;
+import com.common.async_http.HttpRequestTask;
+import com.common.httpclient.HttpRequest;
+import com.common.util.CommonUtil;
 
 /**
  * Exchange Coupon
  */
-public class CouponExchangeRequest extends BaseRequest {
+public class CouponExchangeRequest extends HttpRequestTask {
     /**
      * coupon id
      */
@@ -43,7 +43,7 @@ public class CouponExchangeRequest extends BaseRequest {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequest createSendData() {
         String url = "http://service.example/m/order/assign_code.do";
         NTESTrainRequestData reqData = new NTESTrainRequestData(url);
 
@@ -54,7 +54,7 @@ public class CouponExchangeRequest extends BaseRequest {
 
         reqData.addGetParam("code", code);
 
-        if (StringUtil.isNotEmpty((Object) order_id)) {
+        if (CommonUtil.isNotEmpty((Object) order_id)) {
             reqData.addGetParam("order_id", order_id);
         }
 

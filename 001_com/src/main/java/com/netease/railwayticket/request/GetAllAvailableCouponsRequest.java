@@ -1,18 +1,18 @@
 package com.netease.railwayticket.request;
 
 import com.common.async_http.ResponseParser;
-import com.common.async_http.BaseRequest;
+import com.common.async_http.HttpRequestTask;
 import com.common.async_http.BaseResponse;
-import com.common.async_http.TextResponseParser;
-import com.common.httpclient.RequestData;
+import com.common.async_http.ByteStreamParser;
+import com.common.httpclient.HttpRequest;
 import com.netease.airticket.model.NTFCoupon;
 
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 
 /**
  * Get all available coupons
  */
-public class GetAllAvailableCouponsRequest extends BaseRequest {
+public class GetAllAvailableCouponsRequest extends HttpRequestTask {
 
     String login_id;
 
@@ -32,7 +32,7 @@ public class GetAllAvailableCouponsRequest extends BaseRequest {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequest createSendData() {
         String url = "http://service.example/m/order/available_code.do";
         NTESTrainRequestData reqData = new NTESTrainRequestData(url);
         reqData.setSecurity(true);
@@ -46,7 +46,7 @@ public class GetAllAvailableCouponsRequest extends BaseRequest {
         return new AvailableCouponsResponseParser(this);
     }
 
-    class AvailableCouponsResponseParser extends TextResponseParser {
+    class AvailableCouponsResponseParser extends ByteStreamParser {
 
         final GetAllAvailableCouponsRequest request;
 
@@ -67,7 +67,7 @@ public class GetAllAvailableCouponsRequest extends BaseRequest {
 
         @Override
         protected BaseResponse parser(String resultString) {
-            BaseResponse response = CouponJsonHelper
+            BaseResponse response = JsonMapper
                     .getInstance().fromJson(resultString,
                             AvailableCouponsResponse.class);
             if (response == null) {
@@ -92,7 +92,7 @@ public class GetAllAvailableCouponsRequest extends BaseRequest {
 
         public void setObject(Object obj) {
             if (obj != null) {
-                list = CouponJsonHelper.getInstance().fromJson(obj,
+                list = JsonMapper.getInstance().fromJson(obj,
                         NTFCoupon[].class);
                 if (list == null) {
                     list = new NTFCoupon[0];

@@ -1,18 +1,18 @@
 package com.netease.railwayticket.request;
 
 import com.common.async_http.ResponseParser;
-import com.common.async_http.BaseRequest;
+import com.common.async_http.HttpRequestTask;
 import com.common.async_http.BaseResponse;
-import com.common.async_http.TextResponseParser;
-import com.common.httpclient.RequestData;
+import com.common.async_http.ByteStreamParser;
+import com.common.httpclient.HttpRequest;
 import com.netease.airticket.model.NTFAward;
 
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 
 /**
  * Get award
  */
-public class GetMyAwardRequest extends BaseRequest {
+public class GetMyAwardRequest extends HttpRequestTask {
 
     /**
      * Login id
@@ -30,7 +30,7 @@ public class GetMyAwardRequest extends BaseRequest {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequest createSendData() {
         String url = "http://service.example/m/coupon/queryOtherProductCoupon.do";
         NTESTrainRequestData reqData = new NTESTrainRequestData(url);
         reqData.setSecurity(true);
@@ -46,7 +46,7 @@ public class GetMyAwardRequest extends BaseRequest {
         return new GetMyAwardResponseParser(this);
     }
 
-    class GetMyAwardResponseParser extends TextResponseParser {
+    class GetMyAwardResponseParser extends ByteStreamParser {
         final GetMyAwardRequest request;
 
         GetMyAwardResponseParser(GetMyAwardRequest request) {
@@ -64,7 +64,7 @@ public class GetMyAwardRequest extends BaseRequest {
 
         @Override
         protected BaseResponse parser(String resultString) {
-            BaseResponse response = CouponJsonHelper.getInstance()
+            BaseResponse response = JsonMapper.getInstance()
                     .fromJson(resultString, GetMyAwardResponse.class);
             if (response == null) {
                 response = new BaseResponse();

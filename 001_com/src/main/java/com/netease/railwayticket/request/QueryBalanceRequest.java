@@ -1,21 +1,21 @@
 package com.netease.railwayticket.request;
 
 import com.common.async_http.ResponseParser;
-import com.common.async_http.BaseRequest;
+import com.common.async_http.HttpRequestTask;
 import com.common.async_http.BaseResponse;
-import com.common.async_http.TextResponseParser;
-import com.common.httpclient.RequestData;
+import com.common.async_http.ByteStreamParser;
+import com.common.httpclient.HttpRequest;
 
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 import unnamed.UserSession;
 
 /**
  * Check coupon status
  */
-public class QueryBalanceRequest extends BaseRequest {
+public class QueryBalanceRequest extends HttpRequestTask {
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequest createSendData() {
         String url = "http://service.example/order/queryBalance.do";
         NTESTrainRequestData reqData = new NTESTrainRequestData(url);
         reqData.setSecurity(true);
@@ -61,7 +61,7 @@ public class QueryBalanceRequest extends BaseRequest {
         
     }
 
-    class QueryBalanceResponseParser extends TextResponseParser {
+    class QueryBalanceResponseParser extends ByteStreamParser {
 
         final QueryBalanceRequest request;
 
@@ -85,7 +85,7 @@ public class QueryBalanceRequest extends BaseRequest {
         
         @Override
         protected BaseResponse parser(String resultString) {
-            BaseResponse response = CouponJsonHelper.getInstance()
+            BaseResponse response = JsonMapper.getInstance()
                     .fromJson(resultString, QueryBalanceResponse.class);
             if (response == null) {
                 response = new BaseResponse();

@@ -1,18 +1,18 @@
 package com.netease.railwayticket.request;
 
 import com.common.async_http.ResponseParser;
-import com.common.async_http.BaseRequest;
+import com.common.async_http.HttpRequestTask;
 import com.common.async_http.BaseResponse;
-import com.common.async_http.TextResponseParser;
-import com.common.httpclient.RequestData;
-import com.common.util.StringUtil;
+import com.common.async_http.ByteStreamParser;
+import com.common.httpclient.HttpRequest;
+import com.common.util.CommonUtil;
 import com.netease.railwayticket.context.NTESTicketApp;
 import com.netease.railwayticket.model.AppConfig;
 
 import unnamed.AppLogger;
-import unnamed.PushTokenManager;
+import unnamed.PushManager;
 
-public class RegisterDeviceAirRequest extends BaseRequest {
+public class RegisterDeviceAirRequest extends HttpRequestTask {
 
     private String baseUrl;
     
@@ -22,12 +22,12 @@ public class RegisterDeviceAirRequest extends BaseRequest {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequest createSendData() {
         String url = baseUrl + "m/reg.do";
         NTESTrainRequestData reqData = new NTESTrainRequestData(url);
         reqData.setSecurity(true);
         reqData.setAppUrl(true);
-        reqData.addGetParam("push_token", PushTokenManager.getInstance().getPushToken(NTESTicketApp.getCurrentContext(), NTESTicketApp.getCurrentContext().getPackageName()));
+        reqData.addGetParam("push_token", PushManager.getInstance().getPushToken(NTESTicketApp.getCurrentContext(), NTESTicketApp.getCurrentContext().getPackageName()));
         reqData.addGetParam("mobile_os_type", "android");
         reqData.addGetParam("client_version", AppConfig.VERSION);
         
@@ -39,7 +39,7 @@ public class RegisterDeviceAirRequest extends BaseRequest {
         return new PushRegParser();
     }
     
-    public static class PushRegParser extends TextResponseParser{
+    public static class PushRegParser extends ByteStreamParser{
         @Override
         protected ResponseParser createParser() {   
             return null;
@@ -47,7 +47,7 @@ public class RegisterDeviceAirRequest extends BaseRequest {
 
         @Override
         protected BaseResponse parser(String resultString) {
-            if(!StringUtil.isEmpty((Object) resultString)){
+            if(!CommonUtil.isEmpty((Object) resultString)){
                 AppLogger.log(this, resultString);
             }
             

@@ -4,7 +4,7 @@ import com.common.async_http.BaseResponse;
 import com.common.async_http.ByteStreamParser;
 import com.common.async_http.HttpRequestTask;
 import com.common.async_http.ResponseParser;
-import com.common.httpclient.RequestData;
+import com.common.httpclient.HttpRequest;
 import com.common.util.CommonUtil;
 import com.netease.railwayticket.context.NTESTicketApp;
 import com.netease.railwayticket.model.AppConfig;
@@ -22,7 +22,7 @@ public class RegisterDeviceRequest extends HttpRequestTask {
     }
 
     @Override
-    protected RequestData createSendData() {
+    protected HttpRequest createSendData() {
         // baseUrl is joined to the path with no separator, so it must end in "/". For example, a
         // base ending "/api/" yields ".../api/m/reg.do".
         final String url = baseUrl + "m/reg.do";

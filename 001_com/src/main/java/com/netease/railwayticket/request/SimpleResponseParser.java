@@ -2,14 +2,14 @@ package com.netease.railwayticket.request;
 
 import com.common.async_http.ResponseParser;
 import com.common.async_http.BaseResponse;
-import com.common.async_http.TextResponseParser;
+import com.common.async_http.ByteStreamParser;
 
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 
 /**
  * The simple response parser
  */
-public class SimpleResponseParser extends TextResponseParser {
+public class SimpleResponseParser extends ByteStreamParser {
 
     @Override
     protected ResponseParser createParser() {
@@ -18,7 +18,7 @@ public class SimpleResponseParser extends TextResponseParser {
 
     @Override
     protected BaseResponse parser(String resultString) {
-        BaseResponse response = CouponJsonHelper.getInstance()
+        BaseResponse response = JsonMapper.getInstance()
                 .fromJson(resultString, BaseResponse.class);
         if (response == null) {
             response = new BaseResponse();
@@ -31,7 +31,7 @@ public class SimpleResponseParser extends TextResponseParser {
     /**
      * This class will parse any response text as the result desc
      */
-    public static class StringResponseParser extends TextResponseParser {
+    public static class StringResponseParser extends ByteStreamParser {
 
         @Override
         protected ResponseParser createParser() {

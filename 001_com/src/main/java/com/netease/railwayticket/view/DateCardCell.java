@@ -77,7 +77,7 @@ public class DateCardCell extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(CommonUtils.sp2px(getContext(), 14));
+        paint.setTextSize(CommonUtils.spToPx(getContext(), 14));
         bmArrow = BitmapFactory.decodeResource(getResources(),
                 R.drawable.rectangle);
     }

@@ -267,7 +267,7 @@ public class RefreshableView extends LinearLayout {
     public void setRefreshTime(Long dateLong) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
         refreshTimeText = getContext().getString(R.string.last_update_time) + ":";
-        refreshTimeText += CommonUtils.formatDate("" + dateLong, dateFormat);
+        refreshTimeText += CommonUtils.formatTimestamp("" + dateLong, dateFormat);
         refreshTimeView.setText(refreshTimeText);
         this.refreshTime = dateLong;
     }

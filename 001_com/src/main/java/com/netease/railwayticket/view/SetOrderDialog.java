@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFTicket;
 import com.netease.railwayticket.R;
 import com.nineoldandroids.animation.Animator;
@@ -53,8 +53,8 @@ public class SetOrderDialog extends Dialog{
 		setContentView(R.layout.dialog_set_order);
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		// The window spans the screen width less the StringUtil.dip2px value for 36.
-		params.width = context.getResources().getDisplayMetrics().widthPixels - StringUtil.dip2px(context, 36);
+		// The window spans the screen width less the CommonUtil.dip2px value for 36.
+		params.width = context.getResources().getDisplayMetrics().widthPixels - CommonUtil.dip2px(context, 36);
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 		// Back and outside taps can't close it. Only dismiss() does.

@@ -1,6 +1,6 @@
 package com.netease.airticket.model.reference;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFContact;
 import com.netease.railwayticket.model.PassengerEntry;
 
@@ -51,8 +51,8 @@ public class NTFContactRef implements Serializable {
                     Locale.CHINA);
 
             contact = new NTFContact();
-            contact.setIdNo(StringUtil.nullToEmpty(passenger.getCardno()));
-            contact.setRealName(StringUtil.nullToEmpty(passenger.getName()));
+            contact.setIdNo(CommonUtil.nullToEmpty(passenger.getCardno()));
+            contact.setRealName(CommonUtil.nullToEmpty(passenger.getName()));
 
             // Defaults to empty. Parsing an empty birthday fails below, so the user type stays
             // unset unless an 18-digit ID supplies a date.
@@ -66,7 +66,7 @@ public class NTFContactRef implements Serializable {
 
                 // 从身份证号解析生日和性别
                 String cardno = passenger.getCardno();
-                if (!StringUtil.isEmpty((Object) cardno) && cardno.length() == 18) {
+                if (!CommonUtil.isEmpty((Object) cardno) && cardno.length() == 18) {
                     // Characters 7 to 14 of an 18-digit ID hold the birth date, e.g. "19900115"
                     // gives "1990-01-15".
                     contact.setBirthday(cardno.substring(6, 10) + "-"
@@ -79,7 +79,7 @@ public class NTFContactRef implements Serializable {
                 String strSex = cardno.substring(cardno.length() - 2,
                         cardno.length() - 1);
 
-                if (StringUtil.isNotEmpty((Object) strSex)) {
+                if (CommonUtil.isNotEmpty((Object) strSex)) {
 
                     int sex = Integer.valueOf(strSex);
 
@@ -117,7 +117,7 @@ public class NTFContactRef implements Serializable {
 
             contact.setAccountId("");
             contact.setNationality("");
-            contact.setPhone(StringUtil.nullToEmpty(passenger.getMobileno()));
+            contact.setPhone(CommonUtil.nullToEmpty(passenger.getMobileno()));
             contact.setPolicyId("");
         }
 
@@ -179,7 +179,7 @@ public class NTFContactRef implements Serializable {
 
     public NTFContactRef(NTFContact contact) {
         this.contact = contact;
-        if (contact != null && StringUtil.isNotEmpty((Object) contact.getIdType())) {
+        if (contact != null && CommonUtil.isNotEmpty((Object) contact.getIdType())) {
             idName = idNameMap.get(contact.getIdType());
         }
     }

@@ -1,6 +1,6 @@
 package com.netease.airticket.model.reference;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFSeat;
 
 public class NTFSeatPriority {
@@ -10,7 +10,7 @@ public class NTFSeatPriority {
      */
     public static int getSeatPriority(NTFSeat seat){
         int res = -1;
-        if(seat !=null && StringUtil.isNotEmpty((Object) seat.getSeatName())){
+        if(seat !=null && CommonUtil.isNotEmpty((Object) seat.getSeatName())){
             String seatName = seat.getSeatName();
             
             if(seatName.contains("高端经济")){

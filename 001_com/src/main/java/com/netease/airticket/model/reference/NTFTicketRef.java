@@ -1,6 +1,6 @@
 package com.netease.airticket.model.reference;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 import com.netease.airticket.model.NTFSeat;
 import com.netease.airticket.model.NTFTicket;
 
@@ -87,7 +87,7 @@ public class NTFTicketRef implements Serializable {
 		// 时分补0
 		if (null != ticket) {
 			String[] arriveTimes;
-			if (StringUtil.isNotEmpty((Object) ticket.getArriveTime())) {
+			if (CommonUtil.isNotEmpty((Object) ticket.getArriveTime())) {
 				// Pads "9:05" to "09:05". refreshModelData compares times as strings, and unpadded
 				// "9:05" would sort after "10:00". A value shorter than five characters must
 				// contain ':', because index 1 of the split is read.
@@ -97,7 +97,7 @@ public class NTFTicketRef implements Serializable {
 				}
 			}
 			String[] departTimes;
-			if (StringUtil.isNotEmpty((Object) ticket.getDepartTime())) {
+			if (CommonUtil.isNotEmpty((Object) ticket.getDepartTime())) {
 				if (ticket.getDepartTime().length() < 5) {
 					departTimes = ticket.getDepartTime().split(":");
 					ticket.setDepartTime("0" + departTimes[0] + ":" + departTimes[1]);
@@ -254,7 +254,7 @@ public class NTFTicketRef implements Serializable {
 			
 			for (NTFSeat seat : ticket.getSeats()) {
 				//是否有经济舱/头等仓
-				if (StringUtil.isNotEmpty((Object) seat.getSeatName())) {
+				if (CommonUtil.isNotEmpty((Object) seat.getSeatName())) {
 					if (seat.getSeatName().contains("经济")) {
 						isHasEconomySeat = true;
 					} else if (seat.getSeatName().contains("头等") || seat.getSeatName().contains("公务")){
@@ -270,9 +270,9 @@ public class NTFTicketRef implements Serializable {
 			}
 		}
 
-		if (StringUtil.isNotEmpty((Object) ticket.getDepartTime()) && StringUtil.isNotEmpty((Object) ticket.getArriveTime())) {
+		if (CommonUtil.isNotEmpty((Object) ticket.getDepartTime()) && CommonUtil.isNotEmpty((Object) ticket.getArriveTime())) {
 			//到达日期默认取起飞日期
-			if (StringUtil.isNotEmpty((Object) ticket.getDepartureDate())) {
+			if (CommonUtil.isNotEmpty((Object) ticket.getDepartureDate())) {
 				ticket.setArriveDate(ticket.getDepartureDate());
 			}
 			// This is a string compare, valid only for zero-padded "HH:mm". An arrive time equal
@@ -291,7 +291,7 @@ public class NTFTicketRef implements Serializable {
 				// 08:00 to 10:15 gives 615 - 480 = 135 minutes, shown as "约2小时15分钟".
 				durTimeMinue = arriveTotalMin - departTotalMin;
 			} else {
-				ticket.setArriveDate(StringUtil.getNextDay(ticket.getDepartureDate()));
+				ticket.setArriveDate(CommonUtil.nextDay(ticket.getDepartureDate()));
 				String[] arriveTime = ticket.getArriveTime().split(":");
 				String[] departTime = ticket.getDepartTime().split(":");
 
@@ -316,7 +316,7 @@ public class NTFTicketRef implements Serializable {
 		}
 
 		//从起飞/到达机场名中去掉城市名
-		if (StringUtil.isNotEmpty((Object) ticket.getDepartureAirport()) && StringUtil.isNotEmpty((Object) ticket.getDepartureCityName())) {
+		if (CommonUtil.isNotEmpty((Object) ticket.getDepartureAirport()) && CommonUtil.isNotEmpty((Object) ticket.getDepartureCityName())) {
 			//去掉城市名后只剩"机场"时保留原名；反之，去掉城市名
 			if (!ticket.getDepartureAirport().replaceAll(ticket.getDepartureCityName(),"").equals("机场")) {
 				// replaceAll treats the city name as a regex. For city "上海", "上海浦东机场" becomes
@@ -324,7 +324,7 @@ public class NTFTicketRef implements Serializable {
 				ticket.setDepartureAirport(ticket.getDepartureAirport().replaceAll(ticket.getDepartureCityName(),""));
 			}
 		}
-		if (StringUtil.isNotEmpty((Object) ticket.getArriveAirport()) && StringUtil.isNotEmpty((Object) ticket.getArriveCityName())) {
+		if (CommonUtil.isNotEmpty((Object) ticket.getArriveAirport()) && CommonUtil.isNotEmpty((Object) ticket.getArriveCityName())) {
 			if (!ticket.getArriveAirport().replaceAll(ticket.getArriveCityName(),"").equals("机场")) {
 				ticket.setArriveAirport(ticket.getArriveAirport().replaceAll(ticket.getArriveCityName(),""));
 			}

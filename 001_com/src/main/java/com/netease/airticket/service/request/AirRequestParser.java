@@ -1,12 +1,12 @@
 package com.netease.airticket.service.request;
 
 import com.common.async_http.BaseResponse;
-import com.common.async_http.BaseResponseParser;
+import com.common.async_http.ByteStreamParser;
 import com.common.async_http.ResponseParser;
 
-import unnamed.CouponJsonHelper;
+import unnamed.JsonMapper;
 
-class AirRequestParser extends BaseResponseParser {
+class AirRequestParser extends ByteStreamParser {
 
     final NTFBaseRequest owner;
     private Class<?> responseClz;
@@ -19,7 +19,7 @@ class AirRequestParser extends BaseResponseParser {
 
     @Override
     protected BaseResponse parser(String body) {
-        BaseResponse bk = (BaseResponse) CouponJsonHelper.getInstance().fromJson(body, responseClz);
+        BaseResponse bk = (BaseResponse) JsonMapper.getInstance().fromJson(body, responseClz);
         if(bk == null){
             //json parse error
             bk = new BaseResponse();

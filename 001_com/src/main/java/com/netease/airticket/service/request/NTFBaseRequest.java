@@ -2,24 +2,24 @@ package com.netease.airticket.service.request;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
-import com.common.async_http.AsyncRequest;
-import com.common.async_http.ResponseCallback;
+import com.common.async_http.HttpRequestTask;
+import com.common.async_http.RequestListener;
 import com.common.async_http.ResponseParser;
-import com.common.httpclient.HttpRequestData;
+import com.common.httpclient.HttpRequest;
 import com.netease.railwayticket.request.NTESTrainRequestData;
 
 import java.util.Map;
 
-import unnamed.HttpRequestTask;
+import unnamed.RequestSender;
 
-public class NTFBaseRequest extends AsyncRequest {
+public class NTFBaseRequest extends HttpRequestTask {
 
     private boolean isSecurity;
     private boolean isGet;
     private String path;
     private Map<String, Object> params;
     private Class<?> response;
-    private HttpRequestTask<?> mHttpClient;
+    private RequestSender<?> mHttpClient;
     private RetryPolicy retryPolicy ;
     
     public NTFBaseRequest(String path, boolean isGet, boolean isSecurity,
@@ -32,7 +32,7 @@ public class NTFBaseRequest extends AsyncRequest {
     }
     
     @Override
-    protected HttpRequestData createSendData() {
+    protected HttpRequest createSendData() {
 
         String url = "http://airticket.example/"+path;
         NTESTrainRequestData data = new NTESTrainRequestData(url);
@@ -76,17 +76,17 @@ public class NTFBaseRequest extends AsyncRequest {
      * 再按GET或POST发起异步请求，结果交给callback处理
      */
     @Override
-    public void StartRequest(ResponseCallback callback) {
-        HttpRequestData request_data = this.createSendData();
+    public void StartRequest(RequestListener callback) {
+        HttpRequest request_data = this.createSendData();
         if (request_data instanceof NTESTrainRequestData) {
             NTESTrainRequestData data = (NTESTrainRequestData) request_data;
             
             if (isGet) {
-                mHttpClient = new HttpRequestTask<>(this.response, data, callback , retryPolicy);
-                mHttpClient.executeGet();
+                mHttpClient = new RequestSender<>(this.response, data, callback , retryPolicy);
+                mHttpClient.send();
             } else {
-                mHttpClient = new HttpRequestTask<>(this.response , data, callback , retryPolicy);
-                mHttpClient.executePost();
+                mHttpClient = new RequestSender<>(this.response , data, callback , retryPolicy);
+                mHttpClient.resend();
             }
         }
     }
@@ -95,7 +95,7 @@ public class NTFBaseRequest extends AsyncRequest {
     public boolean cancel(boolean mayInterruptIfRunning) {
         if (mayInterruptIfRunning){
             if ( mHttpClient != null )
-                mHttpClient.cancelTask();
+                mHttpClient.cancel();
         }
         return true;
     }

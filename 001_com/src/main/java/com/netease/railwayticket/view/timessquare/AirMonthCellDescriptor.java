@@ -1,6 +1,6 @@
 package com.netease.railwayticket.view.timessquare;
 
-import com.common.util.StringUtil;
+import com.common.util.CommonUtil;
 
 import java.util.Date;
 
@@ -26,7 +26,7 @@ class AirMonthCellDescriptor extends MonthCellDescriptor {
         // Unboxes price, so a null price throws NullPointerException; a price hint appears only
         // for a positive price on a selectable day of the current month.
         if (price > 0 && isCurrentMonth && isSelectable) {
-            resetHint("¥" + StringUtil.formatFloat(price));
+            resetHint("¥" + CommonUtil.formatNumber(price));
         } else {
             resetHint("");
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import unnamed.HashUtil;
 import unnamed.IpResponse;
-import unnamed.Logger;
+import unnamed.PushLog;
 
 import com.common.push.async_http.Response;
 import com.common.push.async_http.ResponseListener;
@@ -21,7 +21,7 @@ class IpCallback implements ResponseListener {
         worker.ipRequest = null;
         if (response != null && response.isSuccess() && response instanceof IpResponse) {
             String ip = ((IpResponse) response).getIp();
-            Logger.info("push_log", "ip=" + ip);
+            PushLog.info("push_log", "ip=" + ip);
             if (!TextUtils.isEmpty(ip) && !ip.equals(worker.store.getIp())) {
                 worker.store.setIp(ip);
                 HashUtil.putSystemSetting(worker.context, "nteshuoche_tech_puship", ip, true);

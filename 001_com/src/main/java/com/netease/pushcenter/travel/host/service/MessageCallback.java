@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import unnamed.Logger;
+import unnamed.PushLog;
 import unnamed.PushConfig;
 import unnamed.PushMessage2;
 import unnamed.SubscribeResult;
@@ -28,24 +28,24 @@ class MessageCallback implements ResponseListener {
         } else if (response != null) {
             boolean handled = false;
             if (response.getCode() == -5) {
-                Logger.debug("push_log", "get msg sever error");
+                PushLog.debug("push_log", "get msg sever error");
                 if (response.getLength() == 534) {
                     if (worker.timeoutCount < 3) {
                         worker.timeoutCount++;
                     }
-                    Logger.debug("push_log", "get msg pushId invalid");
+                    PushLog.debug("push_log", "get msg pushId invalid");
                     long d = worker.computeBackoff(worker.timeoutCount);
                     worker.handler.removeCallbacks(worker.retryTask);
                     worker.handler.postDelayed(worker.retryTask, d);
                     handled = true;
                 }
             } else if (response.getCode() == -6) {
-                Logger.debug("push_log", "get msg timeout");
+                PushLog.debug("push_log", "get msg timeout");
                 worker.handler.removeCallbacks(worker.pollTask);
                 worker.handler.post(worker.pollTask);
                 handled = true;
             } else if (response.getCode() == -2) {
-                Logger.debug("push_log", "get msg cancel");
+                PushLog.debug("push_log", "get msg cancel");
                 worker.acquireWakeLock();
                 worker.handler.postDelayed(new WakeLockReleaser(this), 5000);
                 worker.handler.removeCallbacks(worker.pollTask);
@@ -61,7 +61,7 @@ class MessageCallback implements ResponseListener {
                     dd = 1;
                 else
                     dd = worker.computeBackoff(worker.messageErrorCount);
-                Logger.debug("push_log", "get msg not deal " + response.getCode() + " httpCode=" + response.getLength() + " delay=" + dd);
+                PushLog.debug("push_log", "get msg not deal " + response.getCode() + " httpCode=" + response.getLength() + " delay=" + dd);
                 worker.handler.removeCallbacks(worker.pollTask);
                 worker.handler.postDelayed(worker.pollTask, dd);
             }
@@ -72,7 +72,7 @@ class MessageCallback implements ResponseListener {
     void handleSuccess(SubscribeResult subscribeResult) {
         worker.messageErrorCount = 0;
         worker.timeoutCount = 0;
-        Logger.debug("push_log", "get msg ============= " + subscribeResult.getMessage());
+        PushLog.debug("push_log", "get msg ============= " + subscribeResult.getMessage());
         AppStore store = worker.store;
         if (store != null) {
             ArrayList<PushConfig> apps = store.getApps();

@@ -1,7 +1,7 @@
 package com.netease.pushcenter.travel.host.service;
 
 import unnamed.HashUtil;
-import unnamed.Logger;
+import unnamed.PushLog;
 import unnamed.PushIdResponse;
 
 import com.common.push.async_http.Response;
@@ -25,15 +25,15 @@ class PushIdCallback implements ResponseListener {
             if (pushIdResponse.isSuccess() && !HashUtil.isNullOrEmpty(pushId) &&
                     HashUtil.isMd5String(pushId)) {
                 worker.store.setEnabled(false);
-                Logger.debug("push_log", "get pushid= " + pushId);
+                PushLog.debug("push_log", "get pushid= " + pushId);
                 worker.store.setPushId(pushId);
                 HashUtil.putSystemSetting(worker.context, "nteshuoche_tech_pushid", pushId, false);
                 worker.updatePushId(pushId, previousPushId);
             } else {
-                Logger.debug("push_log", "get pushid error" + response.getClass().getName() + " code=" + response.getCode());
+                PushLog.debug("push_log", "get pushid error" + response.getClass().getName() + " code=" + response.getCode());
             }
         } else {
-            Logger.debug("push_log", "get pushid error" + response.getClass().getName() + " code=" + response.getCode());
+            PushLog.debug("push_log", "get pushid error" + response.getClass().getName() + " code=" + response.getCode());
         }
     }
 }

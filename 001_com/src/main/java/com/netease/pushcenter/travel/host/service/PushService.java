@@ -8,7 +8,7 @@ import android.os.IBinder;
 import unnamed.AppContext;
 import unnamed.AppRegistration;
 import unnamed.PushLog;
-import unnamed.CommonUtils2;
+import unnamed.HashUtil;
 
 public class PushService extends Service {
     @Override
@@ -53,7 +53,7 @@ public class PushService extends Service {
                     worker.onTrigger(PushService.this);
                 } else if ("schedule_start".equals(action)) {
                     String json = intent.getStringExtra("appitem");
-                    if (!CommonUtils2.isEmptyString(json)) {
+                    if (!HashUtil.isNullOrEmpty(json)) {
                         PushLog.debug("push_log", "Start with id");
 
                         final AppRegistration item = new AppRegistration();

@@ -19,8 +19,8 @@ import org.json.JSONException;
 
 import unnamed.AppContext;
 import unnamed.AppRegistration;
-import unnamed.CommonUtils2;
-import unnamed.DeviceInfo;
+import unnamed.HashUtil;
+import unnamed.NetworkHelper;
 import unnamed.IpListRequest;
 import unnamed.PushLog;
 import unnamed.RegisterRequest;
@@ -59,7 +59,7 @@ public class PushWorker {
     private Runnable pushIdRetryRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!CommonUtils2.isMd5Length(cache.pushId)) {
+            if (!HashUtil.isMd5String(cache.pushId)) {
                 cache.setPushId("");
             }
             cache.setEnabled(true);
@@ -96,7 +96,7 @@ public class PushWorker {
     }
 
     public void tryRequest() {
-        if (DeviceInfo.getInstance().isNetworkAvailable(context)
+        if (NetworkHelper.getInstance().isNetworkConnected(context)
                 && checkPushId() && checkIp()) {
             requestMessages();
         } else {
@@ -106,7 +106,7 @@ public class PushWorker {
 
     private boolean checkIp() {
         boolean ret = true;
-        if (CommonUtils2.isEmptyString(cache.getIp())) {
+        if (HashUtil.isNullOrEmpty(cache.getIp())) {
             requestIp();
             ret = false;
         } else if (System.currentTimeMillis() - ipRequestTime >= 12 * 3600 * 1000L) {
@@ -118,7 +118,7 @@ public class PushWorker {
 
     private boolean checkPushId() {
         boolean ret = true;
-        if (CommonUtils2.isEmptyString(cache.getPushId()) || cache.isEnabled()) {
+        if (HashUtil.isNullOrEmpty(cache.getPushId()) || cache.isEnabled()) {
             requestPushId();
             ret = false;
         }
@@ -141,7 +141,7 @@ public class PushWorker {
                         PushLog.error("push_log", "ip=" + ip);
                         if (!TextUtils.isEmpty(ip) && !ip.equals(cache.getIp())) {
                             cache.setIp(ip);
-                            CommonUtils2.putSetting(context, "ntes_tech_puship", ip, true);
+                            HashUtil.putSystemSetting(context, "ntes_tech_puship", ip, true);
                             if (messageRequest != null) {
                                 messageRequest.cancel(true);
                             } else {
@@ -183,11 +183,11 @@ public class PushWorker {
                                 RegisterRequest.RegisterResponse response = (RegisterRequest.RegisterResponse) result;
                                 String pushid = response.getBody();
 
-                                if ((response.isSuccess()) && (!CommonUtils2.isEmptyString(pushid)) && CommonUtils2.isMd5Length(pushid)) {
+                                if ((response.isSuccess()) && (!HashUtil.isNullOrEmpty(pushid)) && HashUtil.isMd5String(pushid)) {
                                     cache.setEnabled(false);
                                     PushLog.debug("push_log", "get pushid= " + pushid);
                                     cache.setPushId(pushid);
-                                    CommonUtils2.putSetting(context, "ntes_tech_pushid", pushid, false);
+                                    HashUtil.putSystemSetting(context, "ntes_tech_pushid", pushid, false);
                                     updatePushId(pushid, appId);
                                 } else {
                                     PushLog.debug("push_log", "get pushid error" + result.getClass().getName() + " code=" + result.getStatusCode());
@@ -218,7 +218,7 @@ public class PushWorker {
     private void requestMessages() {
         final String pushId = cache.getPushId();
         final String ip = cache.getIp();
-        if (!CommonUtils2.isEmptyString(pushId) && !CommonUtils2.isEmptyString(ip) && DeviceInfo.getInstance().isNetworkAvailable(context) && (messageRequest == null || !messageRequest.isActive())) {
+        if (!HashUtil.isNullOrEmpty(pushId) && !HashUtil.isNullOrEmpty(ip) && NetworkHelper.getInstance().isNetworkConnected(context) && (messageRequest == null || !messageRequest.isActive())) {
 
             PushLog.debug("push_log", "make a request for id=" + pushId);
 
@@ -469,7 +469,7 @@ public class PushWorker {
 
         public PushCache() {
             this.items.clear();
-            String json = CommonUtils2.getSetting(context, "ntes_tech_pushitem", true);
+            String json = HashUtil.getSystemSetting(context, "ntes_tech_pushitem", true);
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONArray array = new JSONArray(json);
@@ -483,7 +483,7 @@ public class PushWorker {
                     e.printStackTrace();
                 }
             }
-            ip = CommonUtils2.getSetting(context, "ntes_tech_puship", true);
+            ip = HashUtil.getSystemSetting(context, "ntes_tech_puship", true);
             this.enabled = true;
         }
 
@@ -510,9 +510,9 @@ public class PushWorker {
                     buffer.deleteCharAt(buffer.length() - 1);  // 去除后面
                 }
                 buffer = buffer.append("]");
-                CommonUtils2.putSetting(context, "ntes_tech_pushitem", buffer.toString(), true);
+                HashUtil.putSystemSetting(context, "ntes_tech_pushitem", buffer.toString(), true);
             } else {
-                CommonUtils2.putSetting(context, "ntes_tech_pushitem", "", false);
+                HashUtil.putSystemSetting(context, "ntes_tech_pushitem", "", false);
             }
 
         }

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Logger;
+import unnamed.PushLog;
 
 class ScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent event) {
         if (event != null && Intent.ACTION_SCREEN_ON.equals(event.getAction())) {
-            Logger.debug("push_log","screen on");
+            PushLog.debug("push_log","screen on");
             Intent pushServiceIntent = new Intent();
             pushServiceIntent.setAction("com.netease.ticket.pushcenter.ACTION_BOOT");
             pushServiceIntent.putExtra("com.netease.tech.pushcenter.action", "trigger");
