@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import com.netease.tech.analysis.Base64;
 import com.netease.tech.analysis.Logger;
 import com.netease.tech.analysis.MobileAnalysis;
+import com.netease.tech.analysis.NetTools;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
