@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 
 public class DDSLMain {
 	public static void main(String[] args) throws FileNotFoundException {
-		FileInputStream in = new FileInputStream("src/test.dsl");
+		FileInputStream in = new FileInputStream("001_com/src/test.dsl");
 		final Interpreter inter = new Interpreter(in);
 		// ExternObjectDemo is registered as DemoClass before the top-level script is executed.
 		inter.registerObjectType(ExternObjectDemo.class, "DemoClass");
