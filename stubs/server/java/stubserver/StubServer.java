@@ -108,9 +108,13 @@ public class StubServer {
         ConfigApi.register(this);
         AnalyticsApi.register(this);
         AccountApi.register(this);
+        CouponApi.register(this);
+        PassengerApi.register(this);
         RailApi.register(this);
         AirApi.register(this);
+        AirOrderApi.register(this);
         PushApi.register(this);
+        UpdateApi.register(this);
         FeedbackApi.register(this);
         WebApi.register(this);
     }
