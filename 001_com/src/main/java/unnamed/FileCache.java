@@ -22,7 +22,7 @@ public class FileCache {
 			+ File.separator;
 	static {
 		if (NetworkHelper.getInstance().getSdCardPath() == null) {
-			cacheDir = NTESTicketApp.filesDir;
+			cacheDir = NTESTicketApp.filesPath;
 		}
 
 		File file = new File(cacheDir);
@@ -84,7 +84,7 @@ public class FileCache {
 			try {
 				File file;
 				if (NetworkHelper.getInstance().getSdCardPath() == null) {
-					file = new File(NTESTicketApp.filesDir + fileName);
+					file = new File(NTESTicketApp.filesPath + fileName);
 				} else {
 					file = new File(cacheDir + fileName);
 				}
@@ -107,7 +107,7 @@ public class FileCache {
 				}
 			} catch (IOException e) {
 				try {
-					File file = new File(NTESTicketApp.filesDir + fileName);
+					File file = new File(NTESTicketApp.filesPath + fileName);
 					if (file.exists())
 						file.delete();
 					if (file.createNewFile()) {
@@ -145,7 +145,7 @@ public class FileCache {
 	public static String readText(String fileName) {
 		File file = null;
 		if (NetworkHelper.getInstance().getSdCardPath() == null) {
-			file = new File(NTESTicketApp.filesDir + fileName);
+			file = new File(NTESTicketApp.filesPath + fileName);
 		} else {
 			file = new File(cacheDir + fileName);
 		}
@@ -177,7 +177,7 @@ public class FileCache {
 				}
 			}
 		} else {
-			File _file = new File(NTESTicketApp.filesDir + fileName);
+			File _file = new File(NTESTicketApp.filesPath + fileName);
 			if (_file.exists()) {
 				FileInputStream fis = null;
 				try {
@@ -242,7 +242,7 @@ public class FileCache {
 		Bitmap bitmap = null;
 		String path = cacheDir + fileName;
 		if (NetworkHelper.getInstance().getSdCardPath() == null) {
-			path = NTESTicketApp.filesDir + fileName;
+			path = NTESTicketApp.filesPath + fileName;
 		} else {
 			path = cacheDir + fileName;
 		}
@@ -253,7 +253,7 @@ public class FileCache {
 				touchFile(path);
 			else {
 				deleteFile(fileName);// 解码失败则删除
-				path = NTESTicketApp.filesDir + fileName;
+				path = NTESTicketApp.filesPath + fileName;
 				bitmap = BitmapFactory.decodeFile(path);
 				if (bitmap != null)
 					touchFile(path);
@@ -272,11 +272,11 @@ public class FileCache {
 
 	public static long getFileLength(String fileName) {
 		if (NetworkHelper.getInstance().getSdCardPath() == null) {
-			cacheDir = NTESTicketApp.filesDir;
+			cacheDir = NTESTicketApp.filesPath;
 		}
 		File file = new File(cacheDir + fileName);
 		if (!file.exists()) {
-			File _file = new File(NTESTicketApp.filesDir + fileName);
+			File _file = new File(NTESTicketApp.filesPath + fileName);
 			if (!_file.exists()) {
 				return -1;
 			} else {

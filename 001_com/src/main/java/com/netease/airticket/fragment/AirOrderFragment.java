@@ -135,7 +135,7 @@ public class AirOrderFragment extends BaseFragment implements OnScrollListener,
 	}
 
 	@Override
-	public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
+	public View createView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
 		// The inflated root is the RefreshableView itself, so it is cast directly.
 		View view = LayoutInflater.from(context).inflate(R.layout.fragment_order_huoche, container, false);
 		refreshView = (RefreshableView) view;

@@ -1,5 +1,7 @@
 package com.netease.railwayticket.activity;
 
+import com.common.async_http.BaseResponse;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -434,7 +436,7 @@ android.view.View.OnClickListener {
     
     public void goToMainTab(int index) {
         Intent i = new Intent(this, MainActivity2.class);
-        i.putExtra("tabindex", 1);
+        i.putExtra("tabindex", index);
         // CLEAR_TOP finishes the activities above an existing MainActivity2 instead of stacking a
         // new one.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -478,5 +480,133 @@ android.view.View.OnClickListener {
             e.printStackTrace();
         }
     }
-    
+
+    /** 标题栏右侧的图片按钮 */
+    public ImageView getRightButton() {
+        return rightImage;
+    }
+
+    public ImageView getRightImage() {
+        return rightImage;
+    }
+
+    public ImageView getRightIconView() {
+        return rightImage;
+    }
+
+    public ImageView getRightImageButton() {
+        return rightImage;
+    }
+
+    public void setRightButtonImage(int resId) {
+        rightImage.setImageResource(resId);
+        rightImage.setVisibility(View.VISIBLE);
+    }
+
+    public void setRightIcon(int resId) {
+        setRightButtonImage(resId);
+    }
+
+    public void setRightButtonVisibility(int visibility) {
+        rightImage.setVisibility(visibility);
+    }
+
+    public void setRightImageVisibility(int visibility) {
+        rightImage.setVisibility(visibility);
+    }
+
+    public void setRightButtonMode(int visibility) {
+        rightImage.setVisibility(visibility);
+    }
+
+    public TextView getRightTextButton() {
+        return rightText;
+    }
+
+    public ImageView getBackView() {
+        return backButton;
+    }
+
+    public ImageView getLeftButton() {
+        return backButton;
+    }
+
+    public void setLeftButtonVisibility(int visibility) {
+        backButton.setVisibility(visibility);
+    }
+
+    public void setHeaderTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void showTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void initTitle(String title) {
+        setTitleText(title);
+    }
+
+    public void setHeaderSubTitle(String subtitle) {
+        subtitleView.setText(subtitle);
+        subtitleView.setVisibility(View.VISIBLE);
+    }
+
+    public void showTitleBar() {
+        titleBarView.setVisibility(View.VISIBLE);
+    }
+
+    /** 标题栏里的加载进度 */
+    public ProgressBar getLoadingView() {
+        return progressBar;
+    }
+
+    public ProgressBar getProgressBar() {
+        return progressBar;
+    }
+
+    public void showProgress(String content) {
+        showLoading(content);
+    }
+
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    public void showProgressDialog() {
+        showDefaultLoading();
+    }
+
+    public void showProgressDialog(String content) {
+        showLoading(content);
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    public void dismissProgress() {
+        dismissLoading();
+    }
+
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
+    /** 接口返回的错误描述，没有时显示 defaultText */
+    public void showErrorToast(BaseResponse response, String defaultText) {
+        showToast(response != null && CommonUtils.isNotEmpty(response.getRetdesc()) ? response.getRetdesc() : defaultText);
+    }
+
+    public void hideSoftInput(IBinder iBinder) {
+        hideKeyboard(iBinder);
+    }
+
+    public void openOrderList(int index) {
+        goToMainTab(index);
+    }
 }

@@ -193,7 +193,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 
 		handler.removeCallbacksAndMessages(null);
 
-		NTESTicketApp.getInstance().cancelPeriodicRefresh();
+		NTESTicketApp.getInstance().clearHandlerCallbacks();
 
 		MobileBench.getInstance().endSession(getApplicationContext());
 
@@ -226,7 +226,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 
     private void bindHuoCheService() {
 		HuoCheAppService huoCheAppService = (HuoCheAppService) PluginUtils.getService(HuoCheAppService.class.getName());
-		NTESTicketApp.setAppService(huoCheAppService);
+		NTESTicketApp.setHuoCheService(huoCheAppService);
     }
 
 	private void refreshOnlineConfig() {

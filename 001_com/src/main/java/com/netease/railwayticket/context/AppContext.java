@@ -43,6 +43,8 @@ import unnamed.WeiboToken;
 public class AppContext implements JsInterfaceListener{
 	private static AppContext instance = null;
 	public static Locale locale = Locale.CHINA;
+	public static Locale LOCALE = locale;
+	public static Locale DEFAULT_LOCALE = locale;
 	private Context context = null;
 	private AlertDialog alertDialog = null;
 	
@@ -421,4 +423,83 @@ public class AppContext implements JsInterfaceListener{
 	}
 	
 	
+
+	public static AppContext getSession() {
+		return getInstance();
+	}
+
+	/** 机票规则：运费、保险价格、查询天数等 */
+	public NTFRules getAirRules() {
+		return rules;
+	}
+
+	public NTFRules getAirConfig() {
+		return rules;
+	}
+
+	public NTFRules getAppConfig() {
+		return rules;
+	}
+
+	public NTFRules getConfig() {
+		return rules;
+	}
+
+	public NTFRules getOrderConfig() {
+		return rules;
+	}
+
+	public NTFRules getInsuranceConfig() {
+		return rules;
+	}
+
+	public boolean isLogin() {
+		return isLoggedIn();
+	}
+
+	public boolean isAccountSaved() {
+		return isLoggedIn();
+	}
+
+	public NTFLogin getUser() {
+		return login;
+	}
+
+	public List<NTFContact> getLoginContacts() {
+		return passengerList;
+	}
+
+	public void setPassengers(List<NTFContact> passengers) {
+		passengerList = passengers;
+	}
+
+	public NTFAirportCityPage getCityData() {
+		return airportCityPage;
+	}
+
+	public NTFAirportCityPage getCityListData() {
+		return airportCityPage;
+	}
+
+	public ArrayList<NTFTicketRef> getAirTicketList() {
+		return ticketRefs;
+	}
+
+	public void setFilterTickets(ArrayList<NTFTicketRef> tickets) {
+		ticketRefs = tickets;
+	}
+
+	public Integer getAirlineIcon(String flightCompany) {
+		return getAirlineIconRes(flightCompany);
+	}
+
+	private String realLoginName;
+
+	public String getRealLoginName() {
+		return realLoginName;
+	}
+
+	public void setRealLoginName(String realLoginName) {
+		this.realLoginName = realLoginName;
+	}
 }

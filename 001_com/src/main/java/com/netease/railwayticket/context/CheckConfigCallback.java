@@ -5,6 +5,8 @@ import com.common.async_http.RequestListener;
 import com.netease.railwayticket.request.CheckConfigRequest.CheckConfigResponse;
 import com.netease.railwayticket.request.CheckConfigRequest.FileItem;
 
+import unnamed.JsonMapper;
+
 class CheckConfigCallback implements RequestListener {
 	final NTESTicketApp app;
 
@@ -18,6 +20,7 @@ class CheckConfigCallback implements RequestListener {
 		// listed file, in order.
 		if (response.isSuccess()) {
 			CheckConfigResponse checkResponse = (CheckConfigResponse) response;
+			NTESTicketApp.cachedConfig = JsonMapper.getInstance().toJson(checkResponse.getFiles());
 			for (FileItem file : checkResponse.getFiles()) {
 				app.downloadConfigFile(file);
 			}

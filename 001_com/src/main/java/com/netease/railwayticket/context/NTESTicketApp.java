@@ -56,6 +56,12 @@ public class NTESTicketApp extends Application {
     public static boolean configLoaded = false;
     public static List<NTFProvince> regionProvinces = null;
     public static Map<String, Object> promptConfig = null;
+    /** 假期与可售天数（holiday, ticket_day_range, grab_day_range），来自 holiday_N.json */
+    public static Map<String, Object> metaConfig = null;
+    public static List<HashMap<String, String>> hotCities = new ArrayList<HashMap<String, String>>();
+    public static int preSellDays = 0;
+    /** 配置检查成功后记下的文件列表；为空时定时重试检查 */
+    public static String cachedConfig = null;
     public static int pendingCount = 0;
     public static int splashDelayMs = 4000;
     private static Handler handler = new Handler();
@@ -128,6 +134,11 @@ public class NTESTicketApp extends Application {
         initYixin();
     }
 
+    /** 统计后台下发的预售天数 */
+    public int loadPreSellDays(String value) {
+        return CommonUtil.parseIntSafe(value);
+    }
+
     public void clearHandlerCallbacks() {
         handler.removeCallbacksAndMessages(null);
     }
@@ -156,7 +167,7 @@ public class NTESTicketApp extends Application {
         new CheckConfigRequest().StartRequest(new CheckConfigCallback(this));
     }
 
-    private void downloadConfigFile(FileItem fileItem) {
+    void downloadConfigFile(FileItem fileItem) {
         // Versioned local name, e.g. "prompt.json" with version 3 becomes "prompt_3.json"
         StringBuffer filenameBuf = new StringBuffer(fileItem.getFilename());
         filenameBuf.insert(filenameBuf.indexOf("."), "_" + fileItem.getVersion());
@@ -180,7 +191,7 @@ public class NTESTicketApp extends Application {
         }
     }
 
-    private void loadConfigFile(String filename) {
+    void loadConfigFile(String filename) {
         String content;
         if (filename.matches("^prompt_[\\d]+\\.json$")) {
             byte[] data = FileManager.readFileBytes(filesPath + filename);
@@ -203,6 +214,7 @@ public class NTESTicketApp extends Application {
             try {
                 HashMap params = JsonMapper.getInstance().fromJson(content, HashMap.class);
                 AppContext.getInstance().setParams(params);
+                metaConfig = params;
             } catch (Exception e3) {
             }
         }

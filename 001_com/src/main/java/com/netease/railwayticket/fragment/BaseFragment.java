@@ -16,12 +16,14 @@ import org.droidparts.Injector;
  */
 public class BaseFragment extends Fragment implements View.OnClickListener{
 	protected Context activity;
+	protected Context context;
 	private boolean viewCreated;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Set in onCreate, so it is only available from onCreate onward.
 		activity = this.getActivity();
+		context = activity;
 	}
 
 	/**

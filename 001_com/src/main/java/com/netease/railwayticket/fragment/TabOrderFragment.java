@@ -61,7 +61,7 @@ public class TabOrderFragment extends BaseFragment {
     private Handler redDotHandler = new Handler();
 
     @Override
-    public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
+    public View createView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because the fragment system adds the returned view to the
         // container itself.
         return LayoutInflater.from(context).inflate(R.layout.activity_tab_order, container, false);

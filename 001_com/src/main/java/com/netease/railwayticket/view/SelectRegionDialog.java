@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cascading province, city and district selectors built from NTESTicketApp.provinces.
+ * Cascading province, city and district selectors built from NTESTicketApp.regionProvinces.
  */
 public class SelectRegionDialog extends Dialog implements OnClickListener, SelectionChangedListener {
 
@@ -80,10 +80,10 @@ public class SelectRegionDialog extends Dialog implements OnClickListener, Selec
 		select_city = (SelectorView) findViewById(R.id.selector_city);
 		select_disctrict = (SelectorView) findViewById(R.id.selector_region);
 		
-		// Selector index equals position in NTESTicketApp.provinces, which lets onSelectionChanged
+		// Selector index equals position in NTESTicketApp.regionProvinces, which lets onSelectionChanged
 		// use provinces.get(selectedIndex). The city and district lists follow the same rule.
 		pnList.clear();
-		for(NTFProvince p : NTESTicketApp.provinces){
+		for(NTFProvince p : NTESTicketApp.regionProvinces){
 			pnList.add(p.getN());
 		}
 		
@@ -91,7 +91,7 @@ public class SelectRegionDialog extends Dialog implements OnClickListener, Selec
 		if (curProvinceIndex == -1) {curProvinceIndex = 0;}
 		// Requires at least one province, and further down, at least one city and one district for
 		// the selected entries.
-		curProvince = NTESTicketApp.provinces.get(curProvinceIndex);
+		curProvince = NTESTicketApp.regionProvinces.get(curProvinceIndex);
 		mProvince = curProvince.getN();
 		
 		cnList.clear();
@@ -136,7 +136,7 @@ public class SelectRegionDialog extends Dialog implements OnClickListener, Selec
 			mProvince = select_province.getItems().get(selectedIndex).toString();
 			
 			// Relies on the province selector holding pnList in provinces order.
-			curProvince = NTESTicketApp.provinces.get(selectedIndex);
+			curProvince = NTESTicketApp.regionProvinces.get(selectedIndex);
 			
 			cnList.clear();
 			for(NTFCity c : curProvince.getC()){
