@@ -27,7 +27,7 @@ public class AccountSession {
      * a check request with the stored credentials runs first. Otherwise id and needmainaccount=1
      * are added to the caller's map before sending.
      */
-    private void doLogin(HashMap<String, String> params, boolean register, LoginCallback callback) {
+    void doLogin(HashMap<String, String> params, boolean register, LoginCallback callback) {
         if (params == null || CommonUtil.isEmpty((CharSequence) params.get("username")) || CommonUtil.isEmpty((CharSequence) params.get("password"))) {
             throw new RuntimeException("参数中必须含有username password");
         }
@@ -70,7 +70,7 @@ public class AccountSession {
     public void init(Context context, String id, String token) {
         appContext = context;
         store = new AccountStore(appContext);
-        ConfigManager.getInstance().init(context);
+        PrefsHelper.getInstance().init(context);
 
         String username = store.getString(AccountStore.KEY_ACCOUNT);
         String password = store.getString(AccountStore.KEY_PASSWORD);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.tech.analysis.Base64;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -94,7 +96,7 @@ public class FileCache {
 				if (file.createNewFile()) {
 					FileOutputStream fos = new FileOutputStream(file);
 					if (crypto) {
-						byte[] _text = Base64Codec.encode(
+						byte[] _text = Base64.encode(
 								DesCipher.encrypt(text.getBytes())).getBytes();
 						fos.write(_text);
 					} else {
@@ -113,7 +115,7 @@ public class FileCache {
 					if (file.createNewFile()) {
 						FileOutputStream fos = new FileOutputStream(file);
 						if (crypto) {
-							byte[] _text = Base64Codec.encode(
+							byte[] _text = Base64.encode(
 									DesCipher.encrypt(text.getBytes()))
 									.getBytes();
 							fos.write(_text);
@@ -162,7 +164,7 @@ public class FileCache {
 				}
 				text = new String(baos.toByteArray());
 				if (!CommonUtils.isEmpty(text)) {
-					byte[] _text = Base64Codec.decode(text);
+					byte[] _text = Base64.decode(text);
 					text = new String(DesCipher.decrypt(_text));
 				}
 			} catch (FileNotFoundException e) {
@@ -190,7 +192,7 @@ public class FileCache {
 					}
 					text = new String(baos.toByteArray());
 					if (!CommonUtils.isEmpty(text)) {
-						byte[] _text = Base64Codec.decode(text);
+						byte[] _text = Base64.decode(text);
 						text = new String(DesCipher.decrypt(_text));
 					}
 				} catch (FileNotFoundException e) {

@@ -56,7 +56,7 @@ public class HashUtil {
 
 			// value is encrypted with the MD5 of its key
 			if (accelerationEnabled && !TextUtils.isEmpty(value)) {
-				strTempValue = HexCodec.encode(SymmetricCipher
+				strTempValue = toHex(AesCipher
 						.encrypt(md5Bytes(key), value.getBytes()));
 			}
 
@@ -85,7 +85,7 @@ public class HashUtil {
 
 					String encryptContent = result;
 
-					byte[] plainBytes = SymmetricCipher.decrypt(
+					byte[] plainBytes = AesCipher.decrypt(
 							md5Bytes(key), HexCodec.decode(encryptContent));
 					result = new String(plainBytes);
 

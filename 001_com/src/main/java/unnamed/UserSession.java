@@ -79,4 +79,28 @@ public class UserSession {
         UserPreferences.getInstance2().saveUserInfo(userInfo);
     }
 
+    /** 接口参数 login_id / login_token 的其他叫法 */
+    public String getAccount() {
+        return getLoginId();
+    }
+
+    public String getUserId() {
+        return getLoginId();
+    }
+
+    public String getUserName() {
+        return getLoginId();
+    }
+
+    public String getNtsid() {
+        return getLoginId();
+    }
+
+    public String getToken() {
+        return getLoginToken();
+    }
+
+    public String getSessionToken() {
+        return getLoginToken();
+    }
 }
