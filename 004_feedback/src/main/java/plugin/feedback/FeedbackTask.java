@@ -2,7 +2,7 @@ package plugin.feedback;
 
 import android.net.Uri;
 
-import com.common.ntesfeedback.image_loader.ImageCache;
+import com.common.ntesfeedback.image_loader.DiskCache;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -87,8 +87,8 @@ public abstract class FeedbackTask extends AsyncTaskBase {
     }
 
     @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
+    protected void onCancelled() {
+        super.onCancelled();
 
         if (resultListener != null) {
             FeedbackResponse response = new FeedbackResponse();
@@ -127,7 +127,7 @@ public abstract class FeedbackTask extends AsyncTaskBase {
                 @Override
                 public void onComplete(String result) {
                     // store host tracing information.
-                    ImageCache.save(result,
+                    DiskCache.saveString(result,
                             "ntes_tarce", true);
                     hostPingSent = false;
                 }

@@ -24,10 +24,10 @@ import com.common.ntesfeedback.activities.FeedbackController;
 import com.common.ntesfeedback.activities.PageController;
 import com.common.ntesfeedback.document.AutoReply;
 import com.common.ntesfeedback.document.FeedbackMessage;
-import com.common.ntesfeedback.image_loader.ImageCache;
-import com.common.ntesfeedback.image_loader.ImageLoadTask;
+import com.common.ntesfeedback.image_loader.DiskCache;
+import com.common.ntesfeedback.image_loader.ImageDownloadTask;
 import com.common.ntesfeedback.image_loader.ImageLoader;
-import com.common.ntesfeedback.sendpicture.PictureUtils;
+import com.common.ntesfeedback.sendpicture.PictureCache;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -188,7 +188,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
             holder.picContent.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.d("setOnClickListener",
+                    LogUtils.debug("setOnClickListener",
                             "SendStatus:" + message.getSendStatus());
                     if (message.isSendPic()
                             && !fileExists(message.getImageUrl())) {
@@ -209,7 +209,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
                     holder.picContent
                             .setImageResource(R.drawable.image_loading_icon);
                 } else {
-                    holder.picContent.setImageBitmap(PictureUtils.loadBitmap(message
+                    holder.picContent.setImageBitmap(PictureCache.loadBitmap(message
                             .getImageUrl()));
                 }
                 holder.contentText.setVisibility(View.GONE);
@@ -259,9 +259,9 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
 
             if (FeedbackController.getInstance().getUser() != null) {
                 final ViewHolder finalHolder = holder;
-                ImageLoader.loadImage(UserManager
+                ImageLoader.load(FeedbackController
                         .getInstance().getUser().getHeadUrl(),
-                        new ImageLoader.Callback() {
+                        new ImageLoader.LoadCallback() {
 
                             @Override
                             public void onLoaded(Bitmap bitmap) {
@@ -280,7 +280,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
                             }
 
                             @Override
-                            public void onFailed(int reason) {
+                            public void onProgress(int progress) {
                             }
 
                         });
@@ -315,9 +315,9 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
             holder.contentText.setTag(position);
 
             if (FeedbackUtils.isNotEmpty(message.getImageUrl())) {
-                Bitmap icon = ImageCache.getBitmap(FeedbackUtils.md5Hex(message.getImageUrl()));
+                Bitmap icon = DiskCache.loadBitmap(FeedbackUtils.md5Hex(message.getImageUrl()));
                 if (icon != null) {
-                    holder.image.setImageBitmap(PictureUtils.scaleBitmap(icon));
+                    holder.image.setImageBitmap(PictureCache.scaleBitmap(icon));
 
                     message.setImage(icon);
 
@@ -325,7 +325,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
 
                     holder.image.setTag(position);
                 } else {
-                    ImageLoadTask loader = new ImageLoadTask(
+                    ImageDownloadTask loader = new ImageDownloadTask(
                             message.getImageUrl());
                     loader.execute(new ResultListener() {
 
@@ -413,7 +413,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                LogUtils.d("tv",
+                LogUtils.debug("tv",
                         "reply.getId():" + reply.getIndex());
                 if (listener != null) {
                     listener.onAutoReplyClick(Integer.parseInt(reply
@@ -491,7 +491,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
                     .findViewById(R.id.listview_popup_show_iv);
             popup.setOutsideTouchable(true); // 设置该属性，使非popupwindow区域可触摸
             popup.setFocusable(true);
-            imagiView.setImageBitmap(PictureUtils.loadBitmap(
+            imagiView.setImageBitmap(PictureCache.loadBitmap(
                     message.getImageUrl()));
             imagiView.setOnClickListener(new OnClickListener() {
 

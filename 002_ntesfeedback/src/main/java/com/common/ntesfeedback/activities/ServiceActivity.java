@@ -49,21 +49,21 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import plugin.feedback.BaseResponse2;
 import plugin.feedback.FeedbackManager;
+import plugin.feedback.FeedbackResponse;
+import plugin.feedback.FeedbackUtils;
 import plugin.feedback.MessageAdapter;
 import plugin.feedback.MessageNotifier;
 import plugin.feedback.MessageStore;
 import plugin.feedback.LogUtils;
 import plugin.feedback.NetDiagnoser;
-import plugin.feedback.ResponseListener;
-import plugin.feedback.StringUtils;
+import plugin.feedback.ResultListener;
 import plugin.feedback.ToastUtils;
 
 public class ServiceActivity extends BaseActivity implements View.OnClickListener,
         AbsListView.OnScrollListener, AutoReplyListener, PictureSendListener,
         KeyboardListenLayout.OnResizeListener, RefreshableView.OnRefreshListener,
-        MessageAdapter.OnItemClickListener {
+        MessageAdapter.MessageListener {
 
     private KeyboardListenLayout keyboardLayout;
     private RefreshableView refreshView;
@@ -133,7 +133,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         listView = (ListView) findViewById(R.id.list);
         LinearLayout emptyView = new LinearLayout(this);
         emptyView.setLayoutParams(new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, StringUtils.dip2px(this,
+                AbsListView.LayoutParams.MATCH_PARENT, FeedbackUtils.dpToPx(this,
                 50)));
         // Adds 50dp of blank space after the last message.
         listView.addFooterView(emptyView);
@@ -241,9 +241,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     private void requestAutoReply(final boolean withFatList) {
         // send auto reply request
         AutoReplyRequest autoReplyRequest = new AutoReplyRequest();
-        autoReplyRequest.execute(new ResponseListener() {
+        autoReplyRequest.execute(new ResultListener() {
             @Override
-            public void onResponse(BaseResponse2 response) {
+            public void onResult(FeedbackResponse response) {
                 if (response.isSuccess()) {
                     AutoReplyResponse autoResponse = (AutoReplyResponse) response;
                     AutoReplyInfo info = autoResponse.getAutoReplyInfo();
@@ -446,7 +446,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void sendTextMessage() {
-        if (StringUtils.isEmpty(contentEdit.getText().toString())) {
+        if (FeedbackUtils.isEmpty(contentEdit.getText().toString())) {
             ToastUtils.show(this, "还是说点什么吧");
         } else {
             FeedbackMessage message = new FeedbackMessage();
@@ -474,9 +474,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         scrollToBottom();
 
         SendMessageRequest sendRequest = new SendMessageRequest(message);
-        sendRequest.execute(new ResponseListener() {
+        sendRequest.execute(new ResultListener() {
             @Override
-            public void onResponse(BaseResponse2 response) {
+            public void onResult(FeedbackResponse response) {
                 if (response.isSuccess()) {
                     FeedbackSendResponse feedbackResponse = (FeedbackSendResponse) response;
 
@@ -557,7 +557,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void retryMessage(FeedbackMessage message) {
+    public void onResendMessage(FeedbackMessage message) {
         LogUtils.debug("OnRetry", "ImageUrl:" + message.getImageUrl());
         // A message that has an image path is resent as an upload. Anything else is resent as
         // text.
@@ -599,7 +599,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         Date d2 = null;
         try {
             d1 = dateFormat.parse("08:30:00");
-            d2 = dateFormat.parse("24:00:00");
+            d2 = dateFormat.parse("23:59:59");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -612,7 +612,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             offline = false;
             if (d1 != null && d2 != null) {
                 if (date.getHours() < d1.getHours()
-                        || date.getHours() > d2.getHours()) {
+                        || date.getHours() > d2.getHours()
+                        || (date.getHours() == d1.getHours()
+                        && date.getMinutes() < d1.getMinutes())) {
                     offline = true;
                 } else if (date.getHours() == d2.getHours()
                         && date.getMinutes() > d2.getMinutes()) {
@@ -687,7 +689,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void sendAutoReply(int num) {
+    public void onAutoReplyClick(int num) {
         try {
             AutoReply reply = null;
             AutoReply[] replys = autoReplyInfo.getAutoreply();
@@ -748,16 +750,29 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    public void onImagesLoaded() {
+        messageAdapter.notifyDataSetChanged();
+    }
+
+    private View getOfflineView() {
+        return findViewById(R.id.offline_view);
+    }
+
+    private View getOnlineView() {
+        return findViewById(R.id.online_view);
+    }
+
+    @Override
     public void onHandleItemClick(View view) {
         // The view tag holds the message's position in the list.
         FeedbackMessage message = messages.get((Integer) view.getTag());
         // The literal text "null" is treated the same as having no URL.
-        if (!StringUtils.isEmpty(message.getUrl())
+        if (!FeedbackUtils.isEmpty(message.getUrl())
                 && !message.getUrl().equals("null")) {
             String url = message.getUrl();
             Uri uri = null;
             try {
-                if (!StringUtils.isEmpty(url))
+                if (!FeedbackUtils.isEmpty(url))
                     uri = Uri.parse(url);
             } catch (Exception e) {
             }
@@ -892,9 +907,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
         UploadPictureRequest sendRequest = new UploadPictureRequest(message,
                 new File(message.getImageUrl()));
-        sendRequest.execute(new ResponseListener() {
+        sendRequest.execute(new ResultListener() {
             @Override
-            public void onResponse(BaseResponse2 response) {
+            public void onResult(FeedbackResponse response) {
 
                 if (response.isSuccess()) {
 

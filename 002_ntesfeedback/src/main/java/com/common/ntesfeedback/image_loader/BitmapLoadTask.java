@@ -3,7 +3,7 @@ package com.common.ntesfeedback.image_loader;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import plugin.feedback.StringUtils;
+import plugin.feedback.FeedbackUtils;
 import plugin.feedback.TaskExecutor;
 
 public class BitmapLoadTask implements Runnable {
@@ -34,7 +34,7 @@ public class BitmapLoadTask implements Runnable {
 	public void run() {		
 		
 		try {
-            Bitmap map = DiskCache.loadBitmap(StringUtils.toCacheName(this.url));
+            Bitmap map = DiskCache.loadBitmap(FeedbackUtils.md5Hex(this.url));
             this.request.bitmap = map;
 		} catch (Exception e) {
             e.printStackTrace();

@@ -10,8 +10,8 @@ import java.io.IOException;
 
 import plugin.feedback.ByteCodec;
 import plugin.feedback.DeviceUtils;
-import plugin.feedback.ObjectUtils;
-import plugin.feedback.StringUtils;
+import plugin.feedback.EncodeUtils;
+import plugin.feedback.FeedbackUtils;
 
 public class DiskCache {
 
@@ -46,7 +46,7 @@ public class DiskCache {
 	 */
 	public static int saveString(String str, String fileName, boolean decode) {
 		
-		if (StringUtils.isEmpty((CharSequence) str)) {
+		if (FeedbackUtils.isEmpty((CharSequence) str)) {
 			return UNKOWN_ERROR;
 		}
 		
@@ -69,7 +69,7 @@ public class DiskCache {
 				
 				if (decode) {
                     buf = ByteCodec.convert(buf);
-                    buf = ObjectUtils.bytesToString(buf).getBytes();
+                    buf = EncodeUtils.encode(buf).getBytes();
                 }
 				
 				fos.write(buf);				

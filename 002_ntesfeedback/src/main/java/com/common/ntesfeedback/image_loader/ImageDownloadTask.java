@@ -13,13 +13,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import plugin.feedback.BaseResponse2;
-import plugin.feedback.BaseTask;
-import plugin.feedback.HttpRequest;
+import plugin.feedback.FeedbackRequest;
+import plugin.feedback.FeedbackResponse;
+import plugin.feedback.FeedbackTask;
+import plugin.feedback.FeedbackUtils;
 import plugin.feedback.ResponseParser;
-import plugin.feedback.StringUtils;
 
-public class ImageDownloadTask extends BaseTask {
+public class ImageDownloadTask extends FeedbackTask {
 
 	/**
 	 * When true, the whole body is buffered, written to the disk cache and reported as progress.
@@ -29,9 +29,9 @@ public class ImageDownloadTask extends BaseTask {
 	String url = null;
 	
 	@Override
-	protected HttpRequest createRequest() {
+	protected FeedbackRequest createRequest() {
 
-		HttpRequest p = new HttpRequest();
+		FeedbackRequest p = new FeedbackRequest();
 		p.setUrl(this.url);
 		p.setRawStream (true);
 		p.setEncrypted (false);
@@ -51,13 +51,13 @@ public class ImageDownloadTask extends BaseTask {
 		}
 
 		@Override
-		protected BaseResponse2 parseText(String s) {
+		protected FeedbackResponse parseText(String s) {
 
 			return null;
 		}
 
 		@Override
-		public BaseResponse2 parseStream(BufferedInputStream s) {
+		public FeedbackResponse parseStream(BufferedInputStream s) {
 			
 			ImageResponse response = new ImageResponse ();
 			
@@ -94,9 +94,9 @@ public class ImageDownloadTask extends BaseTask {
 							if (readCount > 0) {
 								bos.write(buffer, 0, readCount);
 								total += readCount;
-								ImageDownloadTask.this.publishProgress(new Integer[] {(total* 100) / ImageDownloadTask.this.contentLength});
+								ImageDownloadTask.this.publishProgress(new Integer[] {(total* 100) / ImageDownloadTask.this.totalBytes});
 							}
-						} while (total < ImageDownloadTask.this.contentLength);
+						} while (total < ImageDownloadTask.this.totalBytes);
 						
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -105,10 +105,10 @@ public class ImageDownloadTask extends BaseTask {
 					byte[] result = bos.toByteArray();
 					bos.close();
 					response.setData(result);
-					response.setSize(ImageDownloadTask.this.contentLength);
+					response.setSize(ImageDownloadTask.this.totalBytes);
 					// The bytes are saved before the length check, so an empty body is also
 					// written.
-					DiskCache.saveBytes(StringUtils.toCacheName (this.url), response.getData ());
+					DiskCache.saveBytes(FeedbackUtils.md5Hex (this.url), response.getData ());
 					
 					// The return code becomes 200 only when at least one byte arrived.
 					if (result != null && result.length > 0) {

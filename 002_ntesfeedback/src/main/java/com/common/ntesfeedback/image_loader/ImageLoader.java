@@ -9,12 +9,12 @@ import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 import java.util.Locale;
 
-import plugin.feedback.BaseResponse2;
 import plugin.feedback.DeviceUtils;
 import plugin.feedback.FeedbackManager;
+import plugin.feedback.FeedbackResponse;
+import plugin.feedback.FeedbackUtils;
 import plugin.feedback.ProgressListener;
-import plugin.feedback.ResponseListener;
-import plugin.feedback.StringUtils;
+import plugin.feedback.ResultListener;
 
 public class ImageLoader {
 		
@@ -62,7 +62,7 @@ public class ImageLoader {
 			}
 		}
 
-        final String fileName =  StringUtils.toCacheName(url);
+        final String fileName =  FeedbackUtils.md5Hex(url);
 		long size = DiskCache.getFileSize(fileName);
 		// The lookup is retried with an upper-cased name. The fixed Locale.CHINA keeps the case
 		// mapping independent of the device locale.
@@ -124,10 +124,10 @@ public class ImageLoader {
 					}
 				});
                 
-                task.setResponseListener(new ResponseListener() {
+                task.execute(new ResultListener() {
 
 					@Override
-					public void onResponse(BaseResponse2 response) {
+					public void onResult(FeedbackResponse response) {
 
                         ByteArrayInputStream bis = null;
                         Bitmap b = null;
@@ -152,7 +152,7 @@ public class ImageLoader {
 								} catch (OutOfMemoryError oe) {
 									
 								} catch (Exception e) {
-                                    DiskCache.deleteFile(StringUtils.toCacheName(url));
+                                    DiskCache.deleteFile(FeedbackUtils.md5Hex(url));
                                 } finally {
 									if (bis != null) {
 										try {
@@ -195,7 +195,7 @@ public class ImageLoader {
 				public void onLoaded(Bitmap bitmap) {
 
 					// 写到cache中
-					if (request != null && StringUtils.isEmpty((CharSequence) request.url)) {
+					if (request != null && !FeedbackUtils.isEmpty((CharSequence) request.url)) {
                         memoryCache.put(request.url, new WeakReference<> (request.bitmap));
                     }
 

@@ -1,0 +1,7 @@
+package plugin.feedback;
+
+/** Download progress of a FeedbackTask, in percent. */
+public interface ProgressListener {
+
+    void onProgress(int progress);
+}
