@@ -32,6 +32,9 @@ public class MessageStore {
     private synchronized SQLiteDatabase db() {
         Context context = FeedbackManager.getInstance().getContext();
         if (helper == null || helperContext != context) {
+            if (helper != null) {
+                helper.close();
+            }
             helperContext = context;
             helper = new SQLiteOpenHelper(context, "ntesfeedback.db", null, 1) {
                 @Override
