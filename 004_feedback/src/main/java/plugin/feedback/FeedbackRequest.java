@@ -22,6 +22,14 @@ public class FeedbackRequest {
     private boolean jsonRequest;
     private boolean binary;
 
+    /** A request to a path of the feedback server, on behalf of this install's user. */
+    public static FeedbackRequest toServer(String path) {
+        FeedbackRequest request = new FeedbackRequest();
+        request.setUrl(HOST + path);
+        request.addParam("userId", FeedbackManager.getInstance().getUserId());
+        return request;
+    }
+
     public String getUrl() {
         return url;
     }

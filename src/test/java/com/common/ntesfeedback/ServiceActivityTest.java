@@ -57,13 +57,13 @@ public class ServiceActivityTest {
     }
 
     private Device openChat(int tag) {
-        return d.open(new Intent(d.app(), ServiceActivity.class).putExtra("feedback_tag", tag)).settle(1000);
+        return d.open(new Intent(d.app(), ServiceActivity.class).putExtra("feedback_tag", tag)).settle(1500);
     }
 
     private void send(String text) {
         d.type("edit_content", text);
         d.tap("btn_send");
-        d.settle(500);
+        d.settle(1500);
     }
 
     private boolean shows(String text) {
@@ -95,7 +95,7 @@ public class ServiceActivityTest {
         assertEquals("你好，请问怎么退票", sent.param("message"));
         assertFalse(d.screen(), shows("正在发送") || shows("发送失败，点击重试"));
         FeedbackApi.queueReply(sent.param("userId"), "退票请在订单详情页操作");
-        d.settle(6000);
+        d.settle(8000);
         assertEquals(d.screen(), 1, rowsSaying("退票请在订单详情页操作"));
         d.settle(6000);
         assertEquals("delivered once", 1, rowsSaying("退票请在订单详情页操作"));

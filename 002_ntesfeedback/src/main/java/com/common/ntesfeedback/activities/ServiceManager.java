@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import plugin.feedback.FeedbackManager;
 import plugin.feedback.FeedbackRequest;
 import plugin.feedback.FeedbackResponse;
 import plugin.feedback.FeedbackTask;
@@ -139,10 +138,7 @@ public class ServiceManager {
 
         @Override
         protected FeedbackRequest createRequest() {
-            FeedbackRequest request = new FeedbackRequest();
-            request.setUrl(FeedbackRequest.HOST + "reply.do");
-            request.addParam("userId", FeedbackManager.getInstance().getUserId());
-            return request;
+            return FeedbackRequest.toServer("reply.do");
         }
 
         @Override

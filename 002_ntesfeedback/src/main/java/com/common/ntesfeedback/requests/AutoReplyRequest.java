@@ -21,10 +21,7 @@ public class AutoReplyRequest extends FeedbackTask {
 
     @Override
     protected FeedbackRequest createRequest() {
-        FeedbackRequest request = new FeedbackRequest();
-        request.setUrl(FeedbackRequest.HOST + "autoReply.do");
-        request.addParam("userId", FeedbackManager.getInstance().getUserId());
-        return request;
+        return FeedbackRequest.toServer("autoReply.do");
     }
 
     @Override

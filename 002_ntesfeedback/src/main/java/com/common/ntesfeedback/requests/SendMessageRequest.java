@@ -5,7 +5,6 @@ import com.common.ntesfeedback.response.FeedbackSendResponse;
 
 import org.json.JSONObject;
 
-import plugin.feedback.FeedbackManager;
 import plugin.feedback.FeedbackRequest;
 import plugin.feedback.FeedbackResponse;
 import plugin.feedback.FeedbackTask;
@@ -22,9 +21,7 @@ public class SendMessageRequest extends FeedbackTask {
 
     @Override
     protected FeedbackRequest createRequest() {
-        FeedbackRequest request = new FeedbackRequest();
-        request.setUrl(FeedbackRequest.HOST + "sendMessage.do");
-        request.addParam("userId", FeedbackManager.getInstance().getUserId());
+        FeedbackRequest request = FeedbackRequest.toServer("sendMessage.do");
         request.addParam("message", message.getMessage());
         return request;
     }

@@ -4,7 +4,6 @@ import com.common.ntesfeedback.document.FeedbackMessage;
 
 import java.io.File;
 
-import plugin.feedback.FeedbackManager;
 import plugin.feedback.FeedbackRequest;
 import plugin.feedback.FeedbackResponse;
 import plugin.feedback.FeedbackTask;
@@ -23,9 +22,7 @@ public class UploadPictureRequest extends FeedbackTask {
 
     @Override
     protected FeedbackRequest createRequest() {
-        FeedbackRequest request = new FeedbackRequest();
-        request.setUrl(FeedbackRequest.HOST + "uploadPicture.do");
-        request.addParam("userId", FeedbackManager.getInstance().getUserId());
+        FeedbackRequest request = FeedbackRequest.toServer("uploadPicture.do");
         request.addParam("clientMsgId", message.getMsgId());
         request.setFile(file);
         return request;
