@@ -172,6 +172,10 @@ public class Device {
                 if (r != null) {
                     next = r.intent;
                     code = r.requestCode;
+                    // Robolectric also keeps this start in the application's list: drop that copy
+                    ShadowApplication app = shadowOf(app());
+                    Intent dup = app.peekNextStartedActivity();
+                    if (dup != null && dup.filterEquals(next)) app.getNextStartedActivity();
                 }
             }
             if (next == null) {
