@@ -104,7 +104,15 @@ public class Device {
                 }
             }
         }
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        // As on a device, the process's instrumentation makes the activity: the plugin framework's
+        // creates a plugin's activity in place of the host container an intent names.
+        ActivityController<? extends Activity> c;
+        try {
+            c = ActivityController.of(android.app.ActivityThread.currentActivityThread().getInstrumentation()
+                    .newActivity(cls.getClassLoader(), cn.getClassName(), intent), intent);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (!stack.isEmpty()) top().pause();
         stack.add(c);
         requestCodes.add(requestCode);

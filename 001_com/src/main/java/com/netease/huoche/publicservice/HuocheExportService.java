@@ -46,5 +46,27 @@ public interface HuocheExportService {
     
     //获取12306账户信息
     public HashMap get12306UserInfo();
+
+    String getLoginId();
+
+    String getLoginToken();
+
+    String getAccountTrip163();
+
+    /** Seconds; 0 keeps the caller's default. */
+    int getAnimationTime();
+
+    String getBaoxianUrl();
+
+    /** The 12306 passengers as JSON, or empty before startGetPassenger has loaded them. */
+    String getPassengerString();
+
+    void startGetPassenger(Load12306PassCallBack callback);
+
+    boolean isCityInTrainDB(String from, String to);
+
+    void jumpToLoginWithCallBack(LoginHuocheCallBack callback);
+
+    void setGrabLogin(boolean grabLogin);
     
 }

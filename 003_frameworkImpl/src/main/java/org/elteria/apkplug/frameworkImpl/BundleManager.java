@@ -87,6 +87,8 @@ final class BundleManager {
                 && !"android.test.InstrumentationTestRunner"
                 .equals(this.originalInstrumentation.getClass().getName())
                 && !"com.netease.qa.recium.YunceTestRunner"
+                .equals(originalInstrumentation.getClass().getName())
+                && !"org.robolectric.android.internal.RoboMonitoringInstrumentation"
                 .equals(originalInstrumentation.getClass().getName())) {
             passToOriginal = false;//originalInstrumentation不是单元测试的Instrumentation类
             if (autoTestMode) {
