@@ -55,7 +55,7 @@ public class UIBusServiceImpl implements UIBusService {
                     URLConnection connection = cfg_url.openConnection();
                     connection.setConnectTimeout(1000 * 20);
                     InputStream inputStream = connection.getInputStream();
-                    String json = CommonUtils.readStream(inputStream);
+                    String json = new String(CommonUtils.readStream(inputStream), "utf-8");
                     byte[] jsonData = json.getBytes("utf-8");
                     inputStream.close();
                     UIConfigModel config = JsonMapper.getInstance().fromJson(json, UIConfigModel.class);
@@ -91,7 +91,7 @@ public class UIBusServiceImpl implements UIBusService {
                         UIConfigModel config1 = null;
                         if (file.exists()) {
                             FileInputStream inputStream = new FileInputStream(file);
-                            String json = CommonUtils.readStream(inputStream);
+                            String json = new String(CommonUtils.readStream(inputStream), "utf-8");
                             inputStream.close();
                             config1 = JsonMapper.getInstance().fromJson(json, UIConfigModel.class);
                             if (config1 != null) {
@@ -100,7 +100,7 @@ public class UIBusServiceImpl implements UIBusService {
                         }
 
                         InputStream inputStream = context.getAssets().open("uibusconfig.json");
-                        String json = CommonUtils.readStream(inputStream);
+                        String json = new String(CommonUtils.readStream(inputStream), "utf-8");
                         byte[] jsonData = json.getBytes("utf-8");
                         inputStream.close();
                         UIConfigModel config2 = JsonMapper.getInstance().fromJson(json, UIConfigModel.class);
@@ -154,7 +154,7 @@ public class UIBusServiceImpl implements UIBusService {
                         fallbackurl = router.hosts.get(host);
                     }
                     int status = PluginUtils.getPluginStatus(router.pluginId);
-                    if (status == PluginUtils.STATUS_NOT_INSTALLED || status == PluginUtils.STATUS_INSTALLING) {
+                    if (status == PluginUtils.STATUS_NOT_INSTALLED || status == PluginUtils.PLUGIN_STATUS_INSTALLING) {
 
                         PluginUtils.checkPluginStatus(router.pluginId, false);
                         return true;
@@ -201,7 +201,7 @@ public class UIBusServiceImpl implements UIBusService {
                         fallbackurl = router.hosts.get(host);
                     }
                     int status = PluginUtils.getPluginStatus(router.pluginId);
-                    if (status == PluginUtils.STATUS_NOT_INSTALLED || status == PluginUtils.STATUS_INSTALLING) {
+                    if (status == PluginUtils.STATUS_NOT_INSTALLED || status == PluginUtils.PLUGIN_STATUS_INSTALLING) {
 
                         PluginUtils.checkPluginStatus(router.pluginId, false);
                         return true;
