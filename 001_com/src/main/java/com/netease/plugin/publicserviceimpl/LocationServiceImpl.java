@@ -4,6 +4,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.netease.huoche.publicservice.LocationService;
 
+import org.elteria.apkplug.framework.FrameworkFactory;
+
 import unnamed.LocationHelper;
 
 /**
@@ -12,7 +14,7 @@ import unnamed.LocationHelper;
 public class LocationServiceImpl implements LocationService {
 	@Override
 	public void startLocaitonService() {
-		LocationHelper.getInstance().start();
+		LocationHelper.getInstance().start(FrameworkFactory.getInstance().getFramework().getSystemBundleContext().getAPKContext());
 	}
 
 	@Override
