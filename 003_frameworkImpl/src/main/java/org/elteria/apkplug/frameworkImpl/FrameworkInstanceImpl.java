@@ -17,10 +17,9 @@ import org.osgi.framework.BundleContext;
 public class FrameworkInstanceImpl implements FrameworkInstance {
     final BundleManager bundleManager = new BundleManager();
     PropertyInstance propertyInstance;
-    private boolean autoTestMode;
 
     public void start(Context context) {
-        bundleManager.init(context, autoTestMode);
+        bundleManager.init(context, isAutoTestMode());
         BundleContext systemContext = getSystemBundleContext();
         systemContext.registerService(StartActivityService.class.getName(), new ActivityStarter(), null);
         systemContext.registerService(BundleManagerService.class.getName(), new BundleManagerServiceImpl(bundleManager), null);
@@ -43,8 +42,9 @@ public class FrameworkInstanceImpl implements FrameworkInstance {
         return bundleManager.getBundle(bundleManager.context.getPackageName());
     }
 
+    /** Nothing in this app runs the framework in auto test mode. */
     public boolean isAutoTestMode() {
-        return autoTestMode;
+        return false;
     }
 
     public void setPropertyInstance(PropertyInstance propertyInstance) {
