@@ -104,7 +104,15 @@ public class Device {
                 }
             }
         }
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        // As on a device, the process's instrumentation makes the activity: the plugin framework's
+        // creates a plugin's activity in place of the host container an intent names.
+        ActivityController<? extends Activity> c;
+        try {
+            c = ActivityController.of(android.app.ActivityThread.currentActivityThread().getInstrumentation()
+                    .newActivity(cls.getClassLoader(), cn.getClassName(), intent), intent);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (!stack.isEmpty()) top().pause();
         stack.add(c);
         requestCodes.add(requestCode);
@@ -172,6 +180,10 @@ public class Device {
                 if (r != null) {
                     next = r.intent;
                     code = r.requestCode;
+                    // Robolectric also keeps this start in the application's list: drop that copy
+                    ShadowApplication app = shadowOf(app());
+                    Intent dup = app.peekNextStartedActivity();
+                    if (dup != null && dup.filterEquals(next)) app.getNextStartedActivity();
                 }
             }
             if (next == null) {
