@@ -50,7 +50,7 @@ public class AppHelper {
             }else {
                 intent.setClass(context, MainActivity2.class);
             }
-            android.support.v4.app.NotificationCompat.Builder builder;
+            Notification.Builder builder;
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setFlags(67108864);
             intent.putExtra("entry", id);
@@ -59,7 +59,7 @@ public class AppHelper {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
 
             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
-            builder = new android.support.v4.app.NotificationCompat.Builder(context)
+            builder = new Notification.Builder(context)
                     .setContentTitle(title)
                     .setWhen(when)
                     .setAutoCancel(true)
@@ -67,7 +67,7 @@ public class AppHelper {
                     .setSmallIcon(R.drawable.push_icon).setLargeIcon(bm)
                     .setContentIntent(contentIntent)
                     .setContentText(content);
-            Notification notification = (new android.support.v4.app.NotificationCompat.BigTextStyle(builder))
+            Notification notification = (new Notification.BigTextStyle(builder))
                     .bigText(content).build();
             if(isSound) {
                 notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131034114");

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
 
 import com.common.async_http.BaseResponse;
 import com.common.async_http.ResponseCallback;
@@ -74,13 +73,13 @@ public class AppUtils {
 			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.appicon);
 
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+			Notification.Builder builder = new Notification.Builder(context)
 					.setContentTitle(appName).setWhen(curTime)
 					.setAutoCancel(true).setTicker(message)
 					.setSmallIcon(R.drawable.push_icon).setLargeIcon(bitmap)
 					.setContentIntent(appIntent).setContentText(message);
 
-			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(
+			Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(
 					builder).bigText(message);
 			Notification notification = bigTextStyle.build();
 			if (isPlaySound) {

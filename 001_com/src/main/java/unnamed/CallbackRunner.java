@@ -12,7 +12,7 @@ class CallbackRunner implements Runnable {
     public void run() {
         // Does nothing when no listener is registered on the pager adapter.
         if (this.presenter.pagerAdapter.listener != null) {
-            presenter.pagerAdapter.listener.onCallback();
+            presenter.pagerAdapter.listener.onImageLoaded();
         }
     }
 }

@@ -128,6 +128,11 @@ public class CommonUtils {
 		return !isEmpty(obj);
 	}
 
+	/** 车站名用于比较和显示：去掉空白，null 为空串 */
+	public static String cleanName(String name) {
+		return nullToEmpty(name).trim();
+	}
+
 	public static String nullToEmpty(String value) {
 		return value == null ? "" : value;
 	}
@@ -192,6 +197,16 @@ public class CommonUtils {
 			e.printStackTrace();
 		}
 		return floatValue;
+	}
+
+	public static double parseDouble(String doubleStr) {
+		double doubleValue = 0;
+		try {
+			doubleValue = Double.parseDouble(doubleStr);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return doubleValue;
 	}
 
 	public static int parseInt(Object intStr) {

@@ -79,7 +79,7 @@ public class ImageDownloadTask extends HttpRequestTask {
 					response.setData(byteMap);
 					response.setSize(ImageDownloadTask.this.length);
 					// 将图片存储到缓存
-					FileCache.saveBytes(CommonUtils.toCacheKey(url),
+					FileCache.saveBytes(CommonUtils.md5Hex(url),
 							response.getData());
 					if (byteMap != null && byteMap.length > 0)
 						response.setRetcode(200);

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class PushManager {
 
-    PushSettings pushSettings = null;
+    PushConfig pushSettings = null;
     private String pushToken;
 
     public static PushManager getInstance() {

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.common.async_http.HttpRequestTask;
@@ -54,7 +53,7 @@ public class UpdateChecker {
     private Activity activity;
     private int notificationId;
     private File downloadedFile;
-    NotificationCompat.Builder notificationBuilder;
+    Notification.Builder notificationBuilder;
     private NotificationManager notificationManager;
     private boolean downloadEnabled = true;
 
@@ -335,7 +334,7 @@ public class UpdateChecker {
         Intent notificationIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(activity, 0,
                 notificationIntent, 0);
-        notificationBuilder = new NotificationCompat.Builder(activity
+        notificationBuilder = new Notification.Builder(activity
                 .getApplicationContext()).setWhen(when)
                 .setContentText("正在下载最新版本...").setContentTitle("版本更新")
                 .setSmallIcon(icon).setTicker("正在更新，请稍后...")

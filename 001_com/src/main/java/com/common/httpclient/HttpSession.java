@@ -79,8 +79,8 @@ public class HttpSession {
 		return client;
 	}
 	
-	public HttpResponse execute(HttpRequest request) {
-		// 受检异常不声明，原样抛出
+	public HttpResponse execute(HttpRequest request) throws NetworkTimeoutException, ServerErrorException {
+		// 其余异常原样抛出
 		try {
 			String tag = "";
 			

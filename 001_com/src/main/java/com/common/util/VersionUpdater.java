@@ -1,5 +1,7 @@
 package com.common.util;
 
+import unnamed.CommonUtils;
+
 import unnamed.NetworkHelper;
 
 import android.annotation.SuppressLint;
@@ -16,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
 
 import com.netease.railwayticket.R;
 import com.netease.railwayticket.model.AppConfig;
@@ -34,7 +35,7 @@ public class VersionUpdater {
     Activity activity;
 
     NotificationManager notificationManager;
-    NotificationCompat.Builder notificationBuilder;
+    Notification.Builder notificationBuilder;
     File apkFile;
     int notificationId;
 
@@ -246,7 +247,7 @@ public class VersionUpdater {
         Intent intent = new Intent();
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0,
                 intent, 0);
-        notificationBuilder = new NotificationCompat.Builder(
+        notificationBuilder = new Notification.Builder(
                 activity.getApplicationContext())
                 .setWhen(when)
                 .setContentText("正在下载最新版本...").setContentTitle("版本更新")
@@ -258,7 +259,7 @@ public class VersionUpdater {
         Notification notification = notificationBuilder.build();
         int version = 0;
         try {
-            double ver = CommonUtil.toDouble(response.getVersion());
+            double ver = CommonUtils.parseDouble(response.getVersion());
             version = (int) Math.ceil(ver);
         } catch (Exception e) {
         }

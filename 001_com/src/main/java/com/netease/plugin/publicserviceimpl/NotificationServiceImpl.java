@@ -51,10 +51,10 @@ public class NotificationServiceImpl implements NotificationService {
 			}
 			android.graphics.Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.push_icon_large);
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(title)
+			Notification.Builder builder = new Notification.Builder(context).setContentTitle(title)
 					.setWhen(when).setAutoCancel(true).setTicker(message).setSmallIcon(smallIcon).setLargeIcon(icon)
 					.setContentIntent(intent).setContentText(message);
-			Notification notification = new NotificationCompat.BigTextStyle(builder).bigText(message).build();
+			Notification notification = new Notification.BigTextStyle(builder).bigText(message).build();
 
 			if (needVoice) {
 				notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");

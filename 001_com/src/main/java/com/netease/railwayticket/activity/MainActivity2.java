@@ -56,7 +56,7 @@ import org.elteria.apkplug.framework.FrameworkFactory;
 import org.elteria.apkplug.service.BundleManagerService;
 
 import unnamed.CommonUtils;
-import unnamed.UrlParamUtils;
+import com.common.util.DeepLinkUtil;
 import unnamed.PushManager;
 import unnamed.LocationHelper;
 import unnamed.ToastUtil;
@@ -154,7 +154,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
         registerPluginReceiver();
         registerGrabTaskReceiver();
 
-        registerReceiver(configReceiver, new IntentFilter());
+        registerReceiver(configReceiver, new IntentFilter(MobileAnalysis.CONFIG_PARAMS_UPDATE));
 
 		BundleManagerService bundleManagerService = PluginUtils.getBundleManagerService();
 		if (bundleManagerService != null) {
@@ -420,7 +420,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 			startResult = false;
 
 		} else {
-			startResult = BundleUtil.startActivityByUri(this, uri, UrlParamUtils.parseQuery(query));
+			startResult = BundleUtil.startActivityByUri(this, uri, DeepLinkUtil.parseQuery(query));
 		}
 
 		if (!startResult) {
@@ -614,8 +614,8 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 	}
 
 	private void hideAllFragments(FragmentTransaction transaction) {
-		if (fragmentManager != null && fragmentManager.getFragments() != null) {
-			for (Fragment fragment : fragmentManager.getFragments()) {
+		if (fragments != null) {
+			for (Fragment fragment : fragments) {
 				if (fragment != null) {
 					transaction.hide(fragment);
 				}

@@ -157,13 +157,13 @@ public class PushMsgActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            com.netease.railwayticket.activity.ViewHolder item;
+            ViewHolder item;
             // A recycled view is reused only if its tag is the package-level ViewHolder. Otherwise
             // a new row is inflated.
-            if (convertView == null || !(convertView.getTag() instanceof com.netease.railwayticket.activity.ViewHolder)) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = LayoutInflater.from(PushMsgActivity.this).inflate(
                         R.layout.pushmsg_item, null);
-                item = new com.netease.railwayticket.activity.ViewHolder();
+                item = new ViewHolder();
                 item.unreadView = convertView.findViewById(R.id.img_unread);
 
                 item.messageView = (TextView) convertView.findViewById(R.id.notice_message);
@@ -172,7 +172,7 @@ public class PushMsgActivity extends BaseActivity {
                 item.entryView = convertView.findViewById(R.id.img_entry);
                 convertView.setTag(item);
             } else {
-                item = (com.netease.railwayticket.activity.ViewHolder) convertView.getTag();
+                item = (ViewHolder) convertView.getTag();
             }
 
             PushMessage pm = getPushMessage(position);

@@ -53,7 +53,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import unnamed.CommonUtils;
-import unnamed.SchemeHandler;
+import com.common.util.DeepLinkUtil;
 import unnamed.LocationHelper;
 import unnamed.AppUtils;
 import unnamed.Analytics;
@@ -310,7 +310,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 	
 	
 	private boolean handleThirdPartyScheme(String url) {
-		return SchemeHandler.tryHandle(this, url);
+		return DeepLinkUtil.openDeepLink(this, url);
 	}
 
 	private void closeOnAlipayPage(String url) {
@@ -358,7 +358,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 					if (bitmap != null) {
 						int ret = FileCache.saveBitmap(bitmap, "share_banner_ac.jpg");
 						Intent intent = new Intent();
-						ShareNewActivity.setHostActivity(SubTabWebViewActivity.this);
+						ShareNewActivity.setShareListener(SubTabWebViewActivity.this);
 						intent.setClass(SubTabWebViewActivity.this, ShareNewActivity.class);
 						intent.putExtra("title", "分享至");
 						intent.putExtra("tujing", false);

@@ -107,6 +107,7 @@ public class NTESTicketApp extends Application {
         appContext = getApplicationContext();
         filesPath = appContext.getFilesDir().getAbsolutePath() + File.separator;
         AppContext.getInstance().setContext(appContext);
+        AppSession.getInstance().setContext(appContext);
         loadBundledAssets();
         refreshConfig();
         String airStationVersion = Analytics.getInstance().getConfig("airstationversion");

@@ -50,7 +50,8 @@ import org.droidparts.annotation.inject.InjectView;
 
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.BannerAdapter;
+import unnamed.BannerClickCallback;
+import unnamed.BannerPagerAdapter;
 import unnamed.CommonUtils;
 import unnamed.FileCache;
 import unnamed.JsonMapper;
@@ -63,7 +64,7 @@ public class TabIndexFragment extends BaseFragment implements RefreshableView.Re
     private St2StHistoryEntry selectedEntry = null;
 
     private String currentCity = "";
-    private BannerAdapter bannerAdapter;
+    private BannerPagerAdapter bannerAdapter;
     private boolean bannerLoading;
 
     @InjectView(id = R.id.pager, click = false)
@@ -178,14 +179,14 @@ public class TabIndexFragment extends BaseFragment implements RefreshableView.Re
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, drawable.getIntrinsicHeight());
         if (layout_banner != null) layout_banner.setLayoutParams(params);
 
-        bannerAdapter = new BannerAdapter(activity, pager);
-        bannerAdapter.setIndicatorContainer(layout_dot);
+        bannerAdapter = new BannerPagerAdapter(activity, pager);
+        bannerAdapter.setDotContainer(layout_dot);
         pager.setAdapter(bannerAdapter);
 
         mRefreshableView.setRefreshEnabled(true);
         mRefreshableView.setRefreshListener(this, 17);
 
-        bannerAdapter.setBannerClickListener(new BannerAdapter.OnBannerClickListener() {
+        bannerAdapter.setListener(new BannerClickCallback() {
             @Override
             public void onImageLoaded() {
                 // The placeholder is hidden once a banner image has loaded.

@@ -24,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.AppResources;
 import unnamed.CommonUtils;
 import unnamed.PrefsHelper;
 
@@ -151,7 +150,7 @@ public class RefreshableView extends LinearLayout {
     public RefreshableView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleables.RefreshableView,
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RefreshableView,
                     R.attr.refreshableViewStyle, 0);
             if (array != null) {
                 int count = array.getIndexCount();

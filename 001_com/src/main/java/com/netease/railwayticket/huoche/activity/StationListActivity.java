@@ -181,7 +181,7 @@ public class StationListActivity extends BaseActivity implements AbsListView.OnS
 			headTitleView.setText(sectionTitles[i]);
 			cityGrids[i] = (NoScrollGridView) cityHeaders[i].findViewById(R.id.city_grid);
 			cityAdapters[i]	= new StationAdapter(this,cityDisplayName);
-			cityAdapters[i].setStationListener(this);//点击委托给当前Activity处理
+			cityAdapters[i].setOnStationClickListener(this);//点击委托给当前Activity处理
 			cityGrids[i].setAdapter(cityAdapters[i]);
 			cityAdapters[i].setStations(stationLists[i]);
 			// Headers are added before setAdapter below; older ListView versions reject
@@ -198,7 +198,7 @@ public class StationListActivity extends BaseActivity implements AbsListView.OnS
 		
 		//第二部分：所有城市
 		stationAdapter=new StationAdapter2(this,cityDisplayName);
-		stationAdapter.setStationListener(this);
+		stationAdapter.setOnStationClickListener(this);
 		listView.setAdapter(stationAdapter);
 		listView.setFadingEdgeLength(0);
 		listView.setOnScrollListener(this);
@@ -211,7 +211,7 @@ public class StationListActivity extends BaseActivity implements AbsListView.OnS
 				// item, so only rows from the all-stations list get through.
 				Object item = adapter.getItem(position);
 				if(item != null){
-					onStationSelected((StationInfo)item);
+					onStationClick((StationInfo)item);
 				}
 			}			
 		});	
@@ -470,7 +470,7 @@ public class StationListActivity extends BaseActivity implements AbsListView.OnS
 
 
 	@Override
-	public void onStationSelected(StationInfo station) {
+	public void onStationClick(StationInfo station) {
 		if (station != null ) {
 			String stationName = station.getSt_name();
 			// Tapping the placeholder or the failure message retries location instead of selecting

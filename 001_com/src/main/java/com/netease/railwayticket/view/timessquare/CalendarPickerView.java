@@ -1,0 +1,180 @@
+package com.netease.railwayticket.view.timessquare;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 日历选择：从最早到最晚可选日期的各个月份，一月一块，每周一行。可售日期之后到最晚日期之间标“抢”
+ * （抢票日期）；点选一天即交给 OnDateSelectedListener。
+ */
+public class CalendarPickerView extends ListView {
+
+    public enum SelectionMode {
+        SINGLE
+    }
+
+    public interface OnDateSelectedListener {
+        void onDateSelected(Date date);
+    }
+
+    /** init 之后的链式设置 */
+    public class FluentInitializer {
+        public FluentInitializer inMode(SelectionMode mode) {
+            return this;
+        }
+
+        public FluentInitializer withSelectedDate(Date date) {
+            selectedDate = dayStart(date);
+            int index = months.indexOf(monthStart(date));
+            if (index >= 0) {
+                setSelection(index);
+            }
+            monthAdapter.notifyDataSetChanged();
+            return this;
+        }
+    }
+
+    private final List<Date> months = new ArrayList<Date>();
+    private final MonthAdapter monthAdapter = new MonthAdapter();
+    private Date minDate;
+    private Date maxDate;
+    private Date saleEndDate;
+    private Date selectedDate;
+    private boolean resignDateMode;
+    private OnDateSelectedListener listener;
+
+    public CalendarPickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setDividerHeight(0);
+        setAdapter(monthAdapter);
+    }
+
+    /** 可选 minDate 到 maxDate（含）；saleEndDate 之后为抢票日期 */
+    public FluentInitializer init(Date minDate, Date maxDate, Date saleEndDate) {
+        this.minDate = dayStart(minDate);
+        this.maxDate = dayStart(maxDate);
+        this.saleEndDate = dayStart(saleEndDate);
+        months.clear();
+        Calendar c = Calendar.getInstance();
+        c.setTime(monthStart(minDate));
+        while (!c.getTime().after(this.maxDate)) {
+            months.add(c.getTime());
+            c.add(Calendar.MONTH, 1);
+        }
+        monthAdapter.notifyDataSetChanged();
+        return new FluentInitializer();
+    }
+
+    public void setResignDateMode(boolean resignDateMode) {
+        this.resignDateMode = resignDateMode;
+    }
+
+    public void setOnDateSelectedListener(OnDateSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    private static Date dayStart(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    private static Date monthStart(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(dayStart(date));
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        return c.getTime();
+    }
+
+    private class MonthAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return months.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return months.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Context context = parent.getContext();
+            LinearLayout month = new LinearLayout(context);
+            month.setOrientation(LinearLayout.VERTICAL);
+            TextView title = new TextView(context);
+            title.setText(new SimpleDateFormat("yyyy年M月", Locale.CHINA).format(months.get(position)));
+            title.setGravity(Gravity.CENTER);
+            title.setPadding(0, 16, 0, 16);
+            month.addView(title);
+            Calendar c = Calendar.getInstance();
+            c.setTime(months.get(position));
+            int thisMonth = c.get(Calendar.MONTH);
+            c.add(Calendar.DATE, 1 - c.get(Calendar.DAY_OF_WEEK));
+            while (c.get(Calendar.MONTH) == thisMonth || c.getTime().before(months.get(position))) {
+                LinearLayout week = new LinearLayout(context);
+                for (int i = 0; i < 7; i++, c.add(Calendar.DATE, 1)) {
+                    week.addView(dayView(context, c.getTime(), c.get(Calendar.MONTH) == thisMonth),
+                            new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                }
+                month.addView(week);
+            }
+            return month;
+        }
+
+        private TextView dayView(Context context, final Date day, boolean inMonth) {
+            TextView view = new TextView(context);
+            view.setGravity(Gravity.CENTER);
+            view.setPadding(0, 12, 0, 12);
+            if (!inMonth) {
+                return view;
+            }
+            boolean selectable = !day.before(minDate) && !day.after(maxDate);
+            boolean grab = saleEndDate != null && day.after(saleEndDate) && !resignDateMode;
+            view.setText(new SimpleDateFormat("d", Locale.CHINA).format(day) + (selectable && grab ? "\n抢" : ""));
+            view.setTextColor(selectable ? (grab ? 0xFF43A047 : Color.BLACK) : Color.LTGRAY);
+            if (day.equals(selectedDate)) {
+                view.setBackgroundColor(0xFF2F7DE1);
+                view.setTextColor(Color.WHITE);
+            }
+            if (selectable) {
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectedDate = day;
+                        monthAdapter.notifyDataSetChanged();
+                        if (listener != null) {
+                            listener.onDateSelected(day);
+                        }
+                    }
+                });
+            }
+            return view;
+        }
+    }
+}
