@@ -6,7 +6,7 @@ import com.netease.airticket.service.NTBaseService.AirServiceListener;
 /**
  * Handles the add-address result: finishes with RESULT_OK on success so the caller can reload.
  */
-class AddAddressResponseListener implements NTBaseService$AirServiceListener<BaseResponse> {
+class AddAddressResponseListener implements AirServiceListener<BaseResponse> {
     final AirAddAddrssActivity activity;
 
     AddAddressResponseListener(AirAddAddrssActivity airAddAddrssActivity) {

@@ -7,7 +7,7 @@ import com.netease.airticket.service.response.NTFPayResponse;
 /**
  * Handles the cancel result for the order detail screen.
  */
-class CancelOrderResponseListener implements NTBaseService$AirServiceListener {
+class CancelOrderResponseListener implements AirServiceListener {
     final CancelOrderClickListener clickListener;
 
     CancelOrderResponseListener(CancelOrderClickListener cancelOrderClickListener) {

@@ -14,7 +14,7 @@ import unnamed.ListenerHub;
  * Handles the first order-list load: sets the order, drives the hub callbacks, and fills the
  * ticket-issuer tip.
  */
-class OrderListLoadListener implements NTBaseService$AirServiceListener {
+class OrderListLoadListener implements AirServiceListener {
     final AirOrderDetailActivity activity;
 
     OrderListLoadListener(AirOrderDetailActivity airOrderDetailActivity) {

@@ -12,7 +12,7 @@ import unnamed.ListenerHub;
  * Refresh variant of the order-list load. It never dismisses loading and never sets the issuer
  * tip.
  */
-class OrderListRefreshListener implements NTBaseService$AirServiceListener {
+class OrderListRefreshListener implements AirServiceListener {
     final AirOrderDetailActivity activity;
 
     OrderListRefreshListener(AirOrderDetailActivity airOrderDetailActivity) {

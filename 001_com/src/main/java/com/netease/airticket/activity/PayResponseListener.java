@@ -8,7 +8,7 @@ import com.netease.airticket.service.response.NTFPayResponse;
 /**
  * Turns the pay request result into a payment start or an error toast.
  */
-class PayResponseListener implements NTBaseService$AirServiceListener {
+class PayResponseListener implements AirServiceListener {
     final PayOptionClickListener clickListener;
 
     PayResponseListener(PayOptionClickListener payOptionClickListener) {

@@ -10,7 +10,7 @@ import java.util.Collections;
 /**
  * Shows the first ticket's seats sorted by price and schedules the next refresh.
  */
-class SeatQueryResponseListener implements NTBaseService$AirServiceListener {
+class SeatQueryResponseListener implements AirServiceListener {
     final AirSelectSeatActivity activity;
 
     SeatQueryResponseListener(AirSelectSeatActivity airSelectSeatActivity) {

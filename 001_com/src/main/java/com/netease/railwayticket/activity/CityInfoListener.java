@@ -10,7 +10,7 @@ import java.util.Collections;
 
 import unnamed.Analytics;
 
-class CityInfoListener implements NTBaseService$AirServiceListener {
+class CityInfoListener implements AirServiceListener {
 	final MainActivity2 activity;
 
 	CityInfoListener(MainActivity2 activity) {

@@ -5,7 +5,7 @@ import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFGetContactResponse;
 import com.netease.railwayticket.context.AppContext;
 
-class ContactResponseListener implements NTBaseService$AirServiceListener {
+class ContactResponseListener implements AirServiceListener {
 	final MainActivity2 activity;
 
 	ContactResponseListener(MainActivity2 activity) {

@@ -5,7 +5,7 @@ import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFGeneralRulesResponse;
 import com.netease.railwayticket.context.AppContext;
 
-class GeneralRulesListener implements NTBaseService$AirServiceListener {
+class GeneralRulesListener implements AirServiceListener {
 
 	final GeneralRulesLoader owner;
 

@@ -2,6 +2,8 @@ package com.netease.airticket.service.request;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
+import com.common.async_http.BaseResponse;
+import com.common.async_http.ByteStreamParser;
 import com.common.async_http.HttpRequestTask;
 import com.common.async_http.RequestListener;
 import com.common.async_http.ResponseParser;
@@ -10,6 +12,7 @@ import com.netease.railwayticket.request.NTESTrainRequestData;
 
 import java.util.Map;
 
+import unnamed.JsonMapper;
 import unnamed.RequestSender;
 
 public class NTFBaseRequest extends HttpRequestTask {
@@ -102,5 +105,36 @@ public class NTFBaseRequest extends HttpRequestTask {
     
     public void breakHttpTask(){
         this.cancel(true);
+    }
+
+    /**
+     * Maps the response JSON onto the response class given to NTFBaseRequest.
+     */
+    static class AirRequestParser extends ByteStreamParser {
+
+        private Class<?> responseClz;
+        final NTFBaseRequest outer;
+
+        public AirRequestParser(NTFBaseRequest airbaserequest, Class response) {
+            super();
+            this.outer = airbaserequest;
+            responseClz = response;
+        }
+
+        protected ResponseParser createParser() {
+            return null;
+        }
+
+        protected BaseResponse parser(String json) {
+            BaseResponse responseBase = (BaseResponse)JsonMapper.getInstance().fromJson(json, responseClz);
+            // A null mapping becomes an empty BaseResponse with retcode -3, so callers never receive
+            // null.
+            if(responseBase == null)
+            {
+                responseBase = new BaseResponse();
+                responseBase.setRetcode(-3);
+            }
+            return responseBase;
+        }
     }
 }
