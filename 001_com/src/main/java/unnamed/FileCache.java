@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.netease.tech.analysis.Base64;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -22,7 +24,7 @@ public class FileCache {
 			+ File.separator;
 	static {
 		if (NetworkHelper.getInstance().getSdCardPath() == null) {
-			cacheDir = NTESTicketApp.filesDir;
+			cacheDir = NTESTicketApp.filesPath;
 		}
 
 		File file = new File(cacheDir);
@@ -84,7 +86,7 @@ public class FileCache {
 			try {
 				File file;
 				if (NetworkHelper.getInstance().getSdCardPath() == null) {
-					file = new File(NTESTicketApp.filesDir + fileName);
+					file = new File(NTESTicketApp.filesPath + fileName);
 				} else {
 					file = new File(cacheDir + fileName);
 				}
@@ -94,7 +96,7 @@ public class FileCache {
 				if (file.createNewFile()) {
 					FileOutputStream fos = new FileOutputStream(file);
 					if (crypto) {
-						byte[] _text = Base64Codec.encode(
+						byte[] _text = Base64.encode(
 								DesCipher.encrypt(text.getBytes())).getBytes();
 						fos.write(_text);
 					} else {
@@ -107,13 +109,13 @@ public class FileCache {
 				}
 			} catch (IOException e) {
 				try {
-					File file = new File(NTESTicketApp.filesDir + fileName);
+					File file = new File(NTESTicketApp.filesPath + fileName);
 					if (file.exists())
 						file.delete();
 					if (file.createNewFile()) {
 						FileOutputStream fos = new FileOutputStream(file);
 						if (crypto) {
-							byte[] _text = Base64Codec.encode(
+							byte[] _text = Base64.encode(
 									DesCipher.encrypt(text.getBytes()))
 									.getBytes();
 							fos.write(_text);
@@ -145,7 +147,7 @@ public class FileCache {
 	public static String readText(String fileName) {
 		File file = null;
 		if (NetworkHelper.getInstance().getSdCardPath() == null) {
-			file = new File(NTESTicketApp.filesDir + fileName);
+			file = new File(NTESTicketApp.filesPath + fileName);
 		} else {
 			file = new File(cacheDir + fileName);
 		}
@@ -162,7 +164,7 @@ public class FileCache {
 				}
 				text = new String(baos.toByteArray());
 				if (!CommonUtils.isEmpty(text)) {
-					byte[] _text = Base64Codec.decode(text);
+					byte[] _text = Base64.decode(text);
 					text = new String(DesCipher.decrypt(_text));
 				}
 			} catch (FileNotFoundException e) {
@@ -177,7 +179,7 @@ public class FileCache {
 				}
 			}
 		} else {
-			File _file = new File(NTESTicketApp.filesDir + fileName);
+			File _file = new File(NTESTicketApp.filesPath + fileName);
 			if (_file.exists()) {
 				FileInputStream fis = null;
 				try {
@@ -190,7 +192,7 @@ public class FileCache {
 					}
 					text = new String(baos.toByteArray());
 					if (!CommonUtils.isEmpty(text)) {
-						byte[] _text = Base64Codec.decode(text);
+						byte[] _text = Base64.decode(text);
 						text = new String(DesCipher.decrypt(_text));
 					}
 				} catch (FileNotFoundException e) {
@@ -242,7 +244,7 @@ public class FileCache {
 		Bitmap bitmap = null;
 		String path = cacheDir + fileName;
 		if (NetworkHelper.getInstance().getSdCardPath() == null) {
-			path = NTESTicketApp.filesDir + fileName;
+			path = NTESTicketApp.filesPath + fileName;
 		} else {
 			path = cacheDir + fileName;
 		}
@@ -253,7 +255,7 @@ public class FileCache {
 				touchFile(path);
 			else {
 				deleteFile(fileName);// 解码失败则删除
-				path = NTESTicketApp.filesDir + fileName;
+				path = NTESTicketApp.filesPath + fileName;
 				bitmap = BitmapFactory.decodeFile(path);
 				if (bitmap != null)
 					touchFile(path);
@@ -272,11 +274,11 @@ public class FileCache {
 
 	public static long getFileLength(String fileName) {
 		if (NetworkHelper.getInstance().getSdCardPath() == null) {
-			cacheDir = NTESTicketApp.filesDir;
+			cacheDir = NTESTicketApp.filesPath;
 		}
 		File file = new File(cacheDir + fileName);
 		if (!file.exists()) {
-			File _file = new File(NTESTicketApp.filesDir + fileName);
+			File _file = new File(NTESTicketApp.filesPath + fileName);
 			if (!_file.exists()) {
 				return -1;
 			} else {
