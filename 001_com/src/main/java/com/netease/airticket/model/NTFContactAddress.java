@@ -3,19 +3,16 @@ package com.netease.airticket.model;
 import java.io.Serializable;
 
 /**
- * 常用邮寄地址
+ * 配送地址
  */
 public class NTFContactAddress implements Serializable {
 
     private int id;
 
-    // 姓名
     private String name;
 
-    // 手机号码
     private String mobile;
 
-    // 详细地址
     private String addr;
 
     private String province;
@@ -24,7 +21,6 @@ public class NTFContactAddress implements Serializable {
 
     private String district;
 
-    // 邮政编码
     private String zipCode;
 
     public int getId() {

@@ -3,7 +3,7 @@ package com.netease.airticket.model;
 import java.io.Serializable;
 
 /**
- * 首页推荐航线：出发、到达城市名，最低价（数字文本）与出发日期 yyyy-MM-dd
+ * 首页推荐的低价航班
  */
 public class NTFFlightList implements Serializable {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 一页机票订单及总数、总页数
+ * 一页机票订单
  */
 public class NTFOrderListResut implements Serializable {
 

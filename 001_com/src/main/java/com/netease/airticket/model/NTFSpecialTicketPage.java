@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 一页特价机票及页码、总页数
+ * 一页特价机票
  */
 public class NTFSpecialTicketPage implements Serializable {
 
