@@ -32,7 +32,7 @@ public class TrainScreenActivity extends Activity {
             if (value instanceof Date) {
                 value = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format((Date) value);
             }
-            if (!"route".equals(key)) {
+            if (!"route".equals(key) && !key.startsWith("Bundle-")) {
                 text.append('\n').append(key).append(": ").append(value);
             }
         }
