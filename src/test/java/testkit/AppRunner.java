@@ -5,16 +5,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The start command (see README): runs the app from its manifest's launcher with the replacement
  * server up, prints what each screen shows and writes screenshots under target/screenshots.
  * Steps come in the system property "steps", separated by " ;; " :
- *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   wait:MS   restart   shot:NAME
+ *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
  *   open:URI (an ACTION_VIEW link)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRunner {
 
@@ -38,6 +40,7 @@ public class AppRunner {
                         case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                         case "enter": d.enter(arg); break;
                         case "back": d.back(); break;
+                        case "swipe": d.swipe(arg); break;
                         case "wait": d.settle(Long.parseLong(arg)); break;
                         case "restart": d.restart().settle(6000); break;
                         case "open": d.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))); break;

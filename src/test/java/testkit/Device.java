@@ -261,6 +261,35 @@ public class Device {
         return this;
     }
 
+    /** Drags a finger across the middle of the screen: "left" shows the next page of a pager, "right" the previous. */
+    public Device swipe(String direction) {
+        View root = topRoot() != null ? topRoot() : current().getWindow().getDecorView();
+        float y = root.getHeight() / 2f;
+        float from = root.getWidth() * ("left".equals(direction) ? 0.9f : 0.1f);
+        float to = root.getWidth() * ("left".equals(direction) ? 0.1f : 0.9f);
+        long t0 = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, to, y, 0));
+        for (int i = 0; i < 40; i++) {
+            // each frame lets scrolling views move on, as drawing does on a device
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            computeScroll(root);
+        }
+        settle(300);
+        return this;
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     public Device back() {
         Activity a = current();
         if (a == null) return this;

@@ -1,0 +1,101 @@
+package com.netease.railwayticket.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.netease.railwayticket.activity.guide.GuideAnimationActivity;
+import com.netease.railwayticket.context.NTESTicketApp;
+import com.netease.tech.analysis.MobileAnalysis;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import testkit.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The app's start: splash, the guide on a first start, the main screen and its four tabs. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    private Device d;
+
+    @Before
+    public void setUp() {
+        d = new Device();
+        d.server.reset();
+    }
+
+    /** First start: splash, then the guide; its last page's button opens the main screen. */
+    private Device throughGuide() {
+        d.launch().current(SplashActivity.class);
+        d.settle(6000).current(GuideAnimationActivity.class);
+        return d.swipe("left").swipe("left").swipe("left").tap("btn_start");
+    }
+
+    @Test
+    public void firstStartShowsTheGuideThenTheMainScreenWithFourTabs() {
+        String main = throughGuide().current(MainActivity2.class) != null ? d.screen() : "";
+        for (String tab : new String[]{"首页", "抢票", "订单", "我的"}) assertTrue(main, main.contains(tab));
+        assertTrue(main, main.contains("查询"));
+    }
+
+    @Test
+    public void secondStartSkipsTheGuide() {
+        throughGuide().restart().settle(6000).current(MainActivity2.class);
+    }
+
+    @Test
+    public void tabsSwitch() {
+        throughGuide().tap("我的");
+        assertTrue(d.screen(), d.screen().contains("网易账号") && !d.screen().contains("查询"));
+        d.tap("首页");
+        assertTrue(d.screen(), d.screen().contains("查询") && !d.screen().contains("网易账号"));
+    }
+
+    @Test
+    public void tabIndexExtraAndTabLinksChooseTheTab() {
+        throughGuide().open(new Intent(d.app(), MainActivity2.class).putExtra("tabindex", 3)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        assertTrue(d.screen(), d.screen().contains("网易账号"));
+        d.open(new Intent(Intent.ACTION_VIEW, Uri.parse("train163://mainHome")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        assertTrue(d.screen(), d.screen().contains("查询") && !d.screen().contains("网易账号"));
+    }
+
+    @Test
+    public void theServerSawTheConfigCheckAndTheDeviceRegistration() {
+        throughGuide();
+        assertTrue(!d.server.requests("/huoche/apiq/conf/check.do").isEmpty());
+        assertTrue(!d.server.requests("/m/reg.do").get(0).param("push_token", "").isEmpty());
+    }
+
+    /** The server's newer prompt file replaces the bundled one and is loaded. */
+    @Test
+    public void newerConfigFilesAreDownloadedAndLoaded() {
+        throughGuide();
+        java.util.Map<?, ?> prompt = (java.util.Map<?, ?>) NTESTicketApp.promptConfig.get("coupon_select_instruction_prompt");
+        assertTrue(String.valueOf(prompt), String.valueOf(prompt.get("content")).contains("抢票订单同样可用"));
+        assertTrue(new java.io.File(d.app().getFilesDir(), "prompt_2.json").exists());
+        assertTrue(!new java.io.File(d.app().getFilesDir(), "prompt_1.json").exists());
+    }
+
+    /** The analytics online parameters reach the main screen's receiver. */
+    @Test
+    public void onlineParametersReachTheMainScreen() {
+        throughGuide().current(MainActivity2.class);
+        MobileAnalysis.ConfigParams days = new MobileAnalysis.ConfigParams();
+        days.key = "preSellTicketDays2";
+        days.value = "60";
+        MobileAnalysis.getInstance().getConfigParams().add(days);
+        d.app().sendBroadcast(new Intent(MobileAnalysis.CONFIG_PARAMS_UPDATE).putExtra("result", true));
+        d.settle(100);
+        assertEquals(60, NTESTicketApp.preSellDays);
+    }
+}
