@@ -299,6 +299,12 @@ public class Device {
         if (root != null && root != a.getWindow().getDecorView()) {
             root.dispatchKeyEvent(down);
             root.dispatchKeyEvent(up);
+        } else if (a.getWindow().getDecorView().getKeyDispatcherState() != null) {
+            // as the window does: the up press goes back only when the down press was tracked,
+            // so a screen that takes the down press itself (press back twice to leave) stays
+            KeyEvent.DispatcherState state = a.getWindow().getDecorView().getKeyDispatcherState();
+            down.dispatch(a, state, a);
+            up.dispatch(a, state, a);
         } else if (!a.dispatchKeyEvent(down) || !a.dispatchKeyEvent(up)) {
             a.onBackPressed();
         }

@@ -56,8 +56,20 @@ public class StartTest {
     public void tabsSwitch() {
         throughGuide().tap("我的");
         assertTrue(d.screen(), d.screen().contains("网易账号") && !d.screen().contains("查询"));
+        d.tap("订单");
+        assertTrue(d.screen(), d.screen().contains("火车票订单") && !d.screen().contains("网易账号"));
         d.tap("首页");
-        assertTrue(d.screen(), d.screen().contains("查询") && !d.screen().contains("网易账号"));
+        assertTrue(d.screen(), d.screen().contains("查询") && !d.screen().contains("火车票订单"));
+    }
+
+    /** The grab tab asks for the phone sign-in first; once signed in it shows the train plugin's page. */
+    @Test
+    public void theGrabTabShowsAfterSignIn() {
+        throughGuide().tap("抢票").current(NtesMobileLoginActivity.class);
+        d.type("edt_mobile", "13800138000").tap("获取验证码");
+        d.type("edt_sms_code", com.netease.loginapi.URSdk.lastSmsCode("13800138000")).tap("登录");
+        d.current(MainActivity2.class);
+        assertTrue(d.screen(), d.screen().contains("抢票（火车票插件替身）"));
     }
 
     @Test
