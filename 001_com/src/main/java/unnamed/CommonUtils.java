@@ -209,6 +209,16 @@ public class CommonUtils {
 		return doubleValue;
 	}
 
+	public static long parseLong(String longStr) {
+		long longValue = 0;
+		try {
+			longValue = Long.parseLong(longStr);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return longValue;
+	}
+
 	public static int parseInt(Object intStr) {
 		int ret = 0;
 		try {

@@ -22,7 +22,7 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
 		// Loading shows before the request and CancelOrderResponseListener2 dismisses it; account
 		// and token are read from the session at click time.
 		activity.showDefaultLoading();
-		NTFOrderTicketService.getInstance().cancelOrder(AccountSession.getInstance().getAccount(),
+		NTFOrderTicketService.getInstance().cancelOrder(AccountSession.getInstance().getAccountId(),
 				AccountSession.getInstance().getToken(), activity.orderId, new CancelOrderResponseListener2(this));
 	}
 }

@@ -1,5 +1,7 @@
 package com.netease.railwayticket.activity;
 
+import unnamed.TravelCache;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -196,7 +198,7 @@ public class NTESLoginActivity extends BaseActivity implements View.OnFocusChang
 	    }
 	 
 	    private void loadHistoryAccounts(){
-	        historyAccounts = AccountStore.getInstance().getHistoryAccounts();
+	        historyAccounts = TravelCache.getInstance().getLoginHistory();
 	        if(historyAccounts == null){
 	            historyAccounts = new ArrayList<String>();
 	        }

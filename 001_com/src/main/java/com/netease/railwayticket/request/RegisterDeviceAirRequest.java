@@ -27,7 +27,7 @@ public class RegisterDeviceAirRequest extends HttpRequestTask {
         NTESTrainRequestData reqData = new NTESTrainRequestData(url);
         reqData.setSecurity(true);
         reqData.setAppUrl(true);
-        reqData.addGetParam("push_token", PushManager.getInstance().getPushToken(NTESTicketApp.appContext, NTESTicketApp.appContext.getPackageName()));
+        reqData.addGetParam("push_token", PushManager.getInstance().getOrCreateToken(NTESTicketApp.appContext, NTESTicketApp.appContext.getPackageName()));
         reqData.addGetParam("mobile_os_type", "android");
         reqData.addGetParam("client_version", AppConfig.VERSION);
         
