@@ -47,6 +47,13 @@ public class StartTest {
         assertTrue(main, main.contains("查询"));
     }
 
+    /** From More, the guide is shown again and its button only closes it. */
+    @Test
+    public void theGuideFromMoreReturnsToMore() {
+        throughGuide().tap("我的").tap("更多").tap("欢迎页").current(GuideAnimationActivity.class);
+        d.swipe("left").swipe("left").swipe("left").tap("btn_start").current(MoreActivity.class);
+    }
+
     @Test
     public void secondStartSkipsTheGuide() {
         throughGuide().restart().settle(6000).current(MainActivity2.class);
