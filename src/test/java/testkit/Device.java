@@ -95,7 +95,18 @@ public class Device {
             System.out.println("[device] activity class not in the build: " + cn.getClassName());
             return;
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        int mode = android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = app().getPackageManager().getActivityInfo(cn, 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+        }
+        if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && !stack.isEmpty() && top().get().getClass() == cls) {
+            top().newIntent(intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
                     while (stack.size() > i + 1) destroyTop();
