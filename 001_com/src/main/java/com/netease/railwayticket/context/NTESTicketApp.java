@@ -21,6 +21,7 @@ import com.netease.huoche.publicservice.HuoCheAppService;
 import com.netease.mobilebench.MobileBench;
 import com.netease.plugin.BundleContextFactory;
 import com.netease.railwayticket.model.AppConfig;
+import com.netease.railwayticket.model.StationInfo;
 import com.netease.railwayticket.request.CheckConfigRequest;
 import com.netease.railwayticket.request.CheckConfigRequest.FileItem;
 import com.netease.railwayticket.request.DataRequest;
@@ -217,6 +218,26 @@ public class NTESTicketApp extends Application {
                 AppContext.getInstance().setParams(params);
                 metaConfig = params;
             } catch (Exception e3) {
+            }
+        } else if (filename.matches("^station_[\\d]+\\.json$")) {
+            // 车站表：[{name, telecode, pinyin, shortname, initial[, hot]}]，按拼音排序
+            content = new String(FileManager.readFileBytes(filesPath + filename));
+            try {
+                ArrayList<HashMap<String, String>> items = JsonMapper.getInstance().fromJson(content, ArrayList.class, HashMap.class);
+                ArrayList<StationInfo> stations = AppSession.getInstance().getStations();
+                stations.clear();
+                hotCities.clear();
+                for (HashMap<String, String> item : items) {
+                    StationInfo station = new StationInfo();
+                    station.setSt_name(item.get("name"));
+                    station.setSt_code(item.get("telecode"));
+                    station.setSt_py_full(item.get("pinyin"));
+                    station.setSt_py_s2(item.get("shortname"));
+                    station.setCap(item.get("initial"));
+                    stations.add(station);
+                    if ("1".equals(item.get("hot"))) hotCities.add(item);
+                }
+            } catch (Exception e4) {
             }
         }
     }

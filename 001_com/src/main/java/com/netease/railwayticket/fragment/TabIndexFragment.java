@@ -28,7 +28,7 @@ import com.common.async_http.BaseResponse;
 import com.common.async_http.ResponseCallback;
 import com.netease.plugin.utils.BundleUtil;
 import com.netease.railwayticket.R;
-import com.netease.railwayticket.context.AppSession;
+import com.netease.railwayticket.context.AppContext;
 import com.netease.railwayticket.huoche.activity.DateActivity;
 import com.netease.railwayticket.huoche.activity.StationListActivity;
 import com.netease.railwayticket.model.Banner;
@@ -237,7 +237,8 @@ public class TabIndexFragment extends BaseFragment implements RefreshableView.Re
 
     /**
      * A null date is ignored. Otherwise this updates selectedDate and the saved date history,
-     * refreshes both labels and pushes the date, formatted yyyyMMdd, to AppSession.
+     * refreshes both labels and pushes the date, formatted yyyyMMdd, to AppContext, where the
+     * hotel banner reads it.
      */
     private void updateDate(Date currDate) {
         if (currDate != null) {
@@ -258,7 +259,7 @@ public class TabIndexFragment extends BaseFragment implements RefreshableView.Re
             text_date_hint.setText(dateHint);
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
             String toStation = sdf2.format(selectedDate);
-            AppSession.getInstance().setToStation(toStation);
+            AppContext.getInstance().setStationCode(toStation);
         }
     }
 
@@ -458,7 +459,7 @@ public class TabIndexFragment extends BaseFragment implements RefreshableView.Re
                                 text_to.setText(from);
                                 layout_query.setEnabled(true);
                                 updateStations(to, from);
-                                if (CommonUtils.isNotEmpty(from)) AppSession.getInstance().setFromStation(from);
+                                if (CommonUtils.isNotEmpty(from)) AppContext.getInstance().setStationName(from);
                             }
                         });
                     }
@@ -523,9 +524,8 @@ public class TabIndexFragment extends BaseFragment implements RefreshableView.Re
             text_from.startAnimation(animation);
             text_to.startAnimation(animation);
             text_from.setText(entry.getFrom().trim());
-            // This sets the session's from station to the entry's destination, the same value
-            // shown in text_to.
-            AppSession.getInstance().setFromStation(entry.getTo().trim());
+            // The destination is what the hotel banner reads as the station name.
+            AppContext.getInstance().setStationName(entry.getTo().trim());
             text_to.setText(entry.getTo().trim());
             updateStations(entry.getFrom().trim(), entry.getTo().trim());
             text_to.requestLayout();

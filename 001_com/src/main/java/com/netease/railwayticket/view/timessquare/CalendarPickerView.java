@@ -1,15 +1,17 @@
 package com.netease.railwayticket.view.timessquare;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.netease.railwayticket.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,8 +21,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 日历选择：从最早到最晚可选日期的各个月份，一月一块，每周一行。可售日期之后到最晚日期之间标“抢”
- * （抢票日期）；点选一天即交给 OnDateSelectedListener。
+ * 日历选择：从最早到最晚可选日期的各个月份，一月一块，每周一行，每天一个 CalendarCellView
+ * （由 MonthCellDescriptor 给出文字）。可售日期之后到最晚日期之间标“抢票”（抢票日期），假期配置中的
+ * 日期标“休”；点选一天即交给 OnDateSelectedListener。
  */
 public class CalendarPickerView extends ListView {
 
@@ -147,23 +150,30 @@ public class CalendarPickerView extends ListView {
             return month;
         }
 
-        private TextView dayView(Context context, final Date day, boolean inMonth) {
-            TextView view = new TextView(context);
-            view.setGravity(Gravity.CENTER);
-            view.setPadding(0, 12, 0, 12);
-            if (!inMonth) {
-                return view;
-            }
-            boolean selectable = !day.before(minDate) && !day.after(maxDate);
-            boolean grab = saleEndDate != null && day.after(saleEndDate) && !resignDateMode;
-            view.setText(new SimpleDateFormat("d", Locale.CHINA).format(day) + (selectable && grab ? "\n抢" : ""));
-            view.setTextColor(selectable ? (grab ? 0xFF43A047 : Color.BLACK) : Color.LTGRAY);
-            if (day.equals(selectedDate)) {
-                view.setBackgroundColor(0xFF2F7DE1);
-                view.setTextColor(Color.WHITE);
-            }
+        private View dayView(Context context, final Date day, boolean inMonth) {
+            CalendarCellView cellView = (CalendarCellView) LayoutInflater.from(context).inflate(R.layout.calendar_cell, null);
+            boolean selectable = inMonth && !day.before(minDate) && !day.after(maxDate);
+            boolean grab = saleEndDate != null && day.after(saleEndDate);
+            boolean selected = day.equals(selectedDate);
+            Calendar c = Calendar.getInstance();
+            c.setTime(day);
+            MonthCellDescriptor cell = new MonthCellDescriptor(day, inMonth, selectable, day.equals(dayStart(new Date())),
+                    grab, c.get(Calendar.DAY_OF_MONTH), MonthCellDescriptor.RangeState.NONE);
+            cell.resetday();
+            cell.resetHint();
+            cell.resetRest();
+            cellView.setSelected(selected);
+            cellView.setCurrentMonth(inMonth);
+            cellView.setSelectable(selectable);
+            cellView.setToday(cell.isToday);
+            cellView.setGrab(grab);
+            cellView.setResignDateMode(resignDateMode);
+            cellView.setRangeState(cell.rangeState);
+            cellView.setDayText(inMonth ? cell.dayText : "");
+            cellView.setRest(cell.isRest);
+            cellView.setDayHint(cell.hintText, selected);
             if (selectable) {
-                view.setOnClickListener(new OnClickListener() {
+                cellView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selectedDate = day;
@@ -174,7 +184,7 @@ public class CalendarPickerView extends ListView {
                     }
                 });
             }
-            return view;
+            return cellView;
         }
     }
 }
