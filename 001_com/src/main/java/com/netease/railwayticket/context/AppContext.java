@@ -190,6 +190,10 @@ public class AppContext implements JsInterfaceListener{
 		return stationName;
 	}
 
+	public void setStationName(String stationName) {
+		this.stationName = stationName;
+	}
+
 	public String getStationCode() {
 		return stationCode;
 	}
