@@ -66,7 +66,7 @@ public class StationAdapter extends BaseAdapter implements View.OnClickListener 
                 : LayoutInflater.from(context).inflate(R.layout.item_station_grid, parent, false));
         StationInfo info = stations.get(position);
         cell.setText(info.getSt_name());
-        cell.setSelected(info.getSt_name() != null && info.getSt_name().equals(selectedStation));
+        cell.setActivated(info.getSt_name() != null && info.getSt_name().equals(selectedStation));
         cell.setTag(info);
         cell.setOnClickListener(this);
         return cell;
