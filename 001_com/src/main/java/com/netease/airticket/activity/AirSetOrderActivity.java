@@ -78,7 +78,6 @@ import java.util.Locale;
 import org.droidparts.annotation.inject.InjectView;
 
 import unnamed.JsonMapper;
-import unnamed.PhoneValidator;
 import unnamed.PrefsHelper;
 import unnamed.FileCache;
 import unnamed.UserSession;
@@ -119,6 +118,12 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     
     boolean soldOutChecked;
     boolean saleClosedChecked;
+    // Order result and the order dialog's animation may end in either order: OrderCallback and
+    // AnimationEndListener hand the result on once both are done.
+    boolean responseReady;
+    boolean animationEnded;
+    // The insurance chooser warns once about losing the insurance discount.
+    boolean insuranceHintShown;
     
     boolean postSelected;
     private final ArrayList<String> childNames = new ArrayList<String>();//儿童列表
@@ -160,7 +165,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
     
     HashMap<String, Integer> payCounts = new HashMap<String, Integer>();
-    private final PhoneValidator phoneValidator = new PhoneValidator();
+    private final CommonUtil phoneValidator = new CommonUtil();
     
     /**
      * The position is the delivery type sent to the server (0, 1, 2). updateDeliveryType and
@@ -295,7 +300,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     {
         super.onCreate(savedInstanceState);
         
-        setContentLayout(R.layout.activity_dummy);
+        setContentLayoutRes(R.layout.activity_dummy);
         setTitleText("填写订单");
         
         // Only the placeholder layout is set here. InitTask is posted 50 ms later on handler,
@@ -576,7 +581,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         ColorDrawable colorDrawable = new ColorDrawable(0xb0000000);
         payDetailPopup.setBackgroundDrawable(colorDrawable);
         payDetailPopup.setOutsideTouchable(true);
-        payDetailPopup.setOnDismissListener(new PayDetailDismissListener(this));
+        payDetailPopup.setOnDismissListener(new AirSetOrderPopupDismissListener(this));
     }
     
     private void showFlightInfo()
@@ -665,7 +670,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     
     private void loadRules()
     {
-        NTFOrderTicketService.getInstance().getRules(new RulesCallback(this));
+        NTFOrderTicketService.getInstance().getRules(new AirSetOrderRulesListener(this));
     }
     
     private void loadRuleValues()
@@ -840,7 +845,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             intent.setClass(AirSetOrderActivity.this, com.netease.railwayticket.activity.ShareNewActivity.class);
             
             // The share result comes back to this activity through onShare.
-            ShareNewActivity.setOnShareListener(this);
+            ShareNewActivity.setShareListener(this);
             intent.putExtra("title", "分享至");
             intent.putExtra("tujing", true);
             intent.putExtra("stateSMS", shareContent);
@@ -1848,7 +1853,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 final ContactInfo info = (ContactInfo)data.getSerializableExtra("contactSelect");
                 if (info != null)
                 {
-                    String tmp = info.getPhone();
+                    String tmp = info.getNumber();
                     // Keeps digits only, dropping spaces, dashes and a leading "+".
                     tmp = tmp.replaceAll("[^0-9]", "");
                     edit_phone.setText(tmp);
@@ -2327,6 +2332,14 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         finish();
     }
     
+    final void openOrderDetail(String orderId)
+    {
+        Intent intent = new Intent(this, AirOrderDetailActivity.class);
+        intent.putExtra("gorderId", orderId);
+        startActivity(intent);
+        finish();
+    }
+    
     private boolean checkChildInfantPrice()
     {
         // Returns true and shows a dialog when a child or infant is listed but that ticket type is
@@ -2457,7 +2470,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         {
             AlertDialog.Builder d = new AlertDialog.Builder(this);
             d.setMessage("您选择的航班已停售，请选择其他航班");
-            d.setPositiveButton("我知道了", new SaleClosedOkListener(this));
+            d.setPositiveButton("我知道了", new SeatSoldOkListener(this));
             if (!isFinishing())
             {
                 AlertDialog dialog = d.show();
@@ -2654,7 +2667,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         
     }
     
-    private void showErrorDialog(String message, final boolean refresh)
+    final void showErrorDialog(String message, final boolean refresh)
     {
         AlertDialog.Builder d = new AlertDialog.Builder(this);
         d.setMessage(message);
@@ -2684,6 +2697,8 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     {
         soldOutChecked = false; //左下支付并预订--3.1--售完检查
         saleClosedChecked = false; // 左下支付并预订--3.2--停售检查
+        responseReady = false;
+        animationEnded = false;
         // The checks mix polarities. checkChildInfantPrice, checkChildAlone and checkSaleClosed
         // return true to block. checkSeatCount, checkInfantAdultRatio, checkInfantAge and
         // checkCouponLimit return true to allow. Each shows its dialog only on its blocking path,
@@ -2700,7 +2715,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     /**
      * 处理下单结果
      */
-    private void handleOrderResponse(NTFOrderResponse result)
+    final void handleOrderResponse(NTFOrderResponse result)
     {
         // The waiting dialog is closed first. On success, the server amount is compared with the
         // local total before paying.

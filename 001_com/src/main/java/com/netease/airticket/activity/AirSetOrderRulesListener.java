@@ -26,7 +26,7 @@ class AirSetOrderRulesListener implements NTBaseService.AirServiceListener {
 	public void handleRulesResponse( NTFGeneralRulesResponse response ){
 		if( response.isSuccess() ){
 			AppContext.getInstance().setRules(response.getData());
-			activity.onRulesLoaded();
+			activity.initWithRules();
 		}else{
 			activity.showMessage(response.getRetdesc());
 			activity.finish();

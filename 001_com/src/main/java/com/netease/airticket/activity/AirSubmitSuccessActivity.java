@@ -182,7 +182,9 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 
 	// 3: 客户端支付
 	int payStyle = 0;
-	Runnable countdownTask = new CountdownRunnable(this);
+	// 1 once the order is paid: the countdown then shows the paid state
+	int counter = 0;
+	Runnable countdownTask = new PayCountdownTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -515,7 +517,7 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 支付界面开启
 	 */
-	private void startPayPage(int newStyle, String action) {
+	final void startPayPage(int newStyle, String action) {
 		// With no pay address the user stays on this page and sees a toast.
 		if (CommonUtil.isNotEmpty(action)) {
 			AppLogger.debug("________________", action);

@@ -9,9 +9,9 @@ import com.netease.airticket.service.response.NTFPayResponse;
 //     处理取消订单请求结果
 // ================================================================
 class CancelOrderResponseListener2 implements NTBaseService.AirServiceListener {
-	final CancelOrderDialogListener owner;
+	final CancelOrderListener owner;
 
-	CancelOrderResponseListener2(CancelOrderDialogListener owner) {
+	CancelOrderResponseListener2(CancelOrderListener owner) {
 		this.owner = owner;
 	}
 

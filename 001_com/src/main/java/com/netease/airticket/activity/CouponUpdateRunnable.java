@@ -10,9 +10,9 @@ class CouponUpdateRunnable implements Runnable {
 
     final NTFQueryAvailableCouponResponse response;
 
-    final CouponQueryListener listener;
+    final CouponQueryCallback listener;
 
-    CouponUpdateRunnable(CouponQueryListener couponQueryListener, NTFQueryAvailableCouponResponse nTFQueryAvailableCouponResponse) {
+    CouponUpdateRunnable(CouponQueryCallback couponQueryListener, NTFQueryAvailableCouponResponse nTFQueryAvailableCouponResponse) {
         this.listener = couponQueryListener;
         this.response = nTFQueryAvailableCouponResponse;
     }
@@ -28,23 +28,23 @@ class CouponUpdateRunnable implements Runnable {
         } else if (this.listener.activity.text_coupon.getText().equals("未使用红包")) {
             this.listener.activity.tv_unused_coupon.setText("" + this.listener.activity.couponCount);
             this.listener.activity.tv_unused_coupon.setVisibility(0);
-        } else if (this.listener.activity.selectedCoupon != null && this.listener.activity.selectedCoupon.getStatus() == 2) {
+        } else if (this.listener.activity.cachedCoupon != null && this.listener.activity.cachedCoupon.getStatus() == 2) {
             // Keep the chosen coupon only if it is still among the available ones
-            String id = this.listener.activity.selectedCoupon.getId();
+            String id = this.listener.activity.cachedCoupon.getId();
             boolean existUseCoupon = false;
             // Bounded by couponCount, which was set from this response's data size.
             for (int i = 0; i < this.listener.activity.couponCount; i++) {
                 if (id.equals(((NTFCoupon) this.response.getData().get(i)).getId())) {
                     existUseCoupon = true;
-                    this.listener.activity.appliedCoupon = this.listener.activity.selectedCoupon;
-                    this.listener.activity.couponId = this.listener.activity.appliedCoupon.getId();
-                    this.listener.activity.couponAmount = this.listener.activity.appliedCoupon.getCodeAmount();
+                    this.listener.activity.selectedCoupon = this.listener.activity.cachedCoupon;
+                    this.listener.activity.couponId = this.listener.activity.selectedCoupon.getId();
+                    this.listener.activity.couponAmount = (float) this.listener.activity.selectedCoupon.getCodeAmount();
                     break;
                 }
             }
             if (existUseCoupon) {
                 this.listener.activity.tv_unused_coupon.setVisibility(4);
-                this.listener.activity.text_coupon.setText(this.listener.activity.appliedCoupon.getCodeName());
+                this.listener.activity.text_coupon.setText(this.listener.activity.selectedCoupon.getCodeName());
                 return;
             }
             // The chosen coupon is no longer offered, so the label falls back to unused and the

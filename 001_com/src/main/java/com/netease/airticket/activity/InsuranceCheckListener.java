@@ -1,40 +1,55 @@
 package com.netease.airticket.activity;
 
-import android.view.View;
-import android.widget.CompoundButton;
+import android.content.DialogInterface;
 
-import com.common.util.CommonUtil;
+import com.netease.airticket.model.reference.NTFContactRef;
+import com.netease.railwayticket.context.AppContext;
+import com.netease.railwayticket.view.AlertDialog;
 
-class InsuranceCheckListener implements CompoundButton.OnCheckedChangeListener {
+/**
+ * Handles per-passenger insurance ticks in the multi-choice dialog. selected and previous are the
+ * dialog's check arrays, shared with the yes and no listeners.
+ */
+class InsuranceCheckListener implements DialogInterface.OnMultiChoiceClickListener {
+
+    final boolean[] selected;
 
     final AirSetOrderActivity activity;
 
-    InsuranceCheckListener(AirSetOrderActivity airSetOrderActivity) {
+    final boolean[] previous;
+
+    InsuranceCheckListener(AirSetOrderActivity airSetOrderActivity, boolean[] zArr, boolean[] zArr2) {
         this.activity = airSetOrderActivity;
+        this.selected = zArr;
+        this.previous = zArr2;
     }
 
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked) {
-            this.activity.layout_baoxiao_detail.setVisibility(View.VISIBLE);
-            // The delivery label is filled only when empty: the first default if extraCounts has
-            // no positive "insurance" entry, otherwise the second, with its arrow shown.
-            if (CommonUtil.isEmpty(this.activity.text_peisong_type.getText())) {
-                if (this.activity.extraCounts.get("insurance") == null || ((Integer) this.activity.extraCounts.get("insurance")).intValue() <= 0) {
-                    this.activity.text_peisong_type.setText("行程单");
-                    this.activity.arrow_peisong_type.setVisibility(View.INVISIBLE);
-                } else {
-                    this.activity.text_peisong_type.setText("行程单+保险发票");
-                    this.activity.arrow_peisong_type.setVisibility(View.VISIBLE);
-                }
-            } else {
-                this.activity.arrow_peisong_type.setVisibility(View.VISIBLE);
+    public void onClick(DialogInterface dialog, int index, boolean checked) {
+        // index is the dialog row and is used directly as the position in passengers, so both
+        // must list passengers in the same order.
+        NTFContactRef selectedRef = (NTFContactRef) this.activity.passengers.get(index);
+        selectedRef.setBuyInsuranceChecked(checked);
+        this.activity.refreshInsuranceInfo();
+        // Unchecking insurance loses the package discount: warn once
+        if (!checked && !this.activity.insuranceHintShown && this.activity.insurancePreferential == 1 && this.activity.preferentialAmount > 0.0f) {
+            // Set before the dialog shows, so the warning is not repeated, whichever button is
+            // pressed, until the flag is reset.
+            this.activity.insuranceHintShown = true;
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+            // Example: seat price 500 and discount 30 show ¥30 off, with the price moving from
+            // ¥470 to ¥500. "%2.0f" rounds to whole yuan.
+            dialogBuilder.setMessage("购买航空意外险可享受优惠套餐价，当前优惠:" + String.format(AppContext.locale, "¥%2.0f", Float.valueOf(this.activity.preferentialAmount)) + ",取消航空意外险将不享受套餐价，票价由" + String.format(AppContext.locale, "¥%2.0f", Float.valueOf(this.activity.seat.getSeatPrice() - this.activity.preferentialAmount)) + "变动为" + String.format(AppContext.locale, "¥%2.0f", Float.valueOf(this.activity.seat.getSeatPrice())));
+            dialogBuilder.setPositiveButton("购买保险", new InsuranceYesListener(this, index));
+            dialogBuilder.setNegativeButton("不购买保险", new InsuranceNoListener(this, index));
+            // Skipped while the activity is finishing so no dialog opens on a closing window; the
+            // flag stays set either way.
+            if (!this.activity.isFinishing()) {
+                AlertDialog alertDialog = dialogBuilder.show();
+                // Back press and outside touch cannot close it, so the choice comes through one of
+                // the two buttons.
+                alertDialog.setCancelable(false);
+                alertDialog.setCanceledOnTouchOutside(false);
             }
-            // Fees and summary refresh only when checked; refreshBottom runs in both cases.
-            this.activity.refreshFees();
-            this.activity.refreshSummary();
-        } else {
-            this.activity.layout_baoxiao_detail.setVisibility(View.GONE);
         }
-        this.activity.refreshBottom();
     }
 }

@@ -12,34 +12,34 @@ class InsuranceYesListener implements DialogInterface.OnClickListener {
 
     final int index;
 
-    final InsuranceMultiChoiceListener parent;
+    final InsuranceCheckListener parent;
 
-    InsuranceYesListener(InsuranceMultiChoiceListener insuranceMultiChoiceListener, int i) {
+    InsuranceYesListener(InsuranceCheckListener insuranceMultiChoiceListener, int i) {
         this.parent = insuranceMultiChoiceListener;
         this.index = i;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        ((NTFContactRef) this.parent.activity.contactRefs.get(this.index)).setBuyInsuranceChecked(true);
+        ((NTFContactRef) this.parent.activity.passengers.get(this.index)).setBuyInsuranceChecked(true);
         // Rebuilds selected from every passenger so the dialog's boxes match, including the one
         // just re-checked.
-        for (int i = 0; i < this.parent.activity.contactRefs.size(); i++) {
-            this.parent.selected[i] = ((NTFContactRef) this.parent.activity.contactRefs.get(i)).isBuyInsuranceChecked();
+        for (int i = 0; i < this.parent.activity.passengers.size(); i++) {
+            this.parent.selected[i] = ((NTFContactRef) this.parent.activity.passengers.get(i)).isBuyInsuranceChecked();
         }
         this.parent.previous[this.index] = true;
         if (this.parent.activity.insuranceDialog != null) {
             this.parent.activity.insuranceDialog.setCheckedItems(this.parent.selected);
-            this.parent.activity.insuranceDialog.refreshItems();
-            this.parent.activity.updateInsuranceFee();
+            this.parent.activity.insuranceDialog.refresh();
+            this.parent.activity.refreshInsuranceInfo();
         }
         // With a single passenger the choice is final: the multi-choice dialog closes and the
         // summary updates.
-        if (this.parent.activity.contactRefs.size() == 1) {
+        if (this.parent.activity.passengers.size() == 1) {
             if (this.parent.activity.insuranceDialog != null) {
                 this.parent.activity.insuranceDialog.dismiss();
             }
-            this.parent.activity.insuranceSelections.clear();
-            this.parent.activity.updateSummary();
+            this.parent.activity.passengerNames.clear();
+            this.parent.activity.refreshPriceByInsurance();
         }
     }
 }

@@ -22,8 +22,8 @@ class PayResultCallback implements NTBaseService.AirServiceListener {
 		activity.dismissLoading();
 		if (response.isSuccess()) {
 			if (CommonUtil.isNotEmpty(response.getData())) {
-				// handlePayUrl receives payStyle minus one; e.g. payStyle 1 arrives as 0.
-				activity.handlePayUrl(activity.payStyle - 1, response.getData());
+				// startPayPage receives payStyle minus one; e.g. payStyle 1 arrives as 0.
+				activity.startPayPage(activity.payStyle - 1, response.getData());
 
 			} else {
 				activity.showToast("支付地址错误，请您重新支付");

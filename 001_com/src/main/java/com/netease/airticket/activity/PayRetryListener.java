@@ -10,9 +10,9 @@ import com.netease.airticket.service.response.NTFPayResponse;
  */
 class PayRetryListener implements NTBaseService.AirServiceListener {
 
-    final PayRequestListener parent;
+    final PayCallback parent;
 
-    PayRetryListener(PayRequestListener payRequestListener) {
+    PayRetryListener(PayCallback payRequestListener) {
         this.parent = payRequestListener;
     }
 
@@ -23,19 +23,19 @@ class PayRetryListener implements NTBaseService.AirServiceListener {
     public void onPayResponse(NTFPayResponse response) {
         this.parent.activity.dismissLoading();
         if (response.isSuccess()) {
-            this.parent.activity.resetState();
-            this.parent.activity.onPaySuccess();
+            this.parent.activity.saveOrderSettings();
+            this.parent.activity.startSubmitSuccess();
         } else if (response == null || response.getRetcode() != 201) {
             // Shows the server's message when a response exists, otherwise a fixed fallback text.
             if (response != null) {
-                AirSetOrderActivity.showPayError(this.parent.activity, response.getRetdesc(), false);
+                this.parent.activity.showErrorDialog(response.getRetdesc(), false);
             } else {
-                AirSetOrderActivity.showPayError(this.parent.activity, "提交订单失败，请稍后再试", false);
+                this.parent.activity.showErrorDialog("提交订单失败，请稍后再试", false);
             }
-        } else if (CommonUtil.isNotEmpty(this.parent.activity.orderId)) {
+        } else if (CommonUtil.isNotEmpty(this.parent.activity.gorderId)) {
             // retcode 201 with an orderId opens that order, as on the first attempt.
-            this.parent.activity.resetState();
-            this.parent.activity.openOrderDetail(this.parent.activity.orderId);
+            this.parent.activity.saveOrderSettings();
+            this.parent.activity.openOrderDetail(this.parent.activity.gorderId);
         }
     }
 }

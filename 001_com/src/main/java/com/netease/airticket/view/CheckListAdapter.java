@@ -20,7 +20,7 @@ import unnamed.ViewFinder;
  *
  */
 class CheckListAdapter extends BaseAdapter {
-	final MultiCheckDialog dialog;
+	final InsuranceDialog dialog;
     private final String[] items;
     private final Context context;
     /**
@@ -28,7 +28,7 @@ class CheckListAdapter extends BaseAdapter {
      */
     private final int selectedIndex;
 
-    public CheckListAdapter(MultiCheckDialog dialog, Context context, String[] items, int selectedIndex) {
+    public CheckListAdapter(InsuranceDialog dialog, Context context, String[] items, int selectedIndex) {
         this.dialog = dialog;
         this.items = items;
         this.context = context;

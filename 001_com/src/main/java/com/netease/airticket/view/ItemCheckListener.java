@@ -8,10 +8,10 @@ import android.widget.AdapterView;
  *
  */
 class ItemCheckListener implements AdapterView.OnItemClickListener {
-	final MultiCheckDialog dialog;
+	final InsuranceDialog dialog;
 	final CheckListAdapter adapter;
 
-    ItemCheckListener(MultiCheckDialog dialog, CheckListAdapter adapter) {
+    ItemCheckListener(InsuranceDialog dialog, CheckListAdapter adapter) {
         this.dialog = dialog;
         this.adapter = adapter;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  *
  */
 class NegativeClickListener implements View.OnClickListener {
-	final MultiCheckDialog dialog;
+	final InsuranceDialog dialog;
 
-    NegativeClickListener(MultiCheckDialog dialog) {
+    NegativeClickListener(InsuranceDialog dialog) {
         this.dialog = dialog;
     }
 

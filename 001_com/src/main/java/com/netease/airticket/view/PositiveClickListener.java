@@ -7,9 +7,9 @@ import android.view.View;
  *
  */
 class PositiveClickListener implements View.OnClickListener {
-	final MultiCheckDialog dialog;
+	final InsuranceDialog dialog;
 
-    PositiveClickListener(MultiCheckDialog dialog) {
+    PositiveClickListener(InsuranceDialog dialog) {
         this.dialog = dialog;
     }
 

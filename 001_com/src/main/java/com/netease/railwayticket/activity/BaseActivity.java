@@ -609,4 +609,23 @@ android.view.View.OnClickListener {
     public void openOrderList(int index) {
         goToMainTab(index);
     }
+
+    /** 标题栏右侧的说明（帮助图标由调用方设置） */
+    public TextView getHelpView() {
+        return rightText;
+    }
+
+    public TextView getInsuranceHelpView() {
+        return rightText;
+    }
+
+    /** 关闭主界面之上的所有界面 */
+    public void clearActivityStack() {
+        startActivity(new Intent(this, MainActivity2.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    /** 登录时换了帐号：当前帐号的页面不再适用，回到主界面的该页 */
+    public void handleAccountChanged(int index) {
+        goToMainTab(index);
+    }
 }

@@ -1,0 +1,21 @@
+package com.netease.airticket.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing on click; only fills a button slot that needs a listener.
+ */
+class InfantAloneOkListener implements DialogInterface.OnClickListener {
+
+	final AirSetOrderActivity activity;
+	
+	InfantAloneOkListener(AirSetOrderActivity ac){
+		activity = ac;
+	}
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		
+	}
+
+}
