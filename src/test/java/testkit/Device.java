@@ -221,6 +221,7 @@ public class Device {
 
     /** Taps the view whose text, hint, content description or id name is the given one. */
     public Device tap(String what) {
+        if (findOrNull(what) == null && WebEngine.tapLink(current(), what)) return settle(300);
         View v = find(what);
         touch(v);
         settle(300);
@@ -463,6 +464,8 @@ public class Device {
             }
         } else if (v instanceof ImageView && v.isClickable() && id != null) {
             line = "[image #" + id + "]";
+        } else if (v instanceof android.webkit.WebView) {
+            line = WebEngine.of((android.webkit.WebView) v).describe();
         } else if (v instanceof AdapterView) {
             line = "[list #" + (id == null ? "" : id) + ": " + ((AdapterView<?>) v).getCount() + " items]";
         }

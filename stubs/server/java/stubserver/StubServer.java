@@ -211,6 +211,7 @@ public class StubServer {
             seen.add(r);
             Handler h = routes.get(r.host + r.path);
             if (h == null) h = routes.get("*" + r.path);
+            if (h == null) h = routes.get(r.host + "/*"); // a host's handler for its other paths
             if (h == null) {
                 send(ex, 404, "text/plain", ("no handler for " + r.host + r.path).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -840,7 +840,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             intent.setClass(AirSetOrderActivity.this, com.netease.railwayticket.activity.ShareNewActivity.class);
             
             // The share result comes back to this activity through onShare.
-            ShareNewActivity.setOnShareListener(this);
+            ShareNewActivity.setShareListener(this);
             intent.putExtra("title", "分享至");
             intent.putExtra("tujing", true);
             intent.putExtra("stateSMS", shareContent);

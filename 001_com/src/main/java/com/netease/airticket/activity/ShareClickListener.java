@@ -50,7 +50,7 @@ class ShareClickListener implements View.OnClickListener {
         int result = FileCache.saveBitmap(mbitmap, "wangyi_huochepiao_air_ticket.jpg");
         Intent intent = new Intent();
         intent.setClass(this.activity, ShareNewActivity.class);
-        ShareNewActivity.setCallerActivity(this.activity);
+        ShareNewActivity.setShareListener(this.activity);
         intent.putExtra("title", "分享至");
         intent.putExtra("tujing", true);
         intent.putExtra("stateSMS", message);

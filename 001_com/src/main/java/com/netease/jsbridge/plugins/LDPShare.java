@@ -93,7 +93,7 @@ public class LDPShare extends LDJSPlugin implements OnPublicShareListener {
                         intent.putExtra("content", content);
                         intent.putExtra("imageurl", imageurl);
                         intent.putExtra("stateWB", stateWB);
-                        intent.putExtra("stateWx", stateWx);
+                        intent.putExtra("stateWX", stateWx);
                         intent.putExtra("wbJumpUrl", wbJumpUrl);
                         intent.putExtra("wxJumpUrl", wxJumpUrl);
                         intent.putExtra("bitmapFile", filepath);

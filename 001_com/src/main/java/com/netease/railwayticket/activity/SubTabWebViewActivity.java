@@ -143,6 +143,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 				rightTextView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						openShare();
 					}
 				});
 				requestBanner(activityId);
@@ -220,6 +221,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 					BannerActivityRequest.BannerActivityResponse banner = (BannerActivityRequest.BannerActivityResponse) response;
 					
 					if (banner.getImageUrl() != null) {
+						imageUrl = banner.getImageUrl();
 						stateSMS = banner.getStateSMS();
 						stateWB = banner.getStateWB();
 						stateWX = banner.getStateWX();
@@ -351,7 +353,11 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 			wxJumpUrl = shareUri.getQueryParameter("wxJumpUrl");
 			yxJumpUrl = shareUri.getQueryParameter("yxJumpUrl");
 			shareTitle = shareUri.getQueryParameter("title");
+			openShare();
+		}
+	}
 
+	private void openShare() {
 			ImageDownloader.download(0, null, imageUrl, new ImageDownloader.ImageDownloadCallback() {
 				@Override
 				public void onRecievedImage(Bitmap bitmap) {
@@ -376,7 +382,6 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 					}
 				}
 			});
-		}
 	}
 
 	private boolean handleLoginScheme(String url) {
