@@ -108,8 +108,9 @@ public class WebViewTest {
         shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals("http://trip.example/huoche/mine.html", shadowOf(web(d)).getLastLoadedUrl());
 
+        shadowOf(d.app()).clearNextStartedActivities();
         assertTrue(client.shouldOverrideUrlLoading(web(d), "ldjsbridge://NoSuchPlugin/run?callbackId=9"));
-        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals(null, shadowOf(d.app()).getNextStartedActivity());
     }
 
     @Test
