@@ -37,6 +37,7 @@ public class DateGridAdapter extends BaseAdapter {
 
     public DateGridAdapter(Context context, String[] items, boolean[] checks) {
         this.items = items;
+        this.checked = checks;
         this.context = context;
         this.checked = checks;
     }

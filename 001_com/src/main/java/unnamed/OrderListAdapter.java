@@ -64,6 +64,19 @@ public class OrderListAdapter extends BaseAdapter {
     String payExtra = "";
     String[] payOptions = {"支付宝客户端支付", "支付宝网页端支付","网易宝或网银支付"};
 	private boolean payInProgress = false;
+	/** Set when the list's screen is gone. */
+	private boolean destroyed = false;
+
+	public void setDestroyed(boolean destroyed) {
+		this.destroyed = destroyed;
+	}
+
+	/**
+	 * Only closed orders (cancelled, or unpaid past their pay time) may be deleted.
+	 */
+	public static boolean isDeletable(NTFOrderListItemEx item) {
+		return isOrderClosed(item);
+	}
 
 	public boolean isPayInProgress() {
         return payInProgress;
@@ -134,7 +147,7 @@ public class OrderListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-    private void verifyAlipay(String redirectURL, NTFOrderListItem order) {
+    final void verifyAlipay(String redirectURL, NTFOrderListItem order) {
         VerifyAlipayRequest request = new VerifyAlipayRequest(1, order.getGorder().getId(), "0072app", redirectURL, AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getToken());
         request.StartRequest(new AlipayVerifyListener(this, order));
     }

@@ -427,6 +427,11 @@ public class CommonUtil {
         return formatNumber(amount);
     }
 
+    /** 城市名的显示：去掉末尾的“市”（两个字的名字不动） */
+    public static String formatCityName(String name) {
+        return name != null && name.length() > 2 && name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
+    }
+
     /**
      * 接口返回了可以提示给用户的错误信息
      */

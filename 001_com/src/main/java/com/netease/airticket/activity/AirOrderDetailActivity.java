@@ -212,13 +212,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 	private float resignDiscount;// 改签折扣
 	
 	Handler handler = new Handler();
-	Runnable delayTask = new Runnable() {
-		@Override
-		public void run() {
-			if (isFinishing())
-				return;
-		}
-	};
+	Runnable delayTask = new CountdownRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,19 +253,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 	// 服务器时间同步
 	final void syncServerTime() {
 		NetworkTimeRequest networkTimeRequest = new NetworkTimeRequest();
-		networkTimeRequest.StartRequest(new RequestCallbackWrapper() {
-
-			@Override
-			public void OnRequestFinish(Object result) {
-				// The sync result is acted on only while the loaded order still has payment time
-				// left.
-				if (orderEntry != null && orderEntry.getGorderRef().getTimeleft() > 0) {
-					// Removing before posting keeps at most one pending delayTask.
-					handler.removeCallbacks(delayTask);
-					handler.post(delayTask);
-				}
-			}
-		});
+		networkTimeRequest.StartRequest(new AirOrderTimeResponseListener(this));
 	}
 
 	final void openPayPage(String url) {
@@ -338,11 +320,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 								}
 							})
 					.setNegativeButton("取消订单",
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int id) {
-								}
-							});
+							new CancelOrderClickListener(this));
 
 			// The dialog is skipped once the activity is finishing, since its window is going
 			// away.
@@ -362,7 +340,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									openPayPage(orderEntry.getGorder()
-											.getMerchantPayUrl());
+											.getPayUrl());
 								}
 							});
 			builder.setTitle("选择支付方式");
@@ -522,7 +500,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void drawShareImage(Bitmap share, TextView text_ticket_id,
+	final void drawShareImage(Bitmap share, TextView text_ticket_id,
 			TextView text_seats) {
 
 		Canvas canvas = new Canvas(share);
@@ -1419,35 +1397,10 @@ public class AirOrderDetailActivity extends BaseActivity implements
 							.toString());
 				}
 				
-				text_ticket_id.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// decodeResource returns an immutable bitmap, and a Canvas needs a mutable
-						// one. The background is copied into a fresh bitmap of the same size and
-						// config so it can be drawn on.
-						Bitmap bitmap = BitmapFactory.decodeResource(
-								getResources(),
-								R.drawable.ticket_background);
-
-						final Bitmap bitmap_cache = Bitmap.createBitmap(
-								bitmap.getWidth(), bitmap.getHeight(),
-								bitmap.getConfig());
-						new Canvas(bitmap_cache).drawBitmap(bitmap, 0,
-								0, null);
-						// The first view passed is the seat type and the second is the passenger
-						// name. drawShareImage's parameter names do not match, so the "ticket id"
-						// line on the image shows the seat type and the "seats" part shows the
-						// name.
-						drawShareImage(bitmap_cache, text_seat_type,
-								text_pass_name);
-						new DialogHelper()
-								.showShareAirTicketDialog(
-										AirOrderDetailActivity.this,
-										bitmap_cache,
-										AirOrderDetailActivity.this);
-					}
-				});
+				// The share image shows the seat type on the "ticket id" line and the name as the
+				// "seats" part: drawShareImage's parameter names do not match what it is given.
+				text_ticket_id.setOnClickListener(new ShareClickListener(this,
+						text_pass_name, text_seat_type));
 			}
 		}
 
@@ -1584,65 +1537,26 @@ public class AirOrderDetailActivity extends BaseActivity implements
 	// 查询订单详情
 	final void queryOrder2() {
 		NTFQueryOrderParam queryParams = new NTFQueryOrderParam(
-				UserSession.getInstance().getUserName(), UserSession
-				.getInstance().getUserId(), null,
+				UserSession.getInstance().getAccount(), UserSession
+				.getInstance().getToken(), null,
 				null, null, orderId);
 		showProgress();
 
 		querying = true;
 		NTFOrderTicketService.getInstance().queryOrder(queryParams,
-				new OnTicketGetFinished2() {
-					@Override
-					public void onTicketGetFailed(Throwable error) {
-						hideProgress();
-						showToast("查询失败");
-
-						querying = false;
-					}
-
-					@Override
-					public void onTicketGetFinished(
-							List<NTFOrderListItemEx> items) {
-						hideProgress();
-						querying = false;
-						if (items == null || items.isEmpty()) {
-							bindOrderDetail();
-							return;
-						}
-
-						orderEntry = items.get(0);
-						bindOrderDetail();
-					}
-				});
+				new OrderListLoadListener(this));
 	}
 
 	// 下拉刷新时静默查询订单
 	private void queryOrderSilently() {
 		NTFQueryOrderParam queryParams = new NTFQueryOrderParam(
-				UserSession.getInstance().getUserName(), UserSession
-				.getInstance().getUserId(), null,
+				UserSession.getInstance().getAccount(), UserSession
+				.getInstance().getToken(), null,
 				null, null, orderId);
 
 		querying = true;
 		NTFOrderTicketService.getInstance().queryOrder(queryParams,
-
-		new OnTicketGetFinished2() {
-			@Override
-			public void onTicketGetFailed(Throwable error) {
-
-				querying = false;
-			}
-
-			@Override
-			public void onTicketGetFinished(List<NTFOrderListItemEx> items) {
-				querying = false;
-
-				if (items != null && !items.isEmpty()) {
-					orderEntry = items.get(0);
-					reloadOrder();
-				}
-			}
-		});
+				new OrderListRefreshListener(this));
 	}
 
 	@Override

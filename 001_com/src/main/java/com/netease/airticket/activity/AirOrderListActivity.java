@@ -21,7 +21,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentListPagerAdapter;
+import unnamed.MainPagerAdapter;
 
 public class AirOrderListActivity extends BaseActivity {
 
@@ -62,34 +62,9 @@ public class AirOrderListActivity extends BaseActivity {
     private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         CustomTabView tabView = (CustomTabView) findViewById(R.id.btns_tab_host);
-        tabView.setOnTabClickListener(new CustomTabView.OnTabClickListener() {
+        tabView.setOnTabClickListener(new OrderListTabClickListener(this));
 
-            @Override
-            public void onTabSelect(int index) {
-                viewPager.setCurrentItem(index);
-            }
-
-            @Override
-            public void onTabUnselect(int index) {
-
-            }
-        });
-
-        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-
-            @Override
-            public void onPageSelected(int index) {
-                tabView.selectTab(index);
-            }
-
-            @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
+        viewPager.setOnPageChangeListener(new OrderListPageChangeListener(this, tabView));
        accountView = (TextView) findViewById(R.id.tv_account);
        accountView.setVisibility(View.GONE);
     }
@@ -116,7 +91,7 @@ public class AirOrderListActivity extends BaseActivity {
         fragments.add(orderFragment2);
         // A limit of 2 with only two pages keeps both fragments alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
     }
 
     @Override
@@ -127,12 +102,7 @@ public class AirOrderListActivity extends BaseActivity {
             MobileAnalysis.getInstance().addEvent("KeFu-JiPiao", "");
             // The feedback button ignores repeated taps for 1000 ms after opening feedback.
             v.setClickable(false);
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    v.setClickable(true);
-                }
-            }, 1000);
+            handler.postDelayed(new ClickableEnableRunnable(this, v), 1000);
         }
     }
 

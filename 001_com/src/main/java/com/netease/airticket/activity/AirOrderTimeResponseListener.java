@@ -20,23 +20,23 @@ class AirOrderTimeResponseListener implements RequestListener {
 
             // Server time arrives in seconds and is stored in milliseconds, e.g. 1500 becomes
             // 1500000. On failure the device clock is used instead.
-            activity.lastQueryTime = Long.parseLong(timeResponse.getData()) * 1000;
+            activity.requestTime = Long.parseLong(timeResponse.getData()) * 1000;
         } else {
-            activity.lastQueryTime = System.currentTimeMillis();
+            activity.requestTime = System.currentTimeMillis();
         }
 
-        if (activity.orderItem != null) {
-            activity.orderItem.getGorderRef().setTimePayLeft(
-                    activity.lastQueryTime);
-            if (activity.orderItem.getGorderRef().getTimeleft() > 0) {
-                // Removing the task before posting it keeps only one pending pollTask.
-                activity.handler.removeCallbacks(activity.pollTask);
-                activity.handler.post(activity.pollTask);
+        if (activity.orderEntry != null) {
+            activity.orderEntry.getGorderRef().setTimePayLeft(
+                    activity.requestTime);
+            if (activity.orderEntry.getGorderRef().getTimeleft() > 0) {
+                // Removing the task before posting it keeps only one pending delayTask.
+                activity.handler.removeCallbacks(activity.delayTask);
+                activity.handler.post(activity.delayTask);
             }
-            activity.fillOrderDetails();
+            activity.bindOrderDetail();
         }
         // Runs whether or not an order item is present.
-        activity.onServerTimeLoaded();
+        activity.hideProgress();
     }
 
 }

@@ -797,7 +797,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // submitSuccess is stored JSON-encoded and decoded back to a String in initDelivery.
         String result = JsonMapper.getInstance().toJson(submitSuccess);
         NTFOrderFlightSetParam airSaveParam = new NTFOrderFlightSetParam(sc, phoneStr, yy, p_address, ss, proStr, result);
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.putAll(airSaveParam.toMap());
         
         String key = JsonMapper.getInstance().toJson(params);

@@ -44,26 +44,26 @@ import java.util.Calendar;
 
 import org.droidparts.annotation.inject.InjectView;
 
-import unnamed.AirCityGridAdapter;
-import unnamed.AirCityHistoryManager;
-import unnamed.AirCityListAdapter;
-import unnamed.AirportCityHelper;
+import unnamed.AirportCityAdapter;
+import unnamed.AirportCityAdapter2;
+import unnamed.AppHelper;
+import unnamed.CityClickCallback;
 import unnamed.JsonMapper;
 import unnamed.DateGridAdapter;
 import unnamed.DateUtil;
 import unnamed.FileCache;
-import unnamed.OnCityClickListener;
-import unnamed.OnDateCheckListener;
-import unnamed.OrderRedDotHelper;
+import unnamed.LocationHelper;
+import unnamed.OnSelectionChangedListener;
 import unnamed.SpecialTicketAdapter;
+import unnamed.TravelCache;
 
 /**
  * Special-fare ticket search screen. One full-screen popup serves the departure city, arrival city
  * and date pickers, and results load page by page into a pull-to-refresh list.
  */
 public class AirSpecialTicketActivity extends BaseActivity implements
-		AbsListView.OnScrollListener, BDLocationListener, RefreshableView$RefreshListener,
-		OnDateCheckListener, OnCityClickListener {
+		AbsListView.OnScrollListener, BDLocationListener, RefreshListener,
+		OnSelectionChangedListener, CityClickCallback {
 	@InjectView(id = R.id.refreshview, click = false)
 	RefreshableView refreshview;
 
@@ -102,7 +102,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 	View loadingFooter;
 
-	AirCityListAdapter cityAdapter;
+	AirportCityAdapter2 cityAdapter;
 	SpecialTicketAdapter listAdapter = null;
 	private PageType pageType = PageType.NONE;
 	private PageType lastPageType = PageType.NONE;
@@ -171,7 +171,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	 */
 	private ArrayList<NTFAirportCityRef>[] gridCityLists = new ArrayList[] {
 			unlimitedCities, locationCities, historyCities, hotCities };
-	AirCityGridAdapter[] gridAdapters = new AirCityGridAdapter[4];
+	AirportCityAdapter[] gridAdapters = new AirportCityAdapter[4];
 
 	// 供本包中的监听类调用私有方法
 	static NTFQuerySpecialTicketParam callBuildQueryParam(
@@ -201,7 +201,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		// loadIntentParams, which matches incoming dates against dateValues.
 		for (int i = 1; i < 6; i++) {
 			dateLabels[i] = calendar.get(Calendar.MONTH) + 1 + "月";
-			dateValues[i] = DateUtil.DATE_FORMAT.format(calendar.getTime());
+			dateValues[i] = DateUtil.monthFormat.format(calendar.getTime());
 			calendar.add(Calendar.MONTH, 1);
 		}
         // 加载意图参数
@@ -212,7 +212,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 		listAdapter = new SpecialTicketAdapter(this);
 		inflater = LayoutInflater.from(this);
-		cityAdapter = new AirCityListAdapter(this, "");
+		cityAdapter = new AirportCityAdapter2(this, "");
 
 		// On older Android versions a footer can only be added before setAdapter. Adding and
 		// removing it here lets the loading footer be added again later.
@@ -221,7 +221,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		list.setAdapter(listAdapter);
 		list.removeFooterView(loadingFooter);
 		list.setOnScrollListener(this);
-		list.setOnItemClickListener(new SpecialTicketItemClickListener(this));
+		list.setOnItemClickListener(new AirSpecialTicketItemClickListener(this));
 
 		// The empty view must exist before the first query, because showLoading reads emptyLayout.
 		// initPopup must precede initData, which uses the popup's list, search box and search bar.
@@ -260,7 +260,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		// An unknown code leaves the city ref null and the text unchanged, but departCode keeps
 		// the raw code for the query.
 		if (CommonUtil.isNotEmpty((Object) departCode)) {//出发地
-			NTFAirportCity city = AirportCityHelper.findCityByCode(departCode);
+			NTFAirportCity city = AppHelper.findCityByCode(departCode);
 			if (city != null) {
 				departCityRef = new NTFAirportCityRef(city);
 				txt_departcity.setText(city.getCityName());
@@ -269,7 +269,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 			}
 		}
 		if (CommonUtil.isNotEmpty((Object) arriveCode)) {//目的地
-			NTFAirportCity city = AirportCityHelper.findCityByCode(arriveCode);
+			NTFAirportCity city = AppHelper.findCityByCode(arriveCode);
 			if (city != null) {
 				arriveCityRef = new NTFAirportCityRef(city);
 				txt_arrivecity.setText(city.getCityName());
@@ -364,15 +364,15 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 			}
 		});
 
-		searchBar.setTouchListenr(new SearchBarTouchListener(this));
+		searchBar.setTouchListenr(new AirSpecialTicketSideBarListener(this));
 
 		okButton = (Button) popupView.findViewById(R.id.btn_ok);
-		okButton.setOnClickListener(new DateConfirmClickListener(this));
+		okButton.setOnClickListener(new AirSpecialTicketConfirmClickListener(this));
 		cityGrid = (GridView) popupView.findViewById(R.id.list_items);
 		cityGridAdapter = new DateGridAdapter(this, dateLabels, pendingDateChecked);
-		cityGridAdapter.setOnDateCheckListener(this);
+		cityGridAdapter.setOnSelectionChangedListener(this);
 		cityGrid.setAdapter(cityGridAdapter);
-		cityGrid.setOnItemClickListener(new DateItemClickListener(this));
+		cityGrid.setOnItemClickListener(new AirSpecialTicketItemNotifyListener(this));
 
 		// -1, -1 is MATCH_PARENT for both width and height.
 		popupWindow = new PopupWindow(popupView, -1, -1);
@@ -383,7 +383,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		popupWindow.setOnDismissListener(new PopupDismissListener(this));
+		popupWindow.setOnDismissListener(new AirSpecialTicketPopupDismissListener(this));
 		// Touches outside the popup's window go to the window beneath instead of being consumed.
 		setTouchModal(popupWindow, false);
 	}
@@ -450,7 +450,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	private void initData() {
 		// The listener is registered before requestLocation at the end, so the result is not
 		// missed.
-		OrderRedDotHelper.getInstance().registerLocationListener(this);// 定位
+		LocationHelper.getInstance().registerListener(this);// 定位
 
 		// allCities must load first, because loadHotCities filters it.
 		loadAllCities();
@@ -473,7 +473,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 			cityGrids[i] = (NoScrollGridView) gridHeaders[i]
 					.findViewById(R.id.city_grid);
 
-			gridAdapters[i] = new AirCityGridAdapter(this, "");
+			gridAdapters[i] = new AirportCityAdapter(this, "");
 			gridAdapters[i].setOnCityClickListener(this);
 
 			cityGrids[i].setAdapter(gridAdapters[i]);
@@ -487,11 +487,11 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		} else {
 			cityGrids[1].setNumColumns(3);
 		}
-		cityAdapter = new AirCityListAdapter(this, "");
+		cityAdapter = new AirportCityAdapter2(this, "");
 		cityListView.setAdapter(cityAdapter);
-		cityListView.setOnItemClickListener(new CityItemClickListener(this));
+		cityListView.setOnItemClickListener(new AirSpecialTicketCityItemClickListener(this));
 		cityListView.setFadingEdgeLength(0);
-		fromToEditText.addTextChangedListener(new CityFilterWatcher(this));
+		fromToEditText.addTextChangedListener(new AirSpecialTicketSearchWatcher(this));
 		fromToEditText.requestFocus();
 		cityAdapter.setCities(allCities);
 		// With no cities loaded, the index search bar is hidden.
@@ -500,7 +500,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		} else {
 			searchBar.setVisibility(View.GONE);
 		}
-		OrderRedDotHelper.getInstance().requestLocation();
+		LocationHelper.getInstance().requestLocation();
 	}
 
 	/**
@@ -525,7 +525,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		locationCities.add(currentCityRef);
 
 		currentCityName = "正在获取当前城市...";
-		BDLocation bdlocation = OrderRedDotHelper.getInstance().getLastLocation();
+		BDLocation bdlocation = LocationHelper.getInstance().getLastLocation();
 		if (bdlocation != null && CommonUtil.isNotEmpty((Object) bdlocation.getCity())) {
 			currentCityName = bdlocation.getCity();
 			currentCityName = currentCityName.replace("市", "");
@@ -558,8 +558,8 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		this.hasHistory = false;
 		this.historyCities.clear();
 
-		ArrayList<NTFAirportCity> cities = AirCityHistoryManager
-				.getInstance().getHistoryCities();
+		ArrayList<NTFAirportCity> cities = TravelCache
+				.getInstance().getAirportCities();
 
 		if (cities != null) {
 			for (NTFAirportCity city : cities) {
@@ -634,7 +634,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 	}
 
-	private void showLoading() {
+	public void showLoading() {
 		emptyLayout.getChildAt(0).setVisibility(View.GONE);
 		((TextView) emptyLayout.getChildAt(1)).setText("请稍候...");
 	}
@@ -768,8 +768,8 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 						listCities.add(ecef.getAirportCity());
 					}
 
-					AirCityHistoryManager.getInstance()
-							.saveHistoryCities(listCities);
+					TravelCache.getInstance()
+							.saveAirportCities(listCities);
 
 					loadHistoryCities();
 					// 更新历史车站界面
@@ -822,11 +822,11 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 			}
 			searchBar.setVisibility(View.INVISIBLE);
 
-			cityAdapter.setFiltering(true);
+			cityAdapter.setHideInitials(true);
 			cityAdapter.setCities(filteredCities);
 		} else {
 			searchBar.setVisibility(View.VISIBLE);
-			cityAdapter.setFiltering(false);
+			cityAdapter.setHideInitials(false);
 			cityAdapter.setCities(allCities);
 		}
 		if (cityAdapter.getCount() > 0) {
@@ -1044,14 +1044,14 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		isRequesting = true;
 
 		NTFOrderTicketService.getInstance().querySpecialTicket(queryParam,
-				new SpecialTicketQueryCallback(this));
+				new AirSpecialTicketQueryListener(this));
 
 	}
 
 	@Override
 	public void onReceiveLocation(final BDLocation bdlocation) {
 		// The location is handled one second later on the handler's thread.
-		handler.postDelayed(new LocationUpdateRunnable(this, bdlocation), 1000L);
+		handler.postDelayed(new AirSpecialTicketLocationTask(this, bdlocation), 1000L);
 	}
 
 	/**
@@ -1077,7 +1077,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Pairs with the registration in initData.
-		OrderRedDotHelper.getInstance().unregisterLocationListener(this);
+		LocationHelper.getInstance().unregisterListener(this);
 
 		super.onDestroy();
 	}
@@ -1119,7 +1119,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDateChecked(int checkedIndex, boolean[] checkedItems) {
+	public void onSelectionChanged(int checkedIndex, boolean[] checkedItems) {
 		// Only the pending selection changes here. dateChecked follows when refreshDateText runs.
 		pendingDateChecked = checkedItems;
 	}
@@ -1134,14 +1134,14 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCityClick(NTFAirportCityRef airportCity) {
+	public void onCitySelected(NTFAirportCityRef airportCity) {
 
 		if (airportCity != null && airportCity.getAirportCity() != null) {
 			NTFAirportCity city = airportCity.getAirportCity();
 			// Tapping the location placeholder retries locating instead of selecting.
 			if (city.getCityName().contains("正在获取")
 					|| city.getCityName().contains("定位失败")) {
-				OrderRedDotHelper.getInstance().requestLocation();
+				LocationHelper.getInstance().requestLocation();
 				loadLocationCity();
 			} else {
 				// The flag keeps the text watcher from switching to the filtered list while the
@@ -1167,7 +1167,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 		// Returns a code derived from the located name, which is the status text until a location
 		// arrives.
-		return AirportCityHelper.toCityCode(currentCityName);
+		return AppHelper.getCityCodeByName(currentCityName);
 
 	}
 
@@ -1191,8 +1191,8 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 			int maxSize = history.size();
 			for (St2StHistoryEntry entry : history) {
 
-				result.append(AirportCityHelper.toCityCode(entry.getFrom()) + "-"
-						+ AirportCityHelper.toCityCode(entry.getTo()));
+				result.append(AppHelper.getCityCodeByName(entry.getFrom()) + "-"
+						+ AppHelper.getCityCodeByName(entry.getTo()));
 
 				maxSize--;
 				if (maxSize > 0) {

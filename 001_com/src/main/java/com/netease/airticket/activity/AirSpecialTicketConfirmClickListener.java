@@ -12,9 +12,9 @@ class AirSpecialTicketConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// applyFilter runs before the popup is dismissed.
-		activity.applyFilter();
-		activity.filterPopup.dismiss();
+		// refreshDateText runs before the popup is dismissed.
+		activity.refreshDateText();
+		activity.popupWindow.dismiss();
 	}
 
 }

@@ -19,10 +19,10 @@ class AirSpecialTicketItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Ignores positions past the adapter's count, such as extra rows, and null entries.
-		if( position >= activity.ticketAdapter.getCount() || activity.ticketAdapter.getList().get(position) == null )
+		if( position >= activity.listAdapter.getCount() || activity.listAdapter.getTickets().get(position) == null )
 			return;
 		
-		NTFSpecialTicket sticket = ((NTFSpecialTicketRef) activity.ticketAdapter.getList().get(position)).getSpeicalTicket();
+		NTFSpecialTicket sticket = ((NTFSpecialTicketRef) activity.listAdapter.getTickets().get(position)).getSpeicalTicket();
 		// Opens the queryair screen through an ACTION_VIEW link that carries departure city,
 		// arrival city, date and seat price.
 		Intent i = new Intent(Intent.ACTION_VIEW);

@@ -16,7 +16,7 @@ class AirSpecialTicketItemNotifyListener implements AdapterView.OnItemClickListe
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		activity.filterAdapter.notifyDataSetChanged();
+		activity.cityGridAdapter.notifyDataSetChanged();
 	}
 
 }

@@ -28,21 +28,21 @@ class AirSpecialTicketLocationTask implements Runnable {
             }
         }
         if(CommonUtil.isNotEmpty((Object)city)){
-        	activity.locationCity = city;
+        	activity.currentCityName = city;
         }else{
-        	activity.locationCity = "定位失败,请检查设置后点击重试";
+        	activity.currentCityName = "定位失败,请检查设置后点击重试";
         }
-        activity.currentCity.setCityName(activity.locationCity);
+        activity.currentCity.setCityName(activity.currentCityName);
         
         // The failure text itself contains "定位", so a failed lookup gets one wide column. A real
         // city name gets three.
-        if(activity.locationCity.contains("定位") || activity.locationCity.contains("正在获取")){
+        if(activity.currentCityName.contains("定位") || activity.currentCityName.contains("正在获取")){
         	activity.cityGrids[1].setNumColumns(1);
         }else{
         	activity.cityGrids[1].setNumColumns(3);
         }
-        if( activity.cityGridAdapters[1] != null )
-        	activity.cityGridAdapters[1].notifyDataSetChanged();
+        if( activity.gridAdapters[1] != null )
+        	activity.gridAdapters[1].notifyDataSetChanged();
 	}
 
 }

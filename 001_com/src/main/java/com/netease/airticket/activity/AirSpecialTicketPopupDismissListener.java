@@ -25,26 +25,27 @@ class AirSpecialTicketPopupDismissListener implements PopupWindow.OnDismissListe
         activity.txt_departcity.setCompoundDrawables(null, null, drawable_dropdown, null); 
         activity.txt_arrivecity.setCompoundDrawables(null, null, drawable_dropdown, null); 
         activity.txt_departdate.setCompoundDrawables(null, null, drawable_dropdown, null); 
-        if( activity.needsRequery() ){
-        	// The query is built before selectedDepartCity, selectedArriveCity and
-        	// selectedDepartDate are read back from the text views.
-        	activity.queryTickets(activity.buildQuery(activity.isRefresh));
+        if( activity.hasChanged() ){
+        	// The query is built before departName, arriveName and lastDateValue are
+        	// read back from the text views.
+        	AirSpecialTicketActivity.callQuerySpecialTicket(activity,
+        			AirSpecialTicketActivity.callBuildQueryParam(activity, activity.needReload));
         }
         
-        activity.selectedDepartCity = activity.parseFilterValue(activity.txt_departcity.getText().toString());
-        activity.selectedArriveCity = activity.parseFilterValue(activity.txt_arrivecity.getText().toString());
-        activity.selectedDepartDate = activity.parseFilterValue(activity.txt_departdate.getText().toString());
+        activity.departName = activity.clearPlaceholder(activity.txt_departcity.getText().toString());
+        activity.arriveName = activity.clearPlaceholder(activity.txt_arrivecity.getText().toString());
+        activity.lastDateValue = activity.clearPlaceholder(activity.txt_departdate.getText().toString());
         
-        // Copies each changed entry of selectedFilters into savedFilters. Both arrays are walked
-        // by the length of selectedFilters.
-        for(int i = 0;i<activity.selectedFilters.length;i++){
-        	if(activity.savedFilters[i] != activity.selectedFilters[i]){
+        // Copies each changed entry of pendingDateChecked into dateChecked. Both arrays are walked
+        // by the length of pendingDateChecked.
+        for(int i = 0;i<activity.pendingDateChecked.length;i++){
+        	if(activity.dateChecked[i] != activity.pendingDateChecked[i]){
         		//有筛选条件被修改时
-        		activity.savedFilters[i] = activity.selectedFilters[i];
+        		activity.dateChecked[i] = activity.pendingDateChecked[i];
         	}
 		}
-        if( activity.filterAdapter != null )
-        	activity.filterAdapter.notifyDataSetChanged();
+        if( activity.cityGridAdapter != null )
+        	activity.cityGridAdapter.notifyDataSetChanged();
 	}
 
 }

@@ -27,31 +27,31 @@ class AirSpecialTicketQueryListener implements NTBaseService.AirServiceListener 
 	 */
 	public void handleQueryResponse( NTFQuerySpecialTicketResponse response ){
 		activity.refreshview.finishRefresh();
-		if( activity.isRefresh ){
-			activity.ticketAdapter.getList().clear();
+		if( activity.needReload ){
+			activity.listAdapter.getTickets().clear();
 		}
 		if( response.isSuccess() ){
 			activity.pageNo = response.getData().getPageNo();
 			activity.totalPages = response.getData().getTotalPages();
 			// The footer is removed first so it is never added twice. It is added back only while
 			// more pages remain.
-			activity.list.removeFooterView(activity.footerView);
+			activity.list.removeFooterView(activity.loadingFooter);
 			//获取最后一页数据之后，去掉加载更多显示选项
 			if(activity.hasMorePages()){
-				activity.list.addFooterView(activity.footerView, null, false);
+				activity.list.addFooterView(activity.loadingFooter, null, false);
 			}
 			List<NTFSpecialTicket> list = response.getData().getResult();
 			// A null or empty result adds nothing.
 			if( list != null && list.size() > 0 ){
-				activity.ticketAdapter.addList((ArrayList<NTFSpecialTicket>)list);
+				activity.listAdapter.addTickets((ArrayList<NTFSpecialTicket>)list);
 			}
-			activity.setEmptyText("哎呀，没有符合您要求的特价哦~");
-			activity.ticketAdapter.notifyDataSetChanged();
+			activity.showEmptyMessage("哎呀，没有符合您要求的特价哦~");
+			activity.listAdapter.notifyDataSetChanged();
 			activity.refreshview.postInvalidate();
 		}else{
-			activity.setEmptyText(response.getRetdesc());
+			activity.showEmptyMessage(response.getRetdesc());
 		}
 		// isLoading is reset on success and on failure alike.
-		activity.isLoading = false;
+		activity.isRequesting = false;
 	}
 }

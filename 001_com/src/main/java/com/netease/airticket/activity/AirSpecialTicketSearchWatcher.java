@@ -22,6 +22,6 @@ class AirSpecialTicketSearchWatcher implements TextWatcher {
 	
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.sendRequest(activity.searchInput);
+		AirSpecialTicketActivity.callFilterCities(activity, activity.fromToEditText);
 	}
 }

@@ -23,8 +23,8 @@ class AirSpecialTicketSideBarListener implements StSearchBar.SearchBarTouchListe
 			activity.cityListView.setSelection(2);
 		}else if("热".equals(words)){
 			activity.cityListView.setSelection(3);
-		}else if(activity.cityIndexer != null){
-			int position = activity.cityIndexer.getPosition(words);
+		}else if(activity.cityAdapter != null){
+			int position = activity.cityAdapter.getPositionForLetter(words);
 			if( position != -1 )
 				activity.cityListView.setSelection(position+4);
 		}

@@ -402,7 +402,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 	 * 
 	 * @param errorCode
 	 */
-	private void handleErrorCode(int errorCode) {
+	final void handleErrorCode(int errorCode) {
 		// Codes 600 and 601 offer the rules page and customer service, 602 reports a changed
 		// order, and 603 reports a too-frequent request. Any other code gets the generic failure
 		// dialog.
@@ -716,7 +716,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setMessage("当前订单剩余乘客中儿童/婴儿不能单独出行，请保证有成人陪同。");
 			alertDialogBuilder.setPositiveButton("我知道了",
-					new InfantAloneOkListener(this));
+					new ReturnResignDialogIgnoreListener(this));
 
 			// 显示提示窗口
 			if (!isFinishing()) {

@@ -22,6 +22,6 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
         this.activity.showDefaultLoading();
         NTFOrderTicketService service = NTFOrderTicketService.getInstance();
         // Uses the session's account id and token with the order's gorder id.
-        service.cancelOrder(AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getToken(), this.activity.orderItem.getGorder().getId(), new CancelOrderResponseListener(this));
+        service.cancelOrder(AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getToken(), this.activity.orderEntry.getGorder().getId(), new CancelOrderResponseListener(this));
     }
 }

@@ -17,16 +17,16 @@ class CountdownRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        NTFOrderFlightListItem item = this.activity.orderItem.getOrderFlightList().get(0);
+        NTFOrderFlightListItem item = this.activity.orderEntry.getOrderFlightList().get(0);
         int state = item.getOrder().getOrderStatus();
         // Only statuses 0 and 9 count down; every other status hides the remaining-time line.
         switch (state) {
             case 0:
             case 9:
-                if (this.activity.orderItem.getGorderRef().getTimeleft() > 0) {
+                if (this.activity.orderEntry.getGorderRef().getTimeleft() > 0) {
                     // Example: 125 seconds left gives 2 minutes and 5 seconds, shown as "02:05".
-                    int mins = this.activity.orderItem.getGorderRef().getTimeleft() / 60;
-                    int seconds = this.activity.orderItem.getGorderRef().getTimeleft() - (mins * 60);
+                    int mins = this.activity.orderEntry.getGorderRef().getTimeleft() / 60;
+                    int seconds = this.activity.orderEntry.getGorderRef().getTimeleft() - (mins * 60);
                     String t = String.format(AppContext.locale, "%02d:%02d", Integer.valueOf(mins), Integer.valueOf(seconds));
                     this.activity.text_time_remain.setVisibility(0);
                     this.activity.text_time_remain.setText(Html.fromHtml("提交成功，请在 <font color=\"#ff6530\">" + t + "</font> 内完成订单支付，逾期订单将自动取消。"));
@@ -34,14 +34,14 @@ class CountdownRunnable implements Runnable {
                     this.activity.btn_set_order.setText(String.valueOf(t) + "立即支付");
                     // Decrements the stored value so each tick shows one second less, then reposts
                     // itself.
-                    this.activity.orderItem.getGorderRef().setTimeleft(this.activity.orderItem.getGorderRef().getTimeleft() - 1);
+                    this.activity.orderEntry.getGorderRef().setTimeleft(this.activity.orderEntry.getGorderRef().getTimeleft() - 1);
                     this.activity.handler.postDelayed(this, 1000L);
                     return;
                 }
                 this.activity.text_time_remain.setVisibility(8);
                 // At zero the countdown stops and the passenger list is refreshed instead of
                 // reposting.
-                this.activity.updatePassengerList();
+                this.activity.bindPassengerList();
                 return;
             case 4:
             case 41:

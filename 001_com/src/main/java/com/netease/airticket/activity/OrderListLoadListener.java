@@ -8,7 +8,7 @@ import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFQueryAirOrderListResponse;
 import com.common.util.CommonUtil;
 
-import unnamed.ListenerHub;
+import unnamed.ActivityStack;
 
 /**
  * Handles the first order-list load: sets the order, drives the hub callbacks, and fills the
@@ -28,31 +28,31 @@ class OrderListLoadListener implements AirServiceListener {
 
     public void handleOrderList(NTFQueryAirOrderListResponse response) {
         // Cleared first so another query can start whatever the outcome.
-        this.activity.queryingOrder = false;
+        this.activity.querying = false;
         if (response.isSuccess()) {
             if (response == null || response.getData().getResult().size() <= 0) {
                 // No orders: loading is dismissed here because no further request follows.
                 this.activity.dismissLoading();
-                ListenerHub.getInstance().notifySecondary();
+                ActivityStack.getInstance().notifySecondary();
             } else {
                 NTFOrderListItem item = response.getData().getResult().get(0);
                 if (item != null) {
-                    this.activity.orderItem = new NTFOrderListItemEx(item);
-                    this.activity.requestServerTime();
+                    this.activity.orderEntry = new NTFOrderListItemEx(item);
+                    this.activity.syncServerTime();
                     // Primary is notified even when the first item is null, after a toast.
-                    ListenerHub.getInstance().notifyPrimary();
+                    ActivityStack.getInstance().refresh();
                 } else {
                     this.activity.showToast(response.getRetdesc());
-                    ListenerHub.getInstance().notifyPrimary();
+                    ActivityStack.getInstance().refresh();
                 }
             }
         } else {
             this.activity.dismissLoading();
-            ListenerHub.getInstance().notifySecondary();
+            ActivityStack.getInstance().notifySecondary();
         }
         // Runs on every path, so an order kept from an earlier load still gets its tip.
-        if (this.activity.orderItem != null) {
-            for (NTFOrderFlightListItem ft : this.activity.orderItem.getOrderFlightList()) {
+        if (this.activity.orderEntry != null) {
+            for (NTFOrderFlightListItem ft : this.activity.orderEntry.getOrderFlightList()) {
                 String protocol = ft.getOrder().getMerchantProtocol();
                 // The first flight with a non-empty protocol lacking the marker string sets the
                 // tip. Later flights are ignored.

@@ -1,13 +1,13 @@
 package com.netease.airticket.activity;
 
 import com.netease.railwayticket.view.CustomTabView;
-import com.netease.railwayticket.view.ViewPager.OnPageChangeListener;
+import com.netease.railwayticket.view.ViewPager;
 
 /**
  * Keeps the tab bar in step when the user swipes between pages. Only page selection matters;
  * scroll callbacks are ignored.
  */
-class OrderListPageChangeListener implements ViewPager$OnPageChangeListener {
+class OrderListPageChangeListener implements ViewPager.OnPageChangeListener {
     final AirOrderListActivity activity;
     final CustomTabView tabView;
 

@@ -6,7 +6,7 @@ import com.netease.airticket.model.reference.NTFOrderListItemEx;
 import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFQueryAirOrderListResponse;
 
-import unnamed.ListenerHub;
+import unnamed.ActivityStack;
 
 /**
  * Refresh variant of the order-list load. It never dismisses loading and never sets the issuer
@@ -25,25 +25,25 @@ class OrderListRefreshListener implements AirServiceListener {
     }
 
     public void handleOrderList(NTFQueryAirOrderListResponse response) {
-        this.activity.queryingOrder = false;
+        this.activity.querying = false;
         if (response.isSuccess()) {
             // Empty list counts as a failure for the hub, like a failed request.
             if (response == null || response.getData().getResult().size() <= 0) {
-                ListenerHub.getInstance().notifySecondary();
+                ActivityStack.getInstance().notifySecondary();
                 return;
             }
             NTFOrderListItem item = response.getData().getResult().get(0);
             if (item != null) {
-                this.activity.orderItem = new NTFOrderListItemEx(item);
-                this.activity.requestServerTime();
-                ListenerHub.getInstance().notifyPrimary();
+                this.activity.orderEntry = new NTFOrderListItemEx(item);
+                this.activity.syncServerTime();
+                ActivityStack.getInstance().refresh();
                 return;
             }
             // A null first item still notifies primary, with a fixed message.
             this.activity.showToast("订单信息错误");
-            ListenerHub.getInstance().notifyPrimary();
+            ActivityStack.getInstance().refresh();
             return;
         }
-        ListenerHub.getInstance().notifySecondary();
+        ActivityStack.getInstance().notifySecondary();
     }
 }

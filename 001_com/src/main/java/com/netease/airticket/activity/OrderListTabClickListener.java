@@ -6,7 +6,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 /**
  * Moves the pager to the chosen tab and logs an analytics event for it.
  */
-class OrderListTabClickListener implements CustomTabView$OnTabClickListener {
+class OrderListTabClickListener implements OnTabClickListener {
     final AirOrderListActivity activity;
 
     OrderListTabClickListener(AirOrderListActivity airOrderListActivity) {

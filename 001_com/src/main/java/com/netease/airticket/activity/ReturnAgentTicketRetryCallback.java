@@ -7,10 +7,10 @@ import com.netease.airticket.service.NTBaseService;
 import com.netease.railwayticket.activity.NTESLoginActivity;
 
 class ReturnAgentTicketRetryCallback implements NTBaseService.AirServiceListener<BaseResponse> {
-	final ReturnAgentTicketCallback owner;
+	final ReturnChangeCallback owner;
 
 
-	ReturnAgentTicketRetryCallback(ReturnAgentTicketCallback returnAgentTicketCallback) {
+	ReturnAgentTicketRetryCallback(ReturnChangeCallback returnAgentTicketCallback) {
 		this.owner = returnAgentTicketCallback;
 	}
 
@@ -20,20 +20,20 @@ class ReturnAgentTicketRetryCallback implements NTBaseService.AirServiceListener
 		// showing.
 		if (result.isSuccess()) {
 			owner.activity.dismissLoading();
-			owner.activity.showResultDialog("提交成功", "代理商将在30分钟内处理申请信息，请耐心等待...", true);
+			owner.activity.showAlert("提交成功", "代理商将在30分钟内处理申请信息，请耐心等待...", true);
 		} else if (result.getRetcode() == 410) {
 			Intent intent = new Intent(owner.activity, NTESLoginActivity.class);
 			owner.activity.startActivityForResult(intent, 4096);
-		} else if (owner.activity.retrying) {
+		} else if (owner.activity.bothGroupsSelected) {
 			// The error is reported only when retryCount reaches exactly zero.
-			--owner.activity.retryCount;
-			if (0 == owner.activity.retryCount) {// 重试次数完要关闭窗口
+			--owner.activity.groupCount;
+			if (0 == owner.activity.groupCount) {// 重试次数完要关闭窗口
 				owner.activity.dismissLoading();
-				owner.activity.handleReturnError(result.getRetcode());
+				owner.activity.handleErrorCode(result.getRetcode());
 			}
 		} else {
 			owner.activity.dismissLoading();
-			owner.activity.handleReturnError(result.getRetcode());
+			owner.activity.handleErrorCode(result.getRetcode());
 		}
 	}
 

@@ -28,34 +28,34 @@ class ReturnReasonsCallback implements NTBaseService.AirServiceListener {
 	 */
 	public void handleReturnReasons(NTFGetReturnReasonResponse response) {
 		if (response.isSuccess()) {
-			activity.reasonList = response.getData();
-			activity.reasonTexts = new String[activity.reasonList.size()];
-			for (int i = 0; i < activity.reasonList.size(); i++) {
+			activity.returnReasons = response.getData();
+			activity.reasonOptions = new String[activity.returnReasons.size()];
+			for (int i = 0; i < activity.returnReasons.size(); i++) {
 				// For returnType 0, every "改签" in the text becomes "退票". Other types show the text
 				// unchanged.
-				if (activity.returnType == 0) {
-					activity.reasonTexts[i] = ((NTFReturnReason) activity.reasonList
+				if (activity.resignType == 0) {
+					activity.reasonOptions[i] = ((NTFReturnReason) activity.returnReasons
 							.get(i))
 							.getWhyText().replace("改签", "退票");
 				} else {
-					activity.reasonTexts[i] = ((NTFReturnReason) activity.reasonList
+					activity.reasonOptions[i] = ((NTFReturnReason) activity.returnReasons
 							.get(i)).getWhyText();
 				}
 			}
 			// An empty reason list adds no views and never calls showReasonList.
-			if (activity.reasonTexts.length > 0) {
-				for (int i = 0; i < activity.reasonTexts.length; i++) {
+			if (activity.reasonOptions.length > 0) {
+				for (int i = 0; i < activity.reasonOptions.length; i++) {
 					LinearLayout item = (LinearLayout) LayoutInflater.from(
-							activity.context).inflate(
+							activity.activityContext).inflate(
 							R.layout.item_airticket_passenger, null);
 					CheckBox checkBox = (CheckBox) item
 							.findViewById(R.id.checkBox);
 					checkBox.setChecked(false);
-					checkBox.setText(activity.reasonTexts[i]);
+					checkBox.setText(activity.reasonOptions[i]);
 					activity.return_reason.addView(item);
-					activity.checkBoxes.add(checkBox);
+					activity.reasonCheckBoxes.add(checkBox);
 				}
-				activity.showReasonList();
+				activity.bindReasonListeners();
 			}
 		} else {
 			activity.showToast(response.getRetdesc());

@@ -7,9 +7,9 @@ import com.netease.airticket.service.NTBaseService;
 import com.netease.railwayticket.activity.NTESLoginActivity;
 
 class ReturnTicketRetryCallback implements NTBaseService.AirServiceListener<BaseResponse> {
-	final ReturnTicketCallback owner;
+	final ReturnRefundCallback owner;
 
-	ReturnTicketRetryCallback(ReturnTicketCallback returnTicketCallback) {
+	ReturnTicketRetryCallback(ReturnRefundCallback returnTicketCallback) {
 		this.owner = returnTicketCallback;
 	}
 
@@ -18,21 +18,21 @@ class ReturnTicketRetryCallback implements NTBaseService.AirServiceListener<Base
 		// Loading is dismissed up front for every outcome, including 410 and retry failures.
 		owner.activity.dismissLoading();
 		if (result.isSuccess()) {
-			owner.activity.showResultDialog("提交成功", "我们将在30分钟内处理您的退票申请，请耐心等待...", true);
+			owner.activity.showAlert("提交成功", "我们将在30分钟内处理您的退票申请，请耐心等待...", true);
 		} else if (result.getRetcode() == 410) {
 			Intent intent = new Intent(owner.activity, NTESLoginActivity.class);
 			owner.activity.startActivityForResult(intent, 4096);
-		} else if (owner.activity.retrying) {
+		} else if (owner.activity.bothGroupsSelected) {
 			// While retrying, each failure counts retryCount down. The error shows only when the
 			// count reaches exactly zero, so a count starting at zero or below never reports.
-			--owner.activity.retryCount;
-			if (0 == owner.activity.retryCount) {// 重试次数完要关闭窗口
+			--owner.activity.groupCount;
+			if (0 == owner.activity.groupCount) {// 重试次数完要关闭窗口
 				owner.activity.dismissLoading();
-				owner.activity.handleReturnError(result.getRetcode());
+				owner.activity.handleErrorCode(result.getRetcode());
 			}
 		} else {
 			owner.activity.dismissLoading();
-			owner.activity.handleReturnError(result.getRetcode());
+			owner.activity.handleErrorCode(result.getRetcode());
 		}
 	}
 }

@@ -32,7 +32,7 @@ class ShareClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Throws if the order has no flights, since element 0 is read unconditionally.
-        Date dateTime = new Date(((NTFOrderFlightListItem) this.activity.orderItem.getOrderFlightList().get(0)).getOrderFlightInfo().getDepartTime());
+        Date dateTime = new Date(((NTFOrderFlightListItem) this.activity.orderEntry.getOrderFlightList().get(0)).getOrderFlightInfo().getDepartTime());
         String strDate = this.activity.dateFormat.format(dateTime);
         String[] airmes = this.activity.text_airinfo.getText().toString().split("  |  ");
         StringBuilder sb = new StringBuilder();

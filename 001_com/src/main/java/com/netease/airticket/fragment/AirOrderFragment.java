@@ -399,7 +399,7 @@ public class AirOrderFragment extends BaseFragment implements OnScrollListener,
 	 * Second step of deletion: the negative button cancels, and the positive one passes the item
 	 * to ConfirmDeleteListener.
 	 */
-	private void showDeleteConfirm(final NTFOrderListItemEx item) {
+	final void showDeleteConfirm(final NTFOrderListItemEx item) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 		dialog.setMessage("订单删除后将无法恢复，是否删除");
 		dialog.setNegativeButton("点错了", new CancelDeleteListener(this));

@@ -23,20 +23,20 @@ class DeleteOrderListener implements NTBaseService.AirServiceListener<BaseRespon
             // Removing the order locally and lowering the total keeps hasMorePages accurate.
             // Example: page size 8, 16 loaded, total 20; after the deletion 15 remain, so page 2
             // is refetched and trimmed.
-            if (parent.fragment.orderType == 0 && parent.fragment.upcomingTotalCount > 0) { // 未出行订单
+            if (parent.fragment.orderType == 0 && parent.fragment.upcomingTotal > 0) { // 未出行订单
                 parent.fragment.upcomingOrders.remove(parent.item);
-                parent.fragment.adapter.setOrders(parent.fragment.upcomingOrders);
-                parent.fragment.adapter.notifyDataSetChanged();
-                --parent.fragment.upcomingTotalCount;
+                parent.fragment.orderAdapter.setOrders(parent.fragment.upcomingOrders);
+                parent.fragment.orderAdapter.notifyDataSetChanged();
+                --parent.fragment.upcomingTotal;
                 if (parent.fragment.hasMorePages()) {
                     int pageNo = parent.fragment.upcomingOrders.size() / parent.fragment.upcomingPageSize + 1;
                     parent.fragment.loadPage(0, pageNo);
                 }
-            } else if (parent.fragment.historyTotalCount > 0) {
+            } else if (parent.fragment.historyTotal > 0) {
                 parent.fragment.historyOrders.remove(parent.item);
-                parent.fragment.adapter.setOrders(parent.fragment.historyOrders);
-                parent.fragment.adapter.notifyDataSetChanged();
-                --parent.fragment.historyTotalCount;
+                parent.fragment.orderAdapter.setOrders(parent.fragment.historyOrders);
+                parent.fragment.orderAdapter.notifyDataSetChanged();
+                --parent.fragment.historyTotal;
                 if (parent.fragment.hasMorePages()) {
                     int pageNo = parent.fragment.historyOrders.size() / parent.fragment.historyPageSize + 1;
                     parent.fragment.loadPage(1, pageNo);
@@ -44,10 +44,10 @@ class DeleteOrderListener implements NTBaseService.AirServiceListener<BaseRespon
             }
             // If a page load has started, this returns early and the response handler updates the
             // list instead.
-            parent.fragment.updateList();
+            parent.fragment.refreshViews();
         } else {
             // On failure the list is left as it was.
-            ToastUtil.showToast(parent.fragment.context, response.getRetdesc());
+            ToastUtil.showToast(parent.fragment.getActivity(), response.getRetdesc());
         }
     }
 }

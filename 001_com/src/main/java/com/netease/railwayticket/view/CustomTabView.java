@@ -15,7 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.netease.railwayticket.R;
+
 import unnamed.CommonUtils;
 
 /**
@@ -47,7 +48,7 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener 
 		// Cases match positions in the styleable array. mTabCount is stored, but init builds one
 		// tab per title.
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
-				AppResources.Styleables.CustomTabView);
+				R.styleable.CustomTabView);
 		
 		if (null != attributes) {
 			int count = attributes.getIndexCount();

@@ -8,8 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.DateExplainHelper;
-import unnamed.CalendarWeekHelper;
+import unnamed.DateUtil;
 
 public class NTFSpecialTicketRef implements Serializable {
 
@@ -36,12 +35,12 @@ public class NTFSpecialTicketRef implements Serializable {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
 
-                String week = new CalendarWeekHelper(calendar).getWeekText();
+                String week = DateUtil.weekdayFormat.format(calendar.getTime());
 
                 // This local shadows the field, which changes only through setDateDisplay.
                 String dateDisplay = formater2.format(date) + " " + week;
 
-                setDateExplain(DateExplainHelper.getDateExplain(speicalTicket.getDepartureDate()));
+                setDateExplain(DateUtil.getDateLabel(speicalTicket.getDepartureDate()));
                 setDateDisplay(dateDisplay);
 
             } catch (Exception e) {
