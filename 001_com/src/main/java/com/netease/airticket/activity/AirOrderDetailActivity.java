@@ -423,7 +423,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			// The y offset lifts the popup above the bottom bar and the navigation bar, so the pay
 			// bar stays visible under it.
 			payDetailPopup.showAtLocation(
-					findViewById(R.id.layout_bottom),
+					(View) findViewById(R.id.layout_bottom),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 					0,
 					layout_bottom.getHeight() + CommonUtil.getNavigationBarHeight(AirOrderDetailActivity.this));// 显示支付明细弹窗

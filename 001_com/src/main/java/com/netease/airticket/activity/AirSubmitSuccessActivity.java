@@ -560,7 +560,7 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 			payDetailPopup.setHeight(heightPixels - layout_bottom.getHeight()
 					- statusBarHeight);
 			paymentTitle.setText("支付明细(" + seat.getSeatName() + ")");
-			payDetailPopup.showAtLocation(findViewById(R.id.layout_bottom),
+			payDetailPopup.showAtLocation((View) findViewById(R.id.layout_bottom),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 					layout_bottom.getHeight() + CommonUtil.getNavigationBarHeight(this));
 			payDetailPopup.setOutsideTouchable(true);
