@@ -148,7 +148,7 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
     final void verifyAlipay(String redirectURL, NTFOrderListItem order) {
-        VerifyAlipayRequest request = new VerifyAlipayRequest(1, order.getGorder().getId(), "0072app", redirectURL, AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getToken());
+        VerifyAlipayRequest request = new VerifyAlipayRequest(1, order.getGorder().getId(), "0072app", redirectURL, UserSession.getInstance().getAccount(), UserSession.getInstance().getToken());
         request.StartRequest(new AlipayVerifyListener(this, order));
     }
     private void payWithAlipaySdk(String alipayData, NTFOrderListItem order) {

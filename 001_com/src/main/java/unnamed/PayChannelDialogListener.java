@@ -45,7 +45,7 @@ class PayChannelDialogListener implements DialogInterface.OnClickListener {
 		}
 		((BaseActivity) parent.adapter.context).showProgress();
 		final NTFOrderListItemEx order = parent.adapter.orderItems.get(parent.position);
-		NTFPayParam payParam = new NTFPayParam(order.getGorder().getId(), payType, AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getToken(), parent.adapter.payExtra);
+		NTFPayParam payParam = new NTFPayParam(order.getGorder().getId(), payType, UserSession.getInstance().getAccount(), UserSession.getInstance().getToken(), parent.adapter.payExtra);
 		NTFOrderTicketService.getInstance().pay(payParam,new PayResponseListener(this,order));
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.netease.airticket.service.NTFOrderTicketService;
 
-import unnamed.AccountSession;
+import unnamed.UserSession;
 
 /**
  * Confirms cancellation: shows loading and sends the cancel request for the current order.
@@ -22,6 +22,6 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
         this.activity.showDefaultLoading();
         NTFOrderTicketService service = NTFOrderTicketService.getInstance();
         // Uses the session's account id and token with the order's gorder id.
-        service.cancelOrder(AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getToken(), this.activity.orderEntry.getGorder().getId(), new CancelOrderResponseListener(this));
+        service.cancelOrder(UserSession.getInstance().getAccount(), UserSession.getInstance().getToken(), this.activity.orderEntry.getGorder().getId(), new CancelOrderResponseListener(this));
     }
 }

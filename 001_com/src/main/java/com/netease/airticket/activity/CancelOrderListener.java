@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.netease.airticket.service.NTFOrderTicketService;
 
-import unnamed.AccountSession;
+import unnamed.UserSession;
 
 // ================================================================
 // CancelOrderListener - 取消订单对话框监听器
@@ -22,7 +22,7 @@ class CancelOrderListener implements DialogInterface.OnClickListener {
 		// Loading shows before the request and CancelOrderResponseListener2 dismisses it; account
 		// and token are read from the session at click time.
 		activity.showDefaultLoading();
-		NTFOrderTicketService.getInstance().cancelOrder(AccountSession.getInstance().getAccountId(),
-				AccountSession.getInstance().getToken(), activity.gorderId, new CancelOrderResponseListener2(this));
+		NTFOrderTicketService.getInstance().cancelOrder(UserSession.getInstance().getAccount(),
+				UserSession.getInstance().getToken(), activity.gorderId, new CancelOrderResponseListener2(this));
 	}
 }

@@ -9,7 +9,7 @@ import com.netease.airticket.service.NTFOrderTicketService;
 import com.netease.airticket.service.param.NTFReturnTicketParam;
 import com.netease.railwayticket.activity.NTESLoginActivity;
 
-import unnamed.AccountSession;
+import unnamed.UserSession;
 
 class ReturnRefundCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final AirTicketReturnResignActivity activity;
@@ -40,8 +40,8 @@ class ReturnRefundCallback implements NTBaseService.AirServiceListener<BaseRespo
 					"1",
 					((NTFOrderFlightListItemEx) activity.flightList.get(0)).getOrder().getMerchantProtocol(),
 					activity.returnReasonId,
-					AccountSession.getInstance().getAccountId(),
-					AccountSession.getInstance().getToken(), activity.reasonDetail);
+					UserSession.getInstance().getAccount(),
+					UserSession.getInstance().getToken(), activity.reasonDetail);
 			NTFOrderTicketService.getInstance().returnTicket(returnTicketParam, new ReturnTicketRetryCallback(this));
 		}
 	}

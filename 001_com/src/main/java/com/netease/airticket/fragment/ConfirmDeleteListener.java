@@ -6,7 +6,7 @@ import com.netease.airticket.activity.AirOrderListActivity;
 import com.netease.airticket.model.reference.NTFOrderListItemEx;
 import com.netease.airticket.service.NTFOrderTicketService;
 
-import unnamed.AccountSession;
+import unnamed.UserSession;
 
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final AirOrderFragment fragment;
@@ -27,8 +27,8 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             ((AirOrderListActivity) fragment.getActivity()).showProgress();
 
         NTFOrderTicketService.getInstance()
-                .deleteOrder(AccountSession.getInstance().getAccountId(),
-                        AccountSession.getInstance().getToken(),
+                .deleteOrder(UserSession.getInstance().getAccount(),
+                        UserSession.getInstance().getToken(),
                         item.getGorder().getId(),
                         new DeleteOrderListener(this));
     }
