@@ -121,6 +121,11 @@ public class NTFContact implements Serializable {
         this.policyId = policyId;
     }
 
+    /** 购买的意外险份数：下单时随乘客发给服务端 */
+    public int getInsuranceNum() {
+        return insuranceNum;
+    }
+
     public void setInsuranceNum(int insuranceNum) {
         this.insuranceNum = insuranceNum;
     }
