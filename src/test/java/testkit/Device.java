@@ -331,6 +331,9 @@ public class Device {
     }
 
     private void touch(View v) {
+        // a hand scrolls a view below the fold into sight first
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
         int[] loc = new int[2];
         v.getLocationInWindow(loc);
         float x = loc[0] + v.getWidth() / 2f;
