@@ -209,6 +209,15 @@ public class CommonUtils {
 		return doubleValue;
 	}
 
+	public static long parseLong(String longStr) {
+		long ret = -1;
+		try {
+			ret = Long.parseLong(longStr);
+		} catch (Exception e) {
+		}
+		return ret;
+	}
+
 	public static int parseInt(Object intStr) {
 		int ret = 0;
 		try {

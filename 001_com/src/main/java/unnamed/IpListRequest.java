@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.common.push.async_http.PushHttpRequest;
-import com.common.push.async_http.PushResponse;
+import com.common.push.async_http.NetworkTask;
+import com.common.push.async_http.HttpResponse2;
 import com.common.push.async_http.ResponseParser;
 import com.common.push.async_http.TextResponseParser;
 import com.common.push.net.NetRequest;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IpListRequest extends PushHttpRequest {
+public class IpListRequest extends NetworkTask {
 
     @Override
     protected NetRequest createRequest() {
@@ -33,7 +33,7 @@ public class IpListRequest extends PushHttpRequest {
     public static class IpListParser extends TextResponseParser {
 
         @Override
-        protected PushResponse parseString(String str) {
+        protected HttpResponse2 parseString(String str) {
             IpListResponse resp = new IpListResponse();
             try {
                 JSONObject o=new JSONObject(str.trim());
@@ -54,7 +54,7 @@ public class IpListRequest extends PushHttpRequest {
 
     }
 
-    public static class IpListResponse extends PushResponse {
+    public static class IpListResponse extends HttpResponse2 {
         String ip;
 
         public String getIp() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 
 import com.netease.railwayticket.R;
 import com.netease.railwayticket.activity.MainActivity2;
@@ -58,7 +58,7 @@ public class PushNotifier {
 
 		if(largeIcon==null) largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon_large);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context);
 		builder.setContentIntent(pendingIntent)
 				.setContentTitle(title)
 				.setContentText(message.getMessage())

@@ -1,14 +1,14 @@
 package unnamed;
 
-import com.common.push.async_http.PushHttpRequest;
-import com.common.push.async_http.PushResponse;
+import com.common.push.async_http.NetworkTask;
+import com.common.push.async_http.HttpResponse2;
 import com.common.push.async_http.ResponseParser;
 import com.common.push.async_http.TextResponseParser;
 import com.common.push.net.NetRequest;
 
 import java.util.ArrayList;
 
-public class RegisterRequest extends PushHttpRequest {
+public class RegisterRequest extends NetworkTask {
 
     private String appIds;
     private String host;
@@ -55,7 +55,7 @@ public class RegisterRequest extends PushHttpRequest {
     public static class RegisterParser extends TextResponseParser {
 
         @Override
-        protected PushResponse parseString(String str) {
+        protected HttpResponse2 parseString(String str) {
             RegisterResponse resp = new RegisterResponse();
             if (!HashUtil.isNullOrEmpty(str)) {
                 str = str.trim();
@@ -67,7 +67,7 @@ public class RegisterRequest extends PushHttpRequest {
 
     }
 
-    public static class RegisterResponse extends PushResponse {
+    public static class RegisterResponse extends HttpResponse2 {
         private String body;
 
         public String getBody() {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.common.push.async_http.PushHttpRequest;
-import com.common.push.async_http.PushResponse;
+import com.common.push.async_http.NetworkTask;
+import com.common.push.async_http.HttpResponse2;
 import com.common.push.async_http.ResponseParser;
 import com.common.push.async_http.TextResponseParser;
 import com.common.push.net.NetRequest;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SubscribeRequest extends PushHttpRequest {
+public class SubscribeRequest extends NetworkTask {
 
     String id;
     String host;
@@ -42,7 +42,7 @@ public class SubscribeRequest extends PushHttpRequest {
     public static class SubscribeParser extends TextResponseParser {
 
         @Override
-        protected PushResponse parseString(String str) {
+        protected HttpResponse2 parseString(String str) {
             str = str.trim();
             SubscribeResponse resp = new SubscribeResponse();
             if (!HashUtil.isNullOrEmpty(str)) {
@@ -58,7 +58,7 @@ public class SubscribeRequest extends PushHttpRequest {
 
     }
 
-    public static class SubscribeResponse extends PushResponse {
+    public static class SubscribeResponse extends HttpResponse2 {
         private String body;
         private SubscribeItem[] items;
 

@@ -64,4 +64,15 @@ public class PushMessage {
     public void setExpireTime(String expireTime) {
         this.expireTime = expireTime;
     }
+
+    /** 同一编号的消息是同一条（消息中心不重复收录） */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PushMessage && noticeId != null && noticeId.equals(((PushMessage) o).noticeId);
+    }
+
+    @Override
+    public int hashCode() {
+        return noticeId == null ? 0 : noticeId.hashCode();
+    }
 }
