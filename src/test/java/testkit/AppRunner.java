@@ -12,7 +12,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * server up, prints what each screen shows and writes screenshots under target/screenshots.
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
- *   open:URI (an ACTION_VIEW link)
+ *   open:URI (an ACTION_VIEW link)   set:KEY=VALUE (a setting of the server or a stand-in)
+ *   push:JSON (the server queues a push message)   notification:TEXT (taps a notification)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +23,7 @@ public class AppRunner {
 
     @Test
     public void run() {
-        Device d = new Device();
+        Device d = new Device().withServices();
         int shot = 0;
         try {
             d.launch().settle(6000);
@@ -45,6 +46,9 @@ public class AppRunner {
                         case "restart": d.restart().settle(6000); break;
                         case "open": d.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))); break;
                         case "shot": d.screenshot(arg); continue;
+                        case "set": System.setProperty(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); continue;
+                        case "push": stubserver.PushApi.queue("huoche", arg); d.settle(1000); break;
+                        case "notification": d.tapNotification(arg); break;
                         default: System.out.println("unknown step " + step); continue;
                     }
                 } catch (Throwable t) {

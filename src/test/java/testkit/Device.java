@@ -2,6 +2,9 @@ package testkit;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,7 +35,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -48,17 +54,75 @@ public class Device {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
     private String lastToast;
+    private boolean receiversDone;
+    private Map<String, ServiceController<? extends Service>> services;
+    private int serviceStarts;
 
     public Device() {
         server = StubServer.start();
+        // as on a phone, its shared storage (the "SD card") is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * Also runs the services the app starts (Robolectric only records a start), as Android does.
+     * A service's static state lives as long as the test JVM, so only the tests of a service ask.
+     */
+    public Device withServices() {
+        services = new HashMap<>();
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        ResolveInfo ri = cn == null ? app().getPackageManager().resolveService(intent, 0) : null;
+        if (ri != null) cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        if (cn == null) {
+            System.out.println("[device] no service handles " + intent);
+            return;
+        }
+        ServiceController<? extends Service> c = services.get(cn.getClassName());
+        if (c == null) {
+            try {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), intent).create();
+            } catch (ClassNotFoundException e) {
+                System.out.println("[device] service class not in the build: " + cn.getClassName());
+                return;
+            }
+            services.put(cn.getClassName(), c);
+        }
+        c.withIntent(intent).startCommand(0, ++serviceStarts);
     }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Robolectric gives the manifest's receivers their actions only: those whose filter also names
+     * a category are registered here with their whole filter, as Android matches them.
+     */
+    private void registerCategoryReceivers() {
+        if (receiversDone) return;
+        receiversDone = true;
+        try {
+            android.content.pm.PackageInfo pi = app().getPackageManager().getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_RECEIVERS);
+            for (android.content.pm.ActivityInfo r : pi.receivers == null ? new android.content.pm.ActivityInfo[0] : pi.receivers) {
+                for (android.content.IntentFilter f : shadowOf(app().getPackageManager()).getIntentFiltersForReceiver(new ComponentName(r.packageName, r.name))) {
+                    if (f.countCategories() == 0) continue;
+                    app().registerReceiver((android.content.BroadcastReceiver) Class.forName(r.name).getDeclaredConstructor().newInstance(), f,
+                            android.content.Context.RECEIVER_NOT_EXPORTED);
+                }
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the launcher activity, as Android does when the user taps the app's icon. */
     public Device launch() {
+        registerCategoryReceivers();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
@@ -71,6 +135,7 @@ public class Device {
 
     /** Starts an activity by intent, as another app or a link would. */
     public Device open(Intent intent) {
+        registerCategoryReceivers();
         start(intent, -1, null);
         settle(300);
         return this;
@@ -192,6 +257,12 @@ public class Device {
             }
             if (next != null) {
                 start(next, code, next);
+                moved = true;
+                continue;
+            }
+            Intent service = services == null ? null : shadowOf(app()).getNextStartedService();
+            if (service != null) {
+                startService(service);
                 moved = true;
                 continue;
             }
@@ -361,6 +432,28 @@ public class Device {
         return row;
     }
 
+    /** Taps the notification whose title or text holds the given text, as in the notification shade. */
+    public Device tapNotification(String what) {
+        NotificationManager nm = (NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification sbn : nm.getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (!notificationText(n).contains(what)) continue;
+            try {
+                n.contentIntent.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(sbn.getTag(), sbn.getId());
+            settle(300);
+            return this;
+        }
+        throw new AssertionError("no notification '" + what + "':\n" + screen());
+    }
+
+    private static String notificationText(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
     // ---- reading the screen
 
     /** The root views of the windows on screen (activity, dialogs, popups), the topmost last. */
@@ -469,6 +562,10 @@ public class Device {
         for (View r : windowsOfCurrent()) {
             if (a == null || r != a.getWindow().getDecorView()) sb.append("  [window]\n");
             dump(r, sb, 1);
+        }
+        NotificationManager nm = (NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification sbn : nm.getActiveNotifications()) {
+            sb.append("  [notification] ").append(notificationText(sbn.getNotification())).append('\n');
         }
         CharSequence t = ShadowToast.getTextOfLatestToast();
         if (t != null && !t.toString().equals(lastToast)) lastToast = t.toString();
