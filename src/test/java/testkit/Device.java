@@ -100,19 +100,23 @@ public class Device {
     }
 
     /**
-     * Robolectric gives the manifest's receivers their actions only: those whose filter also names
-     * a category are registered here with their whole filter, as Android matches them.
+     * Robolectric registers none of the manifest's receivers here: each is registered once with its
+     * whole filters (actions, categories), as Android matches them.
      */
-    private void registerCategoryReceivers() {
+    private void registerManifestReceivers() {
         if (receiversDone) return;
         receiversDone = true;
         try {
             android.content.pm.PackageInfo pi = app().getPackageManager().getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_RECEIVERS);
             for (android.content.pm.ActivityInfo r : pi.receivers == null ? new android.content.pm.ActivityInfo[0] : pi.receivers) {
+                boolean registered = false;
+                for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+                    registered |= w.broadcastReceiver.getClass().getName().equals(r.name);
+                }
+                if (registered) continue;
                 for (android.content.IntentFilter f : shadowOf(app().getPackageManager()).getIntentFiltersForReceiver(new ComponentName(r.packageName, r.name))) {
-                    if (f.countCategories() == 0) continue;
                     app().registerReceiver((android.content.BroadcastReceiver) Class.forName(r.name).getDeclaredConstructor().newInstance(), f,
-                            android.content.Context.RECEIVER_NOT_EXPORTED);
+                            r.exported ? android.content.Context.RECEIVER_EXPORTED : android.content.Context.RECEIVER_NOT_EXPORTED);
                 }
             }
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
@@ -122,7 +126,7 @@ public class Device {
 
     /** Starts the launcher activity, as Android does when the user taps the app's icon. */
     public Device launch() {
-        registerCategoryReceivers();
+        registerManifestReceivers();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
@@ -135,7 +139,7 @@ public class Device {
 
     /** Starts an activity by intent, as another app or a link would. */
     public Device open(Intent intent) {
-        registerCategoryReceivers();
+        registerManifestReceivers();
         start(intent, -1, null);
         settle(300);
         return this;

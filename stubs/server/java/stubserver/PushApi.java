@@ -27,6 +27,7 @@ public final class PushApi {
     }
 
     static void register(StubServer s) {
+        registerExtra(s);
         s.on("push.example", "/getinfo", r -> {
             if (!"iplist".equals(r.param("type"))) return new StubServer.Raw(400, "text/plain", new byte[0]);
             Map<String, Object> m = new LinkedHashMap<>();
@@ -58,6 +59,16 @@ public final class PushApi {
                     queue.wait(left);
                 }
             }
+        });
+    }
+
+    /** A device's registration id at the Xiaomi push service, by its token (pushType 4). */
+    static void registerExtra(StubServer s) {
+        s.on("push.example", "/service/regDeviceExtra.do", r -> {
+            if (!"4".equals(r.param("pushType")) || r.param("regId", "").isEmpty()) return StubServer.envelope(400, "regId missing", null, null);
+            Map<String, String> extra = s.state("push.extra", ConcurrentHashMap::new);
+            extra.put(r.param("tokenId", ""), r.param("regId"));
+            return StubServer.envelope(200, "", null, null);
         });
     }
 

@@ -158,7 +158,7 @@ public class PushMsgActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder item;
-            // A recycled view is reused only if its tag is the package-level ViewHolder. Otherwise
+            // A recycled view is reused only if its tag is this adapter's ViewHolder. Otherwise
             // a new row is inflated.
             if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = LayoutInflater.from(PushMsgActivity.this).inflate(
