@@ -23,7 +23,7 @@ public class AppRunner {
 
     @Test
     public void run() {
-        Device d = new Device().withServices();
+        Device d = new Device().withServices().withStorage();
         int shot = 0;
         try {
             d.launch().settle(6000);

@@ -60,8 +60,15 @@ public class Device {
 
     public Device() {
         server = StubServer.start();
-        // as on a phone, its shared storage (the "SD card") is mounted
+    }
+
+    /**
+     * Mounts the phone's shared storage (the "SD card"). Paths the app keeps in static fields would
+     * outlive the test's storage, so only the tests that need it mount it.
+     */
+    public Device withStorage() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        return this;
     }
 
     /**

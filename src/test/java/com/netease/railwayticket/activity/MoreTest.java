@@ -26,7 +26,7 @@ public class MoreTest {
 
     @Before
     public void setUp() {
-        d = new Device();
+        d = new Device().withStorage();
         d.server.reset();
         d.open(new Intent(d.app(), MoreActivity.class));
     }
