@@ -105,6 +105,10 @@ public class AccountSession {
         return store.getAccountId();
     }
 
+    public String getAccount() {
+        return getAccountId();
+    }
+
     public String getToken() {
         return store.getToken();
     }

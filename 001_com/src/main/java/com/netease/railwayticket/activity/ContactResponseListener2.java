@@ -32,7 +32,7 @@ class ContactResponseListener2
         Intent intent = new Intent();
         // Returns RESULT_OK (-1) with the account-change flag set by the login listener, even when
         // the contact request failed.
-        intent.putExtra("hasChangedAccount", activity.loading);
+        intent.putExtra("hasChangedAccount", activity.busy);
         activity.setResult(-1, intent);
         activity.finish();
     }

@@ -39,7 +39,7 @@ class LoginResponseListener
             // Flags an account change only when a previous login with a non-empty account id
             // exists and differs; a first login leaves the flag unchanged.
             if(CommonUtil.isNotEmpty(ntflogin) && CommonUtil.isNotEmpty((Object)ntflogin.getAccountId()) && !ntflogin.getAccountId().equals(ntflogin1.getAccountId()))
-                activity.loading = true;
+                activity.busy = true;
             AppContext.getInstance().setLogin(ntflogin1);
             activity.loadContacts();
         } else

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.netease.airticket.service.NTFUserService;
 import com.netease.airticket.view.ObservableScrollView;
 import com.netease.railwayticket.R;
 
@@ -20,8 +21,9 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 
-import unnamed.AccountAdapter;
-import unnamed.AccountStore;
+import unnamed.AccountSession;
+import unnamed.EmailSuggestAdapter;
+import unnamed.TravelCache;
 import com.common.util.CommonUtil;
 
 /**
@@ -30,13 +32,13 @@ import com.common.util.CommonUtil;
  */
 public class NTESLoginActivity extends BaseActivity implements View.OnFocusChangeListener
 {
-    private boolean busy = false;
+    boolean busy = false;
 
-    private AccountAdapter      accountAdapter;
-    private List<String>        historyAccounts;
+    private EmailSuggestAdapter accountAdapter;
+    List<String>        historyAccounts;
 
     @InjectView(click = true, id = R.id.edit_163Account)
-    private AutoCompleteTextView edit_name;
+    AutoCompleteTextView edit_name;
     @InjectView(click = true ,id=R.id.edit_163password)
     private EditText			edit_pwd;
     @InjectView(click = true,id=R.id.clear_163name)
@@ -64,9 +66,9 @@ public class NTESLoginActivity extends BaseActivity implements View.OnFocusChang
         scrollView = (ObservableScrollView) findViewById(R.id.lincontent);
         // Any scroll of the content hides the keyboard for both fields.
         scrollView.setUncontrolViews(edit_name, edit_pwd,clear_editname);
-        scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
+        scrollView.setOnScrollListener(new ObservableScrollView.OutsideTouchListener() {
             @Override
-            public void onScroll() {
+            public void onOutsideTouch() {
                 hideKeyboard(edit_name.getWindowToken());
                 hideKeyboard(edit_pwd.getWindowToken());
             }
@@ -140,14 +142,27 @@ public class NTESLoginActivity extends BaseActivity implements View.OnFocusChang
 			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 		
 		} else {
-			showProgress();
-			CommonUtil.md5Hex(password);
+			showDefaultLoading();
+			AccountSession.getInstance().login(userName, CommonUtil.md5Hex(password), new NTESLoginCallback(this));
 		}
+	}
+
+	/** 帐号登录成功后登录机票服务 */
+	void login() {
+		NTFUserService.getInstance().loginAirTicket(AccountSession.getInstance().getAccountId(),
+				AccountSession.getInstance().getToken(), new LoginResponseListener(this));
+	}
+
+	/** 机票服务登录后读取常用乘机人 */
+	void loadContacts() {
+		showDefaultLoading();
+		NTFUserService.getInstance().getContacts(AccountSession.getInstance().getAccountId(),
+				AccountSession.getInstance().getToken(), new ContactResponseListener2(this));
 	}
 	
 	 private void setupAccountField(){
 	        loadHistoryAccounts();
-	        accountAdapter = new AccountAdapter(NTESLoginActivity.this,historyAccounts,false);
+	        accountAdapter = new EmailSuggestAdapter(NTESLoginActivity.this,historyAccounts,false);
 	        // A threshold of 1000 keeps the history drop-down from opening during setup. The first
 	        // text change lowers it to 1, so a single typed character then shows matches.
 	        edit_name.setThreshold(1000);
@@ -196,7 +211,7 @@ public class NTESLoginActivity extends BaseActivity implements View.OnFocusChang
 	    }
 	 
 	    private void loadHistoryAccounts(){
-	        historyAccounts = AccountStore.getInstance().getHistoryAccounts();
+	        historyAccounts = TravelCache.getInstance().getLoginHistory();
 	        if(historyAccounts == null){
 	            historyAccounts = new ArrayList<String>();
 	        }

@@ -38,16 +38,16 @@ class NTESLoginCallback
 
     public void onLoginSuccess(String s, String s1, String s2)
     {
-        if(activity.history != null)
+        if(activity.historyAccounts != null)
         {
-            if(activity.history.contains(activity.edit_name.getText().toString()))
-                activity.history.remove(activity.edit_name.getText().toString());
+            if(activity.historyAccounts.contains(activity.edit_name.getText().toString()))
+                activity.historyAccounts.remove(activity.edit_name.getText().toString());
             // Moves the name to the front without duplicates. For example, 11 entries are cut to
             // the 10 newest before saving.
-            activity.history.add(0, activity.edit_name.getText().toString());
-            if(activity.history.size() > 10)
-                activity.history = activity.history.subList(0, 10);
-            TravelCache.getInstance().saveLoginHistory(activity.history);
+            activity.historyAccounts.add(0, activity.edit_name.getText().toString());
+            if(activity.historyAccounts.size() > 10)
+                activity.historyAccounts = activity.historyAccounts.subList(0, 10);
+            TravelCache.getInstance().saveLoginHistory(activity.historyAccounts);
         }
         activity.login();
     }

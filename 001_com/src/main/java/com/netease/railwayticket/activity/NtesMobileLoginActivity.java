@@ -271,6 +271,7 @@ public class NtesMobileLoginActivity extends BaseActivity implements View.OnClic
                     saveUserInfo();
                     notifyLoginSuccess();
                     dismissLoading();
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
