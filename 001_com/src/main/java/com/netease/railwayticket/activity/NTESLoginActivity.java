@@ -1,5 +1,7 @@
 package com.netease.railwayticket.activity;
 
+import unnamed.TravelCache;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
