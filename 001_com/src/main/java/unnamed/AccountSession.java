@@ -105,10 +105,6 @@ public class AccountSession {
         return store.getAccountId();
     }
 
-    public String getAccount() {
-        return getAccountId();
-    }
-
     public String getToken() {
         return store.getToken();
     }

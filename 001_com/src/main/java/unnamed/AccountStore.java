@@ -39,7 +39,8 @@ public class AccountStore {
         prefs.edit().remove("token").commit();
     }
 
+    /** 丢掉账号 id 与令牌；应用的账号与密钥留着，下次登录前用它们重新检查 */
     public void clearAll() {
-        prefs.edit().clear().commit();
+        prefs.edit().remove("id").remove("id2").remove("token").commit();
     }
 }

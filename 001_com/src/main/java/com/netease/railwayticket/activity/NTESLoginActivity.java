@@ -25,7 +25,6 @@ import org.droidparts.annotation.inject.InjectView;
 
 import unnamed.AccountSession;
 import unnamed.EmailSuggestAdapter;
-import unnamed.TravelCache;
 import com.common.util.CommonUtil;
 
 /**
