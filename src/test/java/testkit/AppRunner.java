@@ -13,6 +13,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
  *   open:URI (an ACTION_VIEW link)
+ *   sms:FIELD=PHONE (types the SMS code last sent to PHONE, as read off the phone)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,7 @@ public class AppRunner {
                         case "long": d.longPress(arg); break;
                         case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                         case "enter": d.enter(arg); break;
+                        case "sms": d.type(arg.substring(0, arg.indexOf('=')), com.netease.loginapi.URSdk.lastSmsCode(arg.substring(arg.indexOf('=') + 1))); break;
                         case "back": d.back(); break;
                         case "swipe": d.swipe(arg); break;
                         case "wait": d.settle(Long.parseLong(arg)); break;
