@@ -13,7 +13,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
  *   open:URI (an ACTION_VIEW link)
- *   sms:FIELD=PHONE (types the SMS code last sent to PHONE, as read off the phone)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -33,6 +33,7 @@ import com.common.util.CommonUtil;
  */
 public class NTESLoginActivity extends BaseActivity implements View.OnFocusChangeListener
 {
+    /** 这次登录换了帐号：结果里的 hasChangedAccount */
     boolean busy = false;
 
     private EmailSuggestAdapter accountAdapter;
