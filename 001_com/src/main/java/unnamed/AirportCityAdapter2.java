@@ -45,7 +45,7 @@ public class AirportCityAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int location) {
+	public NTFAirportCityRef getItem(int location) {
 		if (location >= cities.size()) return null;
 		
 		return cities.get(location);

@@ -229,12 +229,12 @@ public class AppHelper {
     }
 
     /**
-     * Buckets by minute of day: 0-359 is 1, 360-719 is 2, 720-1079 is 3, anything else (including
-     * 18:00 and later) is 4. "08:30" is 510 minutes, so slot 2.
+     * Buckets by minute of day as the flight filter offers them: 06:00-11:59 is 1, 12:00-13:59 is 2,
+     * 14:00-17:59 is 3, anything else (18:00 to 05:59) is 4. "08:30" is 510 minutes, so slot 1.
      */
     public static int getTimeSlot(String timeStr) {
         int result = (int)(parseTimeToMillis(timeStr) / 60000L);
-        return result >= 0 && result < 360?1:(360 <= result && result < 720?2:(720 <= result && result < 1080?3:4));
+        return result >= 360 && result < 720?1:(720 <= result && result < 840?2:(840 <= result && result < 1080?3:4));
     }
 
 

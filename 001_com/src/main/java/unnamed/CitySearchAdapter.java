@@ -35,7 +35,7 @@ public class CitySearchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int location) {
+	public NTFAirportCityRef getItem(int location) {
 		if (location >= cities.size()) return null;
 		
 		return cities.get(location);

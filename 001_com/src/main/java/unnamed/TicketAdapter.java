@@ -110,9 +110,9 @@ public class TicketAdapter extends BaseAdapter {
             showResignSeat(ticketRef, holder);
         } else {
             if (filter != null) {
-                if (filter.isEconomySelected() && !filter.isBusinessSelected()) {
+                if (filter.isLowSeat() && !filter.isHighSeat()) {
                     showEconomySeat(ticketRef, holder);
-                } else if (!filter.isEconomySelected() && filter.isBusinessSelected()) {
+                } else if (!filter.isLowSeat() && filter.isHighSeat()) {
                     showBusinessSeat(ticketRef, holder);
                 } else {
                     showNormalSeat(ticketRef, holder);

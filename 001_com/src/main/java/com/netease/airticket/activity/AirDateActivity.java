@@ -32,6 +32,8 @@ public class AirDateActivity extends BaseActivity implements AbsListView.OnScrol
     ArrayList<NTFLowPriceDateRef> lowPriceDates = new ArrayList<NTFLowPriceDateRef>();
     Handler handler = new Handler();
     private boolean isFastScrolling;
+    boolean isFling;
+    int lastFirstVisibleItem;
     boolean pendingLoad;
 
     private TextView greenTv, cangrabTv;
@@ -44,7 +46,7 @@ public class AirDateActivity extends BaseActivity implements AbsListView.OnScrol
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-            setContentLayout(R.layout.activity_dummy);
+            setContentLayoutRes(R.layout.activity_dummy);
             setTitleText("选择出发日期");
             // The placeholder layout shows first; the calendar screen is built 50 ms later in
             // initContent, which replaces the whole content view and sets the title again.

@@ -40,17 +40,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.SeatListAdapter;
-import unnamed.SeatListCallback;
-import unnamed.SeatListListener;
+import unnamed.SeatAdapter;
+import unnamed.SeatExpandListener;
+import unnamed.SeatSelectListener;
 
 /**
  * Seat (cabin) selection screen for one flight. It shows the flight header, groups seats of the
  * same name, and refreshes pricing policy on every resume before the user can move on to the
  * order.
  */
-public class AirSelectSeatActivity extends BaseActivity implements SeatListCallback,
-		SeatListListener {
+public class AirSelectSeatActivity extends BaseActivity implements SeatSelectListener,
+		SeatExpandListener {
 
 	private TextView fromCityView;
 	private TextView toCityView;
@@ -69,7 +69,7 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 	
 	private NTFTicketRef ticketRef;
 
-	SeatListAdapter seatAdapter;
+	SeatAdapter seatAdapter;
 
 	private NTFMatchPolicyParam policyParam = new NTFMatchPolicyParam();
 	
@@ -191,10 +191,10 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 				amount = AppContext.getInstance().getInsuranceConfig().getInsurancePreferentialAmount();
 				insurancePrice = AppContext.getInstance().getInsuranceConfig().getInsurancePrice();
 			}
-			seatAdapter = new SeatListAdapter(this ,insurancePrice,amount);
+			seatAdapter = new SeatAdapter(this ,insurancePrice,amount);
 			seatAdapter.setTicket(ticket);
-			seatAdapter.setSeatListListener(this);
-			seatAdapter.setSeatListCallback(this);
+			seatAdapter.setOnSeatExpandListener(this);
+			seatAdapter.setOnSeatSelectListener(this);
 			seatList.setAdapter(seatAdapter);
 		}
 		
@@ -280,13 +280,13 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 		this.ticketRef = (NTFTicketRef) getIntent().getExtras().getSerializable("airTicketData");
 		final NTFTicket ticket = ticketRef.getTicket();
 		
-		// Sorts by (defaultPrice − price) ascending, which puts seats in descending price. For
-		// example, with a default of 1000, prices 800 and 600 give keys 200 and 400, so 800 comes
+		// Sorts by (fullPrice − price) ascending, which puts seats in descending price. For
+		// example, with a full price of 1000, prices 800 and 600 give keys 200 and 400, so 800 comes
 		// first.
 		Collections.sort(ticketRef.getTicket().getSeats(), new Comparator<NTFSeat>(){
 			@Override
 			public int compare(NTFSeat o1, NTFSeat o2) {
-				return new Float(ticket.getDefaultPrice() - o1.getPrice()).compareTo(ticket.getDefaultPrice() - o2.getPrice());
+				return new Float(ticket.getFullPrice() - o1.getSeatPrice()).compareTo(ticket.getFullPrice() - o2.getSeatPrice());
 			}});
 		
 		// Runs after the sort, so the parent of each group is its most expensive seat.
@@ -303,7 +303,7 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 	/**
 	 * 同名舱位合并：每组第一个作为父舱位，其余放入父舱位的更多列表
 	 */
-	private void groupSeats(NTFTicket ticket) {
+	void groupSeats(NTFTicket ticket) {
 		List<NTFSeat> seats = ticket.getSeats();
 		if (seats == null || seats.size() == 0) {
 			return ;
@@ -358,12 +358,12 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 		
 		// With stale pricing, the tap does not proceed. The policy is marked invalid and queried
 		// again, and the user has to tap again.
-		if (isTimeout(seatAdapter.getUpdateTime())) {
-			seatAdapter.setPolicyValid(false);
+		if (isTimeout(seatAdapter.getLastRefreshTime())) {
+			seatAdapter.setMaskHidden(false);
 			seatAdapter.notifyDataSetChanged();
 			rootView.postInvalidate();
 			queryPolicy(policyParam);
-		} else if(!isTimeout(seatAdapter.getUpdateTime())){
+		} else if(!isTimeout(seatAdapter.getLastRefreshTime())){
 			if(!AppContext.getInstance().isLogin()){//登陆
 				Intent it = new Intent(this,NTESLoginActivity.class);
 				startActivityForResult(it, 1000);
@@ -378,7 +378,7 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 	}
 
 	@Override
-	public void onSeatExpand(NTFSeat seat, List<NTFSeat> seats,
+	public void onExpand(NTFSeat seat, List<NTFSeat> seats,
 			LinearLayout moreArea, NTFTicket ticket) {
 		int position = 0;
 		// Expanding inserts the more list right after the parent. If the parent is not in the
@@ -411,7 +411,7 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 		// Adding a header shifts adapter positions, so the adapter is notified. Seats cannot be
 		// selected until hideLoading runs.
 		seatList.addHeaderView(loadingView, "loadingView", true);
-		seatAdapter.setSelectable(false);
+		seatAdapter.setBookEnabled(false);
 		seatAdapter.notifyDataSetChanged();//adapter重新计算position
 		startLoadingAnimation();
 
@@ -422,7 +422,7 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatListCallb
 	 */
 	public void hideLoading() {
 		seatList.removeHeaderView(loadingView);
-		seatAdapter.setSelectable(true);
+		seatAdapter.setBookEnabled(true);
 		seatAdapter.notifyDataSetChanged();
 		stopLoadingAnimation();
 	}

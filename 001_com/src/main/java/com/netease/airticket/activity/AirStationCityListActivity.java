@@ -31,12 +31,12 @@ import com.netease.railwayticket.view.StSearchBar;
 
 import java.util.ArrayList;
 
+import unnamed.AirportCityAdapter;
+import unnamed.AirportCityAdapter2;
 import unnamed.AirportHelper;
 import unnamed.CityClickCallback;
-import unnamed.CityGridAdapter;
-import unnamed.CityListAdapter;
 import unnamed.LocationHelper;
-import unnamed.OrderRedDotHelper;
+import unnamed.TravelCache;
 
 /**
  * City picker for the departure or arrival airport. Above the A–Z list sit three header grids
@@ -54,7 +54,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 
 	// list
 	ListView cityListView;
-	CityListAdapter cityAdapter;
+	AirportCityAdapter2 cityAdapter;
 	// 所有城市
 	private ArrayList<NTFAirportCityRef> allCities = new ArrayList<NTFAirportCityRef>();
 	// 热门城市
@@ -93,10 +93,10 @@ public class AirStationCityListActivity extends BaseActivity implements
 	private String[] gridTitles = { "当前城市", "历史选择", "热门城市" };
 
 	// 头部适配器
-	private CityGridAdapter historyAdapter = null;
-	private CityGridAdapter hotAdapter = null;
-	private CityGridAdapter currentAdapter = null;
-	CityGridAdapter[] adapters = { currentAdapter, historyAdapter, hotAdapter };
+	private AirportCityAdapter historyAdapter = null;
+	private AirportCityAdapter hotAdapter = null;
+	private AirportCityAdapter currentAdapter = null;
+	AirportCityAdapter[] adapters = { currentAdapter, historyAdapter, hotAdapter };
 
 	/**
 	 * The same list objects that the header adapters hold. Reloading clears and refills them in
@@ -127,7 +127,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 			setTitleText("选择目的地");
 		}
 
-		LocationHelper.getInstance().addListener((BDLocationListener) this);
+		LocationHelper.getInstance().registerListener((BDLocationListener) this);
 
 		// 初始化搜索栏
 		searchBar = (StSearchBar) findViewById(R.id.bt_search_bar);
@@ -137,10 +137,10 @@ public class AirStationCityListActivity extends BaseActivity implements
 				"G", "H", "J", "K", "L", "M", "N", "P", "Q", "R", "S", "T",
 				"W", "X", "Y", "Z" };
 		searchBar.setLabels(labels);
-		searchBar.setTouchListenr(new StSearchBar.OnTouchListener() {
+		searchBar.setTouchListenr(new StSearchBar.SearchBarTouchListener() {
 
 			@Override
-			public void onTouch(int itemId, String itemStr) {
+			public void onTouch(String itemStr) {
 				char indexChar = itemStr.charAt(0);
 				int index = -1;
 				if ("当".indexOf(String.valueOf(indexChar)) >= 0) {
@@ -153,7 +153,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 					// The city list starts after the three header views, so an adapter position p
 					// is list position p + 3. For example, a letter found at 5 scrolls to 8. A
 					// letter with no cities (index -1) does nothing.
-					index = cityAdapter.getIndex(indexChar);
+					index = cityAdapter.getPositionForLetter(String.valueOf(indexChar));
 					if (index >= 0) {
 						index = index + 3;
 					}
@@ -200,9 +200,9 @@ public class AirStationCityListActivity extends BaseActivity implements
 			grids[i] = (NoScrollGridView) headers[i]
 					.findViewById(R.id.city_grid);
 
-			adapters[i] = new CityGridAdapter(this, queryCity);
-			adapters[i].setCallback(this);
-			adapters[i].setData(cityLists[i]);
+			adapters[i] = new AirportCityAdapter(this, queryCity);
+			adapters[i].setOnCityClickListener(this);
+			adapters[i].setCities(cityLists[i]);
 			grids[i].setAdapter(adapters[i]);
 			cityListView.addHeaderView(headers[i]);
 		}
@@ -223,7 +223,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 			headers[2].findViewById(R.id.grid_lin).setVisibility(View.GONE);
 		}
 
-		cityAdapter = new CityListAdapter(this, queryCity);
+		cityAdapter = new AirportCityAdapter2(this, queryCity);
 		cityListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -252,7 +252,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 		cityListView.setOnScrollListener(this);
 
 		// 默认显示全部列表
-		cityAdapter.setData(allCities);
+		cityAdapter.setCities(allCities);
 
 		if (cityAdapter.getCount() > 0) {
 			searchBar.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 	private void loadCityLists() {
 		hasHistory = false;
 		historyCities.clear();
-		ArrayList<NTFAirportCity> history = OrderRedDotHelper.getInstance().getHistoryCities();
+		ArrayList<NTFAirportCity> history = TravelCache.getInstance().getAirportCities();
 		if (history != null) {
 			for (NTFAirportCity city : history) {
 				NTFAirportCityRef header = new NTFAirportCityRef(city);
@@ -324,7 +324,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 		currentCities.add(currentCityRef);
 		locatedCityName = "正在获取当前城市...";
 
-		BDLocation location = LocationHelper.getInstance().getLocation();
+		BDLocation location = LocationHelper.getInstance().getLastLocation();
 		if (location != null && CommonUtil.isNotEmpty((Object) location.getCity())) {
 			locatedCityName = location.getCity();
 			locatedCityName = locatedCityName.replace("市", "");
@@ -418,7 +418,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Unregister before destruction so location callbacks stop reaching this activity.
-		LocationHelper.getInstance().removeListener(this);
+		LocationHelper.getInstance().unregisterListener(this);
 		super.onDestroy();
 	}
 
@@ -509,6 +509,6 @@ public class AirStationCityListActivity extends BaseActivity implements
 		for (NTFAirportCityRef city : historyCities) {
 			cities.add(city.getAirportCity());
 		}
-		OrderRedDotHelper.getInstance().saveHistoryCities(cities);
+		TravelCache.getInstance().saveAirportCities(cities);
 	}
 }

@@ -40,7 +40,7 @@ import com.netease.airticket.service.NTFOrderTicketService;
 import com.netease.airticket.service.param.NTFReschduleParam;
 import com.netease.airticket.service.request.NTFBaseRequest;
 import com.netease.airticket.util.AirDataFilter;
-import com.netease.airticket.util.ScrollHeaderHelper;
+import com.netease.airticket.util.RefreshAnimationHelper;
 import com.netease.plugin.BundleContextFactory;
 import com.netease.plugin.utils.BundleUtil;
 import com.netease.railwayticket.R;
@@ -66,9 +66,9 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 
-import unnamed.CityCodeResolver;
-import unnamed.FlightListAdapter;
+import unnamed.AppHelper;
 import unnamed.PrefsHelper;
+import unnamed.TicketAdapter;
 import unnamed.UserSession;
 
 public class AirStationResutlActivity extends BaseActivity implements
@@ -93,7 +93,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 			10);
 	final ArrayList<NTFTicketRef> shownTickets = new ArrayList<NTFTicketRef>(
 			10);
-	FlightListAdapter adapter;
+	TicketAdapter adapter;
 	boolean scrolledFar = true;
 	int sortMode = 1;
 	AirDataFilter filter = new AirDataFilter();
@@ -115,9 +115,9 @@ public class AirStationResutlActivity extends BaseActivity implements
 	private View footerView;
 	private View trainQueryView;
 
-	private boolean hasFilter;
+	boolean hasFilter;
 
-	private ScrollHeaderHelper loadingHelper;
+	private RefreshAnimationHelper loadingHelper;
 	@InjectView(id = R.id.lin_day_group)
 	LinearLayout lin_day_group;
 
@@ -169,9 +169,9 @@ public class AirStationResutlActivity extends BaseActivity implements
 
 		queryLowestPrice3();
 		initListView();
-		loadingHelper = new ScrollHeaderHelper(this);
-		loadingHelper.attach(refreshView, lin_day_group, toolbar, refreshView);
-		loadingHelper.setEnabled(true);
+		loadingHelper = new RefreshAnimationHelper(this);
+		loadingHelper.init(refreshView, lin_day_group, toolbar, refreshView);
+		loadingHelper.setListenEnabled(true);
 
 		refreshTickets();
 		MobileAnalysis.getInstance().addEvent("ChaXunJieGuo-PV", "");
@@ -181,7 +181,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	private void initListView() {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
-		if (CityCodeResolver.compareDays(new Date(), c.getTime()) <= 0) {
+		if (AppHelper.daysBetween(new Date(), c.getTime()) <= 0) {
 			prevDayText.setTextColor(getResources().getColor(R.color.text_blue_new));
 			prevPriceText.setTextColor(getResources().getColor(R.color.text_blue_new));
 			prevDayLayout.setEnabled(false);
@@ -253,22 +253,22 @@ public class AirStationResutlActivity extends BaseActivity implements
 					drawable.setBounds(0, 0,
 							drawable.getMinimumWidth(),
 							drawable.getMinimumHeight());
-					getHeaderRightView().setCompoundDrawables(
+					getRightTextButton().setCompoundDrawables(
 							null, null, drawable, null);
-					getHeaderRightView().setVisibility(
+					getRightTextButton().setVisibility(
 							View.VISIBLE);
-					getHeaderRightView().setOnClickListener(
+					getRightTextButton().setOnClickListener(
 							this);
 				}
 			}
-			adapter = new FlightListAdapter(this, fromStation,
+			adapter = new TicketAdapter(this, fromStation,
 					toStation, filter, rescheduleMode, seatPrice,
 					insuranceFee);
 		} else {
-			adapter = new FlightListAdapter(this, fromStation,
+			adapter = new TicketAdapter(this, fromStation,
 					toStation, filter, insuranceFee);
 		}
-		adapter.setData(shownTickets);
+		adapter.setTickets(shownTickets);
 		boolean showTrain = hasTrainRoute(fromStation, toStation);
 		if (showTrain && !fromTrain) {
 			footerView = getLayoutInflater().inflate(
@@ -437,7 +437,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 				new RescheduleCallback(this));
 	}
 
-	private void handleResultCode(int code, String message) {
+	void handleResultCode(int code, String message) {
 		switch (code) {
 		case 602:
 			showOrderChangedDialog();
@@ -512,7 +512,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 		}
 	}
 
-	private void showConfirmDialog(String title, String message,
+	void showConfirmDialog(String title, String message,
 			final boolean needFinish) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
@@ -590,8 +590,8 @@ public class AirStationResutlActivity extends BaseActivity implements
 				toStation = data.getQueryParameter("to");
 				dateText = data.getQueryParameter("date");
 				date = dateFormat.parse(dateText);
-				fromCode = CityCodeResolver.getCityCode(fromStation);
-				toCode = CityCodeResolver.getCityCode(toStation);
+				fromCode = AppHelper.getCityCodeByName(fromStation);
+				toCode = AppHelper.getCityCodeByName(toStation);
 				lowPrice = CommonUtil.parseFloatSafe(data
 						.getQueryParameter("lowprice"));
 			} else {
@@ -600,8 +600,8 @@ public class AirStationResutlActivity extends BaseActivity implements
 				date = (Date) intent.getSerializableExtra("date");
 				lowPrice = intent.getFloatExtra("lowprice", 0);
 				dateText = dateFormat.format(date);
-				fromCode = CityCodeResolver.getCityCode(fromStation);
-				toCode = CityCodeResolver.getCityCode(toStation);
+				fromCode = AppHelper.getCityCodeByName(fromStation);
+				toCode = AppHelper.getCityCodeByName(toStation);
 				orderItem = (NTFOrderListItemEx) intent.getSerializableExtra("NTFOrderListItem");
 				if (orderItem != null) {
 					orderFlightList.clear();
@@ -736,7 +736,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	private void loadTickets(final boolean firstLoad) {
 		// The first load shows the full loading view instead of resetting the pull header.
 		if (!firstLoad) {
-			loadingHelper.reset();
+			loadingHelper.showHeader();
 		}
 		// Stops the previous query so its result cannot overwrite this one.
 		if (request != null) {
@@ -813,11 +813,11 @@ public class AirStationResutlActivity extends BaseActivity implements
 				view1.setBackgroundColor(getResources().getColor(
 						R.color.text_dark_gray));
 				view1.setLayoutParams(layoutParams);
-				layoutParams.setMargins(0, CommonUtil.dipToPxFloat(this, 30.0F), 0, 0);
+				layoutParams.setMargins(0, CommonUtil.dpToPxFloor(this, 30.0F), 0, 0);
 				emptyView.addView(view1);
 				TextView otherRecomenTextView = new TextView(this);
 				LayoutParams layoutParams2 = new LayoutParams(
-						LayoutParams.MATCH_PARENT, CommonUtil.dipToPxFloat(this, 45.0F));
+						LayoutParams.MATCH_PARENT, CommonUtil.dpToPxFloor(this, 45.0F));
 				otherRecomenTextView.setLayoutParams(layoutParams2);
 				otherRecomenTextView.setGravity(Gravity.CENTER_VERTICAL);
 				otherRecomenTextView.setText("其他推荐");
@@ -825,7 +825,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 						R.color.text_dark_gray));
 				otherRecomenTextView.setBackgroundColor(getResources().getColor(
 						R.color.white));
-				otherRecomenTextView.setPadding(CommonUtil.dipToPxFloat(this, 10.0F), 0, 0, 0);
+				otherRecomenTextView.setPadding(CommonUtil.dpToPxFloor(this, 10.0F), 0, 0, 0);
 				emptyView.addView(otherRecomenTextView);
 				View view2 = new View(this);
 				LayoutParams layoutParams3 = new LayoutParams(
@@ -894,22 +894,22 @@ public class AirStationResutlActivity extends BaseActivity implements
 		}
 		if (adapter != null && adapter.getCount() == 0 && !hasFilter) {
 			toolbar.setVisibility(View.GONE);
-			loadingHelper.setEnabled(false);
+			loadingHelper.setListenEnabled(false);
 			lin_day_group.setVisibility(View.VISIBLE);
 		} else if (adapter != null && allTickets.size() > 0 && hasFilter) {
 			toolbar.setVisibility(View.VISIBLE);
-			loadingHelper.setEnabled(true);
+			loadingHelper.setListenEnabled(true);
 			lin_day_group.setVisibility(View.VISIBLE);
 		} else {
 			toolbar.setVisibility(View.VISIBLE);
-			loadingHelper.setEnabled(true);
+			loadingHelper.setListenEnabled(true);
 			lin_day_group.setVisibility(View.VISIBLE);
 		}
 		// Reschedule mode always hides the toolbar and turns off the scroll header, whatever the
 		// branches above chose.
 		if (rescheduleMode) {
 			toolbar.setVisibility(View.GONE);
-			loadingHelper.setEnabled(false);
+			loadingHelper.setListenEnabled(false);
 		}
 	}
 
@@ -933,14 +933,14 @@ public class AirStationResutlActivity extends BaseActivity implements
 			if (toolbar.getTab(0).isFocused()) {
 				// A one-element list is never passed to the comparator, so its sort flags are set
 				// by hand below.
-				Collections.sort(allTickets, new DepartTimeComparator(this, asend));
+				Collections.sort(allTickets, new DepartTimeSortComparator(this, asend));
 				if (allTickets.size() == 1) {
 					allTickets.get(0).setSorttime(true);
 					allTickets.get(0).setSortdur(false);
 					allTickets.get(0).setSortprice(false);
 				}
 				filterAvailableTickets();
-				if (filter != null && filter.isOnlyHasTicket()) {
+				if (filter != null && filter.isExistTicket()) {
 					showTickets(availableTickets);
 				} else {
 					showTickets(allTickets);
@@ -956,14 +956,14 @@ public class AirStationResutlActivity extends BaseActivity implements
 		case 1:
 			tabEnabled = true;
 			if (toolbar.getTab(1).isFocused()) {
-				Collections.sort(allTickets, new PriceComparator(this, asend));
+				Collections.sort(allTickets, new PriceSortComparator(this, asend));
 				if (allTickets.size() == 1) {
 					allTickets.get(0).setSorttime(false);
 					allTickets.get(0).setSortdur(false);
 					allTickets.get(0).setSortprice(true);
 				}
 				filterAvailableTickets();
-				if (filter != null && filter.isOnlyHasTicket()) {
+				if (filter != null && filter.isExistTicket()) {
 					showTickets(availableTickets);
 				} else {
 					showTickets(allTickets);
@@ -993,7 +993,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 				// intent.
 				AppContext.getSession().setFilterTickets(availableTickets);
 				startActivityForResult(i, 4097);
-				playOpenAnimation();
+				overridePendingTransition(R.anim.activity_slide_up, R.anim.activity_remain_stay);
 
 			}
 
@@ -1027,7 +1027,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	 * The range runs from today at midnight to midnight on today + maxQueryDays − 1. With the
 	 * default of 90, the end is 89 days after today. A config value overrides the default.
 	 */
-	private boolean isWithinQueryRange(Date date) {
+	boolean isWithinQueryRange(Date date) {
 		boolean canQuery = false;
 		Calendar start = Calendar.getInstance(AppContext.locale);
 		Calendar end = Calendar.getInstance(AppContext.locale);
@@ -1085,8 +1085,8 @@ public class AirStationResutlActivity extends BaseActivity implements
 			MobileAnalysis.getInstance().addEvent("QianYiTian", "");
 
 			// Moves back only when compareDays of today against the previous day is not negative.
-			if (CityCodeResolver.compareDays(new Date(), c.getTime()) >= 0) {
-				if (CityCodeResolver.compareDays(new Date(),
+			if (AppHelper.daysBetween(new Date(), c.getTime()) >= 0) {
+				if (AppHelper.daysBetween(new Date(),
 						c.getTime()) == 0) {
 				}
 				date = c.getTime();
@@ -1136,7 +1136,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 			BundleUtil.startActivityByUrl(this, "train163://querytrain", bundle);
 			MobileAnalysis.getInstance().addEvent("HuoChePiao-ChaXun", "");
 
-		} else if (v == getHeaderRightView() && rescheduleMode) {
+		} else if (v == getRightTextButton() && rescheduleMode) {
 			String description;
 			if (orderItem != null
 					&& CommonUtil.isNotEmpty(orderItem.getOrderFlightList().get(0)
@@ -1188,7 +1188,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 
-			if (CityCodeResolver.compareDays(new Date(), c.getTime()) <= 0) {
+			if (AppHelper.daysBetween(new Date(), c.getTime()) <= 0) {
 				prevDayText.setTextColor(getResources().getColor(
 						R.color.text_blue_new));
 				prevPriceText.setTextColor(getResources().getColor(
@@ -1212,13 +1212,13 @@ public class AirStationResutlActivity extends BaseActivity implements
 
 			adapter.setFilter(filter);
 
-			// The filter counts as cleared only when every "all" flag is set and onlyHasTicket is
+			// The filter counts as cleared only when every no-limit flag is set and existTicket is
 			// on. A null filter counts as active.
-			if (filter != null && filter.isAllAirlines()
-					&& filter.isAllDepartAirports()
-					&& filter.isAllArriveAirports()
-					&& filter.isAllDepartTimes() && filter.isAllArriveTimes()
-					&& filter.isAllCabins() && filter.isOnlyHasTicket()) {
+			if (filter != null && filter.isAirlineNoLimit()
+					&& filter.isDepartNoLimit()
+					&& filter.isArriveNoLimit()
+					&& filter.isStartTimeNoLimit()
+					&& filter.isSeatTypeNoLimit() && filter.isExistTicket()) {
 				hasFilter = false;
 			} else {
 				hasFilter = true;
@@ -1226,7 +1226,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 
 			// availableTickets must already be current here. It is rebuilt only by
 			// filterAvailableTickets.
-			if (filter != null && filter.isOnlyHasTicket()) {
+			if (filter != null && filter.isExistTicket()) {
 				showTickets(availableTickets);
 			} else {
 				showTickets(allTickets);
@@ -1249,7 +1249,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 				hasChangedAccount = false;
 			}
 			if (hasChangedAccount) {
-				onAccountChanged(2);
+				goToMainTab(2);
 			} else {
 				submitReschedule();
 			}
@@ -1274,13 +1274,13 @@ public class AirStationResutlActivity extends BaseActivity implements
 	 * With no filter every ticket is shown. A ticket whose filter check throws is left out instead
 	 * of stopping the list.
 	 */
-	private void showTickets(ArrayList<NTFTicketRef> tickets) {
+	void showTickets(ArrayList<NTFTicketRef> tickets) {
 		shownTickets.clear();
 
 		if (filter != null) {
 			for (NTFTicketRef item : tickets) {
 				try {
-					if (filter.accept(item)) {
+					if (filter.accepts(item)) {
 						shownTickets.add(item);
 					}
 				} catch (Exception exception) {
@@ -1336,7 +1336,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	}
 
 	public void scheduleLoadingAnimation() {
-		handler.postDelayed(new LoadingAnimationRunnable(this), 200);
+		handler.postDelayed(new LoadingAnimationTask(this), 200);
 	}
 
 	public void stopLoadingAnimation() {
@@ -1354,7 +1354,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		if (loadingHelper != null) {
-			loadingHelper.resume();
+			loadingHelper.showHeader();
 		}
 		// The filter tab's marker, child 1 of its wrapper, is visible only while a filter is
 		// active.

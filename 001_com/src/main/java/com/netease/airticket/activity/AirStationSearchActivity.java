@@ -28,7 +28,7 @@ import com.netease.railwayticket.context.AppContext;
 import java.util.ArrayList;
 
 import unnamed.AirportHelper;
-import unnamed.SearchResultAdapter;
+import unnamed.CitySearchAdapter;
 
 /**
  * Free-text city search. It returns the chosen city name and the caller's index to the city list
@@ -41,7 +41,7 @@ public class AirStationSearchActivity extends BaseActivity implements
 	EditText searchEdit;
 	private ArrayList<NTFAirportCityRef> allCities = new ArrayList<NTFAirportCityRef>();
 	private ArrayList<NTFAirportCityRef> matchedCities = new ArrayList<NTFAirportCityRef>();
-	SearchResultAdapter resultAdapter;
+	CitySearchAdapter resultAdapter;
 	private ListView resultList;
 	private LinearLayout noResultView;
 	private int index;
@@ -49,14 +49,14 @@ public class AirStationSearchActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initWindow();
+		hideTitleBar();
 		setContentView(R.layout.activity_air_search);
 		// -1 when the caller passes no index. It is returned unchanged with the result.
 		index = getIntent().getIntExtra("index", -1);
 		noResultView = (LinearLayout) findViewById(R.id.no_result);
 		cancelView = (TextView) findViewById(R.id.cancel);
 		cancelView.setOnClickListener(this);
-		resultAdapter = new SearchResultAdapter(this);
+		resultAdapter = new CitySearchAdapter(this);
 
 		resultList = (ListView) findViewById(R.id.id_list);
 		resultList.setAdapter(resultAdapter);
@@ -146,7 +146,7 @@ public class AirStationSearchActivity extends BaseActivity implements
 		// Empty input matches every city through startsWith(""), so this branch clears the list
 		// and shows neither results nor the no-result view.
 		if (searchText.length() > 0) {
-			resultAdapter.setData(matchedCities);
+			resultAdapter.setCities(matchedCities);
 			if (matchedCities.size() <= 0) {
 				noResultView.setVisibility(View.VISIBLE);
 			} else {
@@ -154,7 +154,7 @@ public class AirStationSearchActivity extends BaseActivity implements
 			}
 		} else {
 			matchedCities.clear();
-			resultAdapter.setData(matchedCities);
+			resultAdapter.setCities(matchedCities);
 			noResultView.setVisibility(View.GONE);
 		}
 	}

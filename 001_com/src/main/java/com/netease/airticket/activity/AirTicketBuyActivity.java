@@ -40,8 +40,8 @@ import java.util.Locale;
 
 import org.droidparts.annotation.inject.InjectView;
 
-import unnamed.AirportCityCache;
-import unnamed.CityCodeResolver;
+import unnamed.AppHelper;
+import unnamed.TravelCache;
 import unnamed.JsonMapper;
 import unnamed.FileCache;
 import unnamed.LocationManager;
@@ -137,7 +137,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
                     setCityText(text_from, "上海");
                     setCityText(text_to, "北京");
                 }
-                else if (CommonUtil.isNotEmpty((Object) CityCodeResolver.getCityCode(cityName))) {
+                else if (CommonUtil.isNotEmpty((Object) AppHelper.getCityCodeByName(cityName))) {
                     setCityText(text_from, cityName);
                     setCityText(text_to, "上海");
                 }
@@ -232,7 +232,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
                 MobileAnalysis.getInstance().addEvent("MuDiDi", "");
             }
         }
-        else if (v == backView) {
+        else if (v == getBackView()) {
             finish();
         }
         else if (v == layout_date) {//选择日期
@@ -346,7 +346,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
     }
 
     private NTFAirportCityRef findCityRef(String cityName) {
-        return findCityByName(cityName, AirportCityCache.getInstance().getAirportCities());
+        return findCityByName(cityName, TravelCache.getInstance().getAirportCities());
     }
 
     /**
@@ -390,7 +390,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             }
             
             if (CommonUtil.isEmpty((Object) cityCode)) {
-                cityCode = CityCodeResolver.getCityCode(fromCityName);
+                cityCode = AppHelper.getCityCodeByName(fromCityName);
             }
         }
         return cityCode;
@@ -481,7 +481,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
      * Requires selectedEntry to be non-null. The same entry object is mutated and then written to
      * disk.
      */
-    private void saveSelection(String from, String to) {
+    void saveSelection(String from, String to) {
         selectedEntry.setFrom(from);
         selectedEntry.setTo(to);
         String jsonString = JsonMapper.getInstance().toJson(selectedEntry);

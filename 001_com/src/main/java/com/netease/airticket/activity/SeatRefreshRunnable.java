@@ -4,14 +4,14 @@ package com.netease.airticket.activity;
  * Runs the next seat query on the seat screen.
  */
 class SeatRefreshRunnable implements Runnable {
-    final SeatQueryResponseListener responseListener;
+    final PolicyMatchListener responseListener;
 
-    SeatRefreshRunnable(SeatQueryResponseListener seatQueryResponseListener) {
+    SeatRefreshRunnable(PolicyMatchListener seatQueryResponseListener) {
         this.responseListener = seatQueryResponseListener;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        this.responseListener.activity.refreshSeats();
+        this.responseListener.activity.hideLoading();
     }
 }

@@ -1,9 +1,9 @@
 package com.netease.airticket.activity;
 
 class SwapCitiesRunnable implements Runnable {
-	final CitySwapAnimationListener listener;
+	final ChangeAnimationListener listener;
 
-	SwapCitiesRunnable(CitySwapAnimationListener animationListener) {
+	SwapCitiesRunnable(ChangeAnimationListener animationListener) {
 		this.listener = animationListener;
 	}
 

@@ -6,10 +6,10 @@ import com.netease.airticket.model.reference.NTFTicketRef;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AirUtils;
+import unnamed.AppHelper;
 
 /**
- * Filter for air ticket lists. Each "all..." flag, while true, switches its criterion off; the
+ * Filter for air ticket lists. Each "...NoLimit" flag, while true, switches its criterion off; the
  * matching value fields are read only when that flag is false.
  */
 public class AirDataFilter extends DataFilterAbs {
@@ -17,8 +17,8 @@ public class AirDataFilter extends DataFilterAbs {
     private static final long serialVersionUID = 1L;
 
     // 机场筛选
-    private boolean allDepartAirports = true;
-    private boolean allArriveAirports = true;
+    private boolean departNoLimit = true;
+    private boolean arriveNoLimit = true;
 
     // 机型筛选
     private boolean allPlaneTypes = true;
@@ -27,12 +27,12 @@ public class AirDataFilter extends DataFilterAbs {
     private boolean smallPlane = false;
 
     // 价格筛选
-    private boolean noLimitPrice = true;
-    private boolean economyFilter = false; // 经济舱
-    private boolean businessFilter = false; // 商务舱
+    private boolean seatTypeNoLimit = true;
+    private boolean lowSeat = false; // 经济舱
+    private boolean highSeat = false; // 商务舱
 
     // 航空公司名称
-    private boolean allAirlines = true;
+    private boolean airlineNoLimit = true;
     private final HashMap<String, String> nameToCode = new HashMap<String, String>();
     private final HashMap<String, String> codeToName = new HashMap<String, String>();
 
@@ -49,29 +49,29 @@ public class AirDataFilter extends DataFilterAbs {
      */
     private ArrayList<String> arriveAirports = new ArrayList<String>();
 
-    public ArrayList<String> getDepartAirports() {
+    public ArrayList<String> getSelectedDepartAirports() {
         return departAirports;
     }
 
-    public ArrayList<String> getArriveAirports() {
+    public ArrayList<String> getSelectedArriveAirports() {
         return arriveAirports;
     }
 
     /**
      * 航空公司
      */
-    public boolean isAllAirlines() {
-        return allAirlines;
+    public boolean isAirlineNoLimit() {
+        return airlineNoLimit;
     }
 
     /**
      * 航空公司
      */
-    public void setAllAirlines(boolean allAirlines) {
-        this.allAirlines = allAirlines;
+    public void setAirlineNoLimit(boolean airlineNoLimit) {
+        this.airlineNoLimit = airlineNoLimit;
         // Turning the flag on also empties the selected names. Switching it back off therefore
         // starts from an empty list, and matches() accepts on an empty list.
-        if (allAirlines) {
+        if (airlineNoLimit) {
             airlineNames.clear();
         }
     }
@@ -79,16 +79,16 @@ public class AirDataFilter extends DataFilterAbs {
     /**
      * 出发机场
      */
-    public boolean isAllDepartAirports() {
-        return allDepartAirports;
+    public boolean isDepartNoLimit() {
+        return departNoLimit;
     }
 
     /**
      * 出发机场
      */
-    public void setAllDepartAirports(boolean allDepartAirports) {
-        this.allDepartAirports = allDepartAirports;
-        if (allDepartAirports) {
+    public void setDepartNoLimit(boolean departNoLimit) {
+        this.departNoLimit = departNoLimit;
+        if (departNoLimit) {
             departAirports.clear();
         }
     }
@@ -96,16 +96,16 @@ public class AirDataFilter extends DataFilterAbs {
     /**
      * 到达机场
      */
-    public boolean isAllArriveAirports() {
-        return allArriveAirports;
+    public boolean isArriveNoLimit() {
+        return arriveNoLimit;
     }
 
     /**
      * 到达机场
      */
-    public void setAllArriveAirports(boolean allArriveAirports) {
-        this.allArriveAirports = allArriveAirports;
-        if (allArriveAirports) {
+    public void setArriveNoLimit(boolean arriveNoLimit) {
+        this.arriveNoLimit = arriveNoLimit;
+        if (arriveNoLimit) {
             arriveAirports.clear();
         }
     }
@@ -113,43 +113,43 @@ public class AirDataFilter extends DataFilterAbs {
     /**
      * 价格
      */
-    public boolean isNoLimitPrice() {
-        return noLimitPrice;
+    public boolean isSeatTypeNoLimit() {
+        return seatTypeNoLimit;
     }
 
     /**
      * 价格
      */
-    public void setNoLimitPrice(boolean noLimitPrice) {
-        this.noLimitPrice = noLimitPrice;
+    public void setSeatTypeNoLimit(boolean seatTypeNoLimit) {
+        this.seatTypeNoLimit = seatTypeNoLimit;
     }
 
     /**
      * 经济舱
      */
-    public boolean isEconomyFilter() {
-        return economyFilter;
+    public boolean isLowSeat() {
+        return lowSeat;
     }
 
     /**
      * 经济舱
      */
-    public void setEconomyFilter(boolean economyFilter) {
-        this.economyFilter = economyFilter;
+    public void setLowSeat(boolean lowSeat) {
+        this.lowSeat = lowSeat;
     }
 
     /**
      * 商务舱
      */
-    public boolean isBusinessFilter() {
-        return businessFilter;
+    public boolean isHighSeat() {
+        return highSeat;
     }
 
     /**
      * 商务舱
      */
-    public void setBusinessFilter(boolean businessFilter) {
-        this.businessFilter = businessFilter;
+    public void setHighSeat(boolean highSeat) {
+        this.highSeat = highSeat;
     }
 
     /**
@@ -180,48 +180,48 @@ public class AirDataFilter extends DataFilterAbs {
         return smallPlane;
     }
 
-    public ArrayList<String> getAirlineNames() {
+    public ArrayList<String> getSelectedAirlines() {
         return airlineNames;
     }
 
     /**
      * This has side effects. It rewrites the seat price held by ticketRef for the chosen cabin,
-     * and may set the filter's own noLimitPrice. The price step runs first, so these changes
+     * and may set the filter's own seatTypeNoLimit. The price step runs first, so these changes
      * happen even when a later check rejects the ticket.
      */
     public static boolean matches(AirDataFilter filter, NTFTicketRef ticketRef) {
         NTFTicket ticket = ticketRef.getTicket();
 
-        if (filter.isNoLimitPrice()) { // 不限最低价格
+        if (filter.isSeatTypeNoLimit()) { // 不限最低价格
             ticketRef.updateSeatPriceNoLim();
-        } else if (filter.isEconomyFilter() && !filter.isBusinessFilter()) { // 经济舱
+        } else if (filter.isLowSeat() && !filter.isHighSeat()) { // 经济舱
             if (ticketRef.isHasEconomySeat()) {
                 ticketRef.updateSeatTypeA();
             } else {
                 return false;
             }
-        } else if (!filter.isEconomyFilter() && filter.isBusinessFilter()) { // 商务舱
+        } else if (!filter.isLowSeat() && filter.isHighSeat()) { // 商务舱
             if (ticketRef.isHasBusinessSeat()) {
                 ticketRef.updateSeatTypeB();
             } else {
                 return false;
             }
-        } else if (filter.isEconomyFilter() && filter.isBusinessFilter()) {
-            filter.setNoLimitPrice(true);
+        } else if (filter.isLowSeat() && filter.isHighSeat()) {
+            filter.setSeatTypeNoLimit(true);
         }
 
         // 出发时间
-        if (!filter.isAllDepartTimes()) {
-            // Periods 1 to 4 map to morning, afternoon, evening and night in that order. Any other
+        if (!filter.isStartTimeNoLimit()) {
+            // Periods 1 to 4 map to startTimeSixToTwelve, startTimeTwelveToFourteen, startTimeFourteenToEighteen and startTimeEighteenToSix in that order. Any other
             // value passes this check.
-            int departTime = AirUtils.getTimePeriod(ticketRef.getTicket().getDepartTime());
-            if (departTime == 1 && !filter.isMorning()) {
+            int departTime = AppHelper.getTimeSlot(ticketRef.getTicket().getDepartTime());
+            if (departTime == 1 && !filter.isStartTimeSixToTwelve()) {
                 return false;
-            } else if (departTime == 2 && !filter.isAfternoon()) {
+            } else if (departTime == 2 && !filter.isStartTimeTwelveToFourteen()) {
                 return false;
-            } else if (departTime == 3 && !filter.isEvening()) {
+            } else if (departTime == 3 && !filter.isStartTimeFourteenToEighteen()) {
                 return false;
-            } else if (departTime == 4 && !filter.isNight()) {
+            } else if (departTime == 4 && !filter.isStartTimeEighteenToSix()) {
                 return false;
             }
         }
@@ -248,30 +248,30 @@ public class AirDataFilter extends DataFilterAbs {
 
         // 如果 选中的平台数据为空，则不过滤
         // 航空公司
-        if (!filter.isAllAirlines()) {
+        if (!filter.isAirlineNoLimit()) {
             // An empty selection returns true at once, ending the checks for this ticket.
-            if (filter.getAirlineNames().isEmpty()) {
+            if (filter.getSelectedAirlines().isEmpty()) {
                 return true;
             }
-            if (!filter.getAirlineNames().contains(ticket.getAirlineName())) {
+            if (!filter.getSelectedAirlines().contains(ticket.getAirlineName())) {
                 return false;
             }
         }
         // 出发机场
-        if (!filter.isAllDepartAirports()) {
-            if (filter.getDepartAirports().isEmpty()) {
+        if (!filter.isDepartNoLimit()) {
+            if (filter.getSelectedDepartAirports().isEmpty()) {
                 return true;
             }
-            if (!filter.getDepartAirports().contains(ticket.getDepartureAirport())) {
+            if (!filter.getSelectedDepartAirports().contains(ticket.getDepartureAirport())) {
                 return false;
             }
         }
         // 到达机场
-        if (!filter.isAllArriveAirports()) {
-            if (filter.getArriveAirports().isEmpty()) {
+        if (!filter.isArriveNoLimit()) {
+            if (filter.getSelectedArriveAirports().isEmpty()) {
                 return true;
             }
-            if (!filter.getArriveAirports().contains(ticket.getArriveAirport())) {
+            if (!filter.getSelectedArriveAirports().contains(ticket.getArriveAirport())) {
                 return false;
             }
         }

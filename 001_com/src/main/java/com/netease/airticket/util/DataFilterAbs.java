@@ -3,8 +3,8 @@ package com.netease.airticket.util;
 import java.io.Serializable;
 
 /**
- * Base for list filters. It holds departure-time periods and the sold-out option. The defaults
- * accept every time and show sold-out items. Changing the fields changes the serialized form,
+ * Base for list filters. It holds departure-time periods and the has-tickets option. The defaults
+ * accept every time and keep only flights with tickets left. Changing the fields changes the serialized form,
  * while serialVersionUID stays 1.
  */
 public abstract class DataFilterAbs implements Serializable {
@@ -12,109 +12,109 @@ public abstract class DataFilterAbs implements Serializable {
     private static final long serialVersionUID = 1L;
 
     // 起飞时间筛选
-    private boolean allDepartTimes = true;
-    private boolean morning = false;
-    private boolean afternoon = false;
-    private boolean evening = false;
-    private boolean night = false;
+    private boolean startTimeNoLimit = true;
+    private boolean startTimeSixToTwelve = false;
+    private boolean startTimeTwelveToFourteen = false;
+    private boolean startTimeFourteenToEighteen = false;
+    private boolean startTimeEighteenToSix = false;
 
-    // 售罄筛选
-    private boolean showSoldOut = true;
+    // 有票筛选
+    private boolean existTicket = true;
 
     /**
      * Sets the same defaults as the field initializers, so a new filter accepts everything.
      */
     public DataFilterAbs() {
-        allDepartTimes = true;
-        morning = false;
-        afternoon = false;
-        evening = false;
-        night = false;
-        showSoldOut = true;
+        startTimeNoLimit = true;
+        startTimeSixToTwelve = false;
+        startTimeTwelveToFourteen = false;
+        startTimeFourteenToEighteen = false;
+        startTimeEighteenToSix = false;
+        existTicket = true;
     }
 
     /**
      * 时间段
      */
-    public boolean isAllDepartTimes() {
-        return allDepartTimes;
+    public boolean isStartTimeNoLimit() {
+        return startTimeNoLimit;
     }
 
     /**
      * 时间段
      */
-    public void setAllDepartTimes(boolean allDepartTimes) {
-        this.allDepartTimes = allDepartTimes;
+    public void setStartTimeNoLimit(boolean startTimeNoLimit) {
+        this.startTimeNoLimit = startTimeNoLimit;
     }
 
     /**
      * 时间段
      */
-    public boolean isMorning() {
-        return morning;
+    public boolean isStartTimeSixToTwelve() {
+        return startTimeSixToTwelve;
     }
 
     /**
      * 时间段
      */
-    public void setMorning(boolean morning) {
-        this.morning = morning;
+    public void setStartTimeSixToTwelve(boolean startTimeSixToTwelve) {
+        this.startTimeSixToTwelve = startTimeSixToTwelve;
     }
 
     /**
      * 时间段
      */
-    public boolean isAfternoon() {
-        return afternoon;
+    public boolean isStartTimeTwelveToFourteen() {
+        return startTimeTwelveToFourteen;
     }
 
     /**
      * 时间段
      */
-    public void setAfternoon(boolean afternoon) {
-        this.afternoon = afternoon;
+    public void setStartTimeTwelveToFourteen(boolean startTimeTwelveToFourteen) {
+        this.startTimeTwelveToFourteen = startTimeTwelveToFourteen;
     }
 
     /**
      * 时间段
      */
-    public boolean isEvening() {
-        return evening;
+    public boolean isStartTimeFourteenToEighteen() {
+        return startTimeFourteenToEighteen;
     }
 
     /**
      * 时间段
      */
-    public void setEvening(boolean evening) {
-        this.evening = evening;
+    public void setStartTimeFourteenToEighteen(boolean startTimeFourteenToEighteen) {
+        this.startTimeFourteenToEighteen = startTimeFourteenToEighteen;
     }
 
     /**
      * 时间段
      */
-    public boolean isNight() {
-        return night;
+    public boolean isStartTimeEighteenToSix() {
+        return startTimeEighteenToSix;
     }
 
     /**
      * 时间段
      */
-    public void setNight(boolean night) {
-        this.night = night;
+    public void setStartTimeEighteenToSix(boolean startTimeEighteenToSix) {
+        this.startTimeEighteenToSix = startTimeEighteenToSix;
     }
 
     /**
-     * 显示售罄
+     * 只看有票
      */
-    public boolean isShowSoldOut() {
-        return showSoldOut;
+    public boolean isExistTicket() {
+        return existTicket;
     }
 
     /**
-     * 显示售罄
+     * 只看有票
      */
-    public void setShowSoldOut(boolean showSoldOut) {
-        this.showSoldOut = showSoldOut;
+    public void setExistTicket(boolean existTicket) {
+        this.existTicket = existTicket;
     }
 
 }

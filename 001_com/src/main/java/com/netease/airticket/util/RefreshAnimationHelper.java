@@ -37,7 +37,7 @@ public class RefreshAnimationHelper {
     RefreshHandler handler;
     
     boolean listenEnabled = true;
-    private RefreshableView$OnCustomScrollListener scrollListener;
+    private OnCustomScrollListener scrollListener;
 
     public RefreshAnimationHelper(Activity activity) {
         super();
@@ -81,7 +81,7 @@ public class RefreshAnimationHelper {
     }
     
     private void updateScrollListener(boolean enabled){
-        RefreshableView$OnCustomScrollListener listener = enabled ? scrollListener : null;
+        OnCustomScrollListener listener = enabled ? scrollListener : null;
         refreshView.setOnCustomScrollListener(listener);
     }
     

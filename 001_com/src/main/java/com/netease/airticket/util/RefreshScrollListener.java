@@ -2,7 +2,7 @@ package com.netease.airticket.util;
 
 import com.netease.railwayticket.view.RefreshableView.OnCustomScrollListener;
 
-class RefreshScrollListener implements RefreshableView$OnCustomScrollListener {
+class RefreshScrollListener implements OnCustomScrollListener {
     final RefreshAnimationHelper refreshAnimator;
 
     RefreshScrollListener(RefreshAnimationHelper refreshAnimator) {

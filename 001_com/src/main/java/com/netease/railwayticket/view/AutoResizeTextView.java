@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.netease.railwayticket.R;
 
 /**
  * 可以根据文本内容，自动调整字体大小的TextView.
@@ -121,7 +121,7 @@ public class AutoResizeTextView extends TextView
                         int          defStyle)
     {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResources.Styleables.AutoResizeTextView);
+                R.styleable.AutoResizeTextView);
         // Index 0 is the maximum size, defaulting to the current text size, and index 1 is the
         // minimum. Both are pixel values, matching the COMPLEX_UNIT_PX used when applying the
         // size.

@@ -7,19 +7,18 @@ import android.net.Uri;
 import com.netease.tech.analysis.MobileAnalysis;
 
 // ================================================================
-// DialServiceClickListener - 拨打客服电话监听器
+// RescheduleFailedContactClickListener - 拨打客服电话监听器
+//     与 DialServiceClickListener 相同
 // ================================================================
-class DialServiceClickListener implements DialogInterface.OnClickListener {
+class RescheduleFailedContactClickListener implements DialogInterface.OnClickListener {
 	final AirStationResutlActivity activity;
 
-	DialServiceClickListener(AirStationResutlActivity activity) {
+	RescheduleFailedContactClickListener(AirStationResutlActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// ACTION_DIAL opens the dialer with the number filled in but does not place the call, so
-		// no call permission is needed.
 		Intent intent1 = new Intent("android.intent.action.DIAL", Uri.parse("tel:000-00000000"));
 		activity.startActivity(intent1);
 		MobileAnalysis.getInstance().addEvent("LianXiKeFu", "");

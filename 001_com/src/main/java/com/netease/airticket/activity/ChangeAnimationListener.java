@@ -2,10 +2,10 @@ package com.netease.airticket.activity;
 
 import android.view.animation.Animation;
 
-class CitySwapAnimationListener implements Animation.AnimationListener {
+class ChangeAnimationListener implements Animation.AnimationListener {
 	final AirTicketBuyActivity activity;
 
-	CitySwapAnimationListener(AirTicketBuyActivity activityBuyActivity) {
+	ChangeAnimationListener(AirTicketBuyActivity activityBuyActivity) {
 		this.activity = activityBuyActivity;
 	}
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.netease.plugin.utils.BundleUtil;
 
 // ================================================================
-// QueryTrainClickListener - 查询火车票点击监听器
+// TrainQueryClickListener - 查询火车票点击监听器
 //     点击后跳转到火车票查询页面
 // ================================================================
-class QueryTrainClickListener implements View.OnClickListener {
+class TrainQueryClickListener implements View.OnClickListener {
 	final AirStationResutlActivity activity;
 
-	QueryTrainClickListener(AirStationResutlActivity activity) {
+	TrainQueryClickListener(AirStationResutlActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,10 +21,10 @@ class QueryTrainClickListener implements View.OnClickListener {
 		// Opens the train query page by URL with the same cities and date as this flight search,
 		// plus fromAir set to true.
 		Bundle bundle = new Bundle();
-		// fromCity and toCity are static on the activity, not per instance.
-		bundle.putString("from", AirStationResutlActivity.fromCity);
-		bundle.putString("to", AirStationResutlActivity.toCity);
-		bundle.putSerializable("date", activity.flightDate);
+		// fromStation and toStation are static on the activity, not per instance.
+		bundle.putString("from", AirStationResutlActivity.fromStation);
+		bundle.putString("to", AirStationResutlActivity.toStation);
+		bundle.putSerializable("date", activity.date);
 		bundle.putBoolean("fromAir", true);
 		BundleUtil.startActivityByUrl(activity, "train163://querytrain", bundle);
 

@@ -3,13 +3,13 @@ package com.netease.airticket.activity;
 import android.content.DialogInterface;
 
 // ================================================================
-// FinishOnOkListener - 点击确定后结束Activity监听器
+// ConfirmDialogClickListener - 点击确定后结束Activity监听器
 // ================================================================
-class FinishOnOkListener implements DialogInterface.OnClickListener {
+class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
 	final AirStationResutlActivity activity;
 	final boolean finishOnOk;
 
-	FinishOnOkListener(AirStationResutlActivity activity, boolean finishOnOk) {
+	ConfirmDialogClickListener(AirStationResutlActivity activity, boolean finishOnOk) {
 		this.activity = activity;
 		this.finishOnOk = finishOnOk;
 	}

@@ -3,13 +3,13 @@ package com.netease.airticket.activity;
 import android.content.DialogInterface;
 
 // ================================================================
-// StationDialogNeutralListener - 对话框按钮监听器
+// RefundRulesClickListener - 对话框按钮监听器
 //     对话框按钮点击事件（空实现）
 // ================================================================
-class StationDialogNeutralListener implements DialogInterface.OnClickListener {
+class RefundRulesClickListener implements DialogInterface.OnClickListener {
 	final AirStationResutlActivity activity;
 
-	StationDialogNeutralListener(AirStationResutlActivity activity) {
+	RefundRulesClickListener(AirStationResutlActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,11 +9,11 @@ import com.netease.railwayticket.context.AppContext;
 
 import java.util.Calendar;
 
-class AirStationResultPriceListener implements NTBaseService.AirServiceListener {
+class LowestPriceCallback implements NTBaseService.AirServiceListener {
 
 	final AirStationResutlActivity activity;
 	
-	AirStationResultPriceListener(AirStationResutlActivity ac){
+	LowestPriceCallback(AirStationResutlActivity ac){
 		activity = ac;
 	}
 	
@@ -25,12 +25,12 @@ class AirStationResultPriceListener implements NTBaseService.AirServiceListener 
 	
 	/**
 	 * Rebuilds lowPriceDates and shows the lowest price for the day before and the day after
-	 * departDate. "￥---" means no price.
+	 * date. "￥---" means no price.
 	 */
 	public void handleDailyPriceResponse( NTFDailyLowestPriceResponse response ){
 		if( response.isSuccess() ){
 			// An empty list returns early, leaving the labels and lowPriceDates unchanged and
-			// skipping onDailyPricesUpdated.
+			// skipping updatePriceVisibility.
 			if( response == null || response.getData().size() <= 0 )
 				return;
 			activity.lowPriceDates.clear();
@@ -38,9 +38,9 @@ class AirStationResultPriceListener implements NTBaseService.AirServiceListener 
 				activity.lowPriceDates.add(new NTFLowPriceDateRef(price));
 			}
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(activity.departDate);
+			calendar.setTime(activity.date);
 			calendar.add(Calendar.DATE, -1);
-			activity.prevDayPriceText.setText("￥---");
+			activity.prevPriceText.setText("￥---");
 			for( NTFLowPriceDateRef ref : activity.lowPriceDates){
 				// Dates are matched as strings formatted with dateFormat, ignoring case.
 				if(!ref.getLowPriceDate().getDate().equalsIgnoreCase(activity.dateFormat.format(calendar.getTime())))
@@ -48,30 +48,30 @@ class AirStationResultPriceListener implements NTBaseService.AirServiceListener 
 				// A price of 0.0001 or less counts as missing and keeps "￥---".
 				if(ref.getLowPriceDate().getPrice() > 0.0001){
 					// "%2.0f" rounds to a whole number, so 456.7 shows as ¥457.
-					activity.prevDayPriceText.setText(String.format(AppContext.locale, "\u00a5%2.0f", ref.getDisplayPrice()));
+					activity.prevPriceText.setText(String.format(AppContext.locale, "\u00a5%2.0f", ref.getDisplayPrice()));
 				}
             	// Stops at the first matching date, even when its price is missing.
             	break;
 			}
 			
-			activity.nextDayPriceText.setText("￥---");
-        	// Reset to departDate, because the calendar was moved back a day above.
-        	calendar.setTime(activity.departDate);
+			activity.nextPriceText.setText("￥---");
+        	// Reset to date, because the calendar was moved back a day above.
+        	calendar.setTime(activity.date);
         	calendar.add(Calendar.DATE, 1);
 			for( NTFLowPriceDateRef ref : activity.lowPriceDates){
 				if(!ref.getLowPriceDate().getDate().equalsIgnoreCase(activity.dateFormat.format(calendar.getTime())))
 					continue;
 				if(ref.getLowPriceDate().getPrice() > 0.0001){
-					activity.nextDayPriceText.setText(String.format(AppContext.locale, "\u00a5%2.0f", ref.getDisplayPrice()));
+					activity.nextPriceText.setText(String.format(AppContext.locale, "\u00a5%2.0f", ref.getDisplayPrice()));
 				}
 				break;
 			}
 		}else{
-			activity.prevDayPriceText.setText("￥---");
-			activity.nextDayPriceText.setText("￥---");
+			activity.prevPriceText.setText("￥---");
+			activity.nextPriceText.setText("￥---");
         }
 		// Runs after both success and failure, but not after the early return for empty data.
-		activity.onDailyPricesUpdated();
+		activity.updatePriceVisibility();
 	}
 
 }

@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.netease.railwayticket.activity.NTESLoginActivity;
 import com.netease.railwayticket.context.AppContext;
 
-class AirStationResultLoginDialogListener implements
+class ConfirmRescheduleClickListener implements
 		DialogInterface.OnClickListener {
 
 	final AirStationResutlActivity activity; 
 	
-	AirStationResultLoginDialogListener(AirStationResutlActivity ac){
+	ConfirmRescheduleClickListener(AirStationResutlActivity ac){
 		activity = ac;
 	}
 	
@@ -23,7 +23,7 @@ class AirStationResultLoginDialogListener implements
 			Intent intent = new Intent(activity, NTESLoginActivity.class);
 			activity.startActivityForResult(intent, 4101);
 		}else{
-			activity.continueAfterLogin();
+			activity.submitReschedule();
 		}
 	}
 

@@ -13,10 +13,10 @@ import java.util.Calendar;
 /**
  * Adds the daily lowest prices to the date picker. A failed or empty result changes nothing.
  */
-class LowPriceDateListener implements NTBaseService.AirServiceListener {
+class AirDateLowPriceCallback implements NTBaseService.AirServiceListener {
 	final AirDateActivity activity;
 
-	LowPriceDateListener(AirDateActivity paramAirDateActivity) {
+	AirDateLowPriceCallback(AirDateActivity paramAirDateActivity) {
 		this.activity = paramAirDateActivity;
 	}
 
@@ -34,8 +34,8 @@ class LowPriceDateListener implements NTBaseService.AirServiceListener {
 			}
 
 			// Without a calendar view the dates are only stored.
-			if (this.activity.calendarView != null) {
-				this.activity.calendarView.setLowPriceDateList(this.activity.lowPriceDates);
+			if (this.activity.calendarPicker != null) {
+				this.activity.calendarPicker.setLowPriceDateList(this.activity.lowPriceDates);
 				Calendar localCalendar1 = Calendar.getInstance();
 				Calendar localCalendar2 = Calendar.getInstance();
 				// The range runs from today to today plus the rules' maximum query days, or today
@@ -49,7 +49,7 @@ class LowPriceDateListener implements NTBaseService.AirServiceListener {
 				}
 
 				// Re-initialising keeps single selection and selects selectedDate again.
-				this.activity.calendarView
+				this.activity.calendarPicker
 						.init(localCalendar2.getTime(), localCalendar1.getTime())
 						.inMode(CalendarPickerView.SelectionMode.SINGLE)
 						.withSelectedDate(this.activity.selectedDate);

@@ -8,40 +8,40 @@ import java.util.Date;
 import unnamed.AppHelper;
 
 // ================================================================
-// DateColorUpdater - 日期按钮颜色更新任务
+// EnableDayButtonsRunnable - 日期按钮颜色更新任务
 //     根据上一天/下一天的日期有效性切换颜色和按钮状态
 // ================================================================
-class DateColorUpdater implements Runnable {
+class EnableDayButtonsRunnable implements Runnable {
 	final AirStationResutlActivity activity;
 
-	DateColorUpdater(AirStationResutlActivity activity) {
+	EnableDayButtonsRunnable(AirStationResutlActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		Calendar ca = Calendar.getInstance();
-		ca.setTime(activity.flightDate);
+		ca.setTime(activity.date);
 		// daysBetween of zero or less means the flight date is today or earlier, so no earlier day
 		// is offered.
 		if (AppHelper.daysBetween(new Date(), ca.getTime()) <= 0) {// 当前时间大于或等于该天,上一天为无效时间
 			activity.prevDayText.setTextColor(activity.getResources().getColor(R.color.text_blue_new));
-			activity.prevDayHint.setTextColor(activity.getResources().getColor(R.color.text_blue_new));
-			activity.prevDayButton.setEnabled(false);
+			activity.prevPriceText.setTextColor(activity.getResources().getColor(R.color.text_blue_new));
+			activity.prevDayLayout.setEnabled(false);
 		} else {
 			activity.prevDayText.setTextColor(activity.getResources().getColor(R.color.white));
-			activity.prevDayHint.setTextColor(activity.getResources().getColor(R.color.white));
-			activity.prevDayButton.setEnabled(true);
+			activity.prevPriceText.setTextColor(activity.getResources().getColor(R.color.white));
+			activity.prevDayLayout.setEnabled(true);
 		}
 		// The same blue, disabled style marks the next day as unavailable past the maximum date.
-		if (activity.isBeyondMaxDate(activity.flightDate)) {// 超过配置日期后一天为无效时间
+		if (activity.isWithinQueryRange(activity.date)) {// 超过配置日期后一天为无效时间
 			activity.nextDayText.setTextColor(activity.getResources().getColor(R.color.text_blue_new));
-			activity.nextDayHint.setTextColor(activity.getResources().getColor(R.color.text_blue_new));
-			activity.nextDayButton.setEnabled(false);
+			activity.nextPriceText.setTextColor(activity.getResources().getColor(R.color.text_blue_new));
+			activity.nextDayLayout.setEnabled(false);
 		} else {
 			activity.nextDayText.setTextColor(activity.getResources().getColor(R.color.white));
-			activity.nextDayHint.setTextColor(activity.getResources().getColor(R.color.white));
-			activity.nextDayButton.setEnabled(true);
+			activity.nextPriceText.setTextColor(activity.getResources().getColor(R.color.white));
+			activity.nextDayLayout.setEnabled(true);
 		}
 	}
 }

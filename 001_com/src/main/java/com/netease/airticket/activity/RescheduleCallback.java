@@ -7,13 +7,13 @@ import com.netease.airticket.service.NTBaseService;
 import com.netease.railwayticket.activity.NTESLoginActivity;
 
 // ================================================================
-// ChangeTicketListener - 改签监听器
+// RescheduleCallback - 改签监听器
 //     处理改签结果并弹出提示框
 // ================================================================
-class ChangeTicketListener implements NTBaseService.AirServiceListener<BaseResponse> {
+class RescheduleCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final AirStationResutlActivity activity;
 
-	ChangeTicketListener(AirStationResutlActivity activity) {
+	RescheduleCallback(AirStationResutlActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,7 +22,7 @@ class ChangeTicketListener implements NTBaseService.AirServiceListener<BaseRespo
 		// Loading is hidden first on every outcome, including the login redirect.
 		activity.hideLoading();
 		if (o.isSuccess()) {
-			activity.showResultDialog("提交成功", "我们将在30分钟内处理申请信息，请耐心等待。实际改签费用以最终支付的改签金额为准。", true);
+			activity.showConfirmDialog("提交成功", "我们将在30分钟内处理申请信息，请耐心等待。实际改签费用以最终支付的改签金额为准。", true);
 
 		} else {
 			// Retcode 410 opens the login screen with request code 4101 instead of an error; the
@@ -31,7 +31,7 @@ class ChangeTicketListener implements NTBaseService.AirServiceListener<BaseRespo
 				Intent intent = new Intent(activity, NTESLoginActivity.class);
 				activity.startActivityForResult(intent, 4101);
 			} else {
-				activity.showError(o.getRetcode(), o.getRetdesc());
+				activity.handleResultCode(o.getRetcode(), o.getRetdesc());
 			}
 		}
 

@@ -10,13 +10,12 @@ import com.netease.railwayticket.context.AppContext;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
-class GeneralRulesCallback implements NTBaseService.AirServiceListener {
+class RulesCallback implements NTBaseService.AirServiceListener {
 	final AirTicketBuyActivity activity;
 
-	GeneralRulesCallback(AirTicketBuyActivity activity) {
+	RulesCallback(AirTicketBuyActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,8 +25,8 @@ class GeneralRulesCallback implements NTBaseService.AirServiceListener {
 	}
 
 	/**
-	 * Applies the loaded rules to the buy screen and always sets a query date, even when the
-	 * response is null or failed.
+	 * Applies the loaded rules to the buy screen: the notice bar, and the query date when the rules
+	 * give a default one.
 	 */
 	public void onRulesLoaded(NTFGeneralRulesResponse response) {
 		if (response != null) {
@@ -37,31 +36,23 @@ class GeneralRulesCallback implements NTBaseService.AirServiceListener {
 				if (activity.rules != null) {
 					// A hasWarnMsg of 1 shows the warning bar with warnMsgText; any other value
 					// hides it.
-					activity.selectedIndex = activity.rules.getHasWarnMsg();
-					activity.pendingCity = activity.rules.getWarnMsgText();
-					activity.warningUrl = activity.rules.getWarnJumpUrl();
-					if (activity.selectedIndex == 1) {
-						activity.layout_warning.setVisibility(View.VISIBLE);
-						activity.see_warning_detail.setVisibility(View.VISIBLE);
-						activity.see_warning_detail.setText("");
-						activity.warning_tip.setText(activity.pendingCity);
+					activity.index = activity.rules.getHasWarnMsg();
+					activity.pending = activity.rules.getWarnMsgText();
+					activity.noticeUrl = activity.rules.getWarnJumpUrl();
+					if (activity.index == 1) {
+						activity.warning_tip.setVisibility(View.VISIBLE);
+						activity.warning_tip.setText(activity.pending);
 					} else {
-						activity.layout_warning.setVisibility(View.GONE);
+						activity.warning_tip.setVisibility(View.GONE);
 					}
 				} else {
-					activity.layout_warning.setVisibility(View.GONE);
+					activity.warning_tip.setVisibility(View.GONE);
 				}
 			}
 		}
-		// No rules or no default date falls back to tomorrow. On a failed response, rules kept
-		// from an earlier load still apply.
-		if ((activity.rules == null)
-				|| (CommonUtil
-						.isEmpty(activity.rules.getDefaultQueryDate()))) {
-			Calendar calendar = Calendar.getInstance();
-			calendar.add(Calendar.DATE, 1);
-			activity.initDate(calendar.getTime());
-		} else {
+		// Without a default date in the rules, the date from the date history stays (tomorrow
+		// when there is none). On a failed response, rules kept from an earlier load still apply.
+		if (activity.rules != null) {
 			if (CommonUtil.isNotEmpty(activity.rules.getDefaultQueryDate())) {
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd", Locale.CHINA);
@@ -70,11 +61,11 @@ class GeneralRulesCallback implements NTBaseService.AirServiceListener {
 								.formatChineseDate(activity.rules
 										.getDefaultQueryDate()));
 				// A default date not in yyyy-MM-dd leaves the label already set, while
-				// selectedDate and the hint stay unchanged.
+				// date and the hint stay unchanged.
 				try {
-					activity.selectedDate = formatter
+					activity.date = formatter
 							.parse(activity.rules.getDefaultQueryDate());
-					String old = CommonUtil.getDateHint(activity.selectedDate);
+					String old = CommonUtil.getDayLabel(activity.date);
 					activity.text_date_hint.setText(old);
 				} catch (ParseException e) {
 					e.printStackTrace();

@@ -3,13 +3,13 @@ package com.netease.airticket.activity;
 import android.content.DialogInterface;
 
 // ================================================================
-// StationDialogDismissListener - 对话框按钮监听器
+// MessageDialogClickListener - 对话框按钮监听器
 //     对话框按钮点击事件（空实现）
 // ================================================================
-class StationDialogDismissListener implements DialogInterface.OnClickListener {
+class MessageDialogClickListener implements DialogInterface.OnClickListener {
 	final AirStationResutlActivity activity;
 
-	StationDialogDismissListener(AirStationResutlActivity activity) {
+	MessageDialogClickListener(AirStationResutlActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,10 +10,10 @@ import java.util.Collections;
 /**
  * Shows the first ticket's seats sorted by price and schedules the next refresh.
  */
-class SeatQueryResponseListener implements AirServiceListener {
+class PolicyMatchListener implements AirServiceListener {
     final AirSelectSeatActivity activity;
 
-    SeatQueryResponseListener(AirSelectSeatActivity airSelectSeatActivity) {
+    PolicyMatchListener(AirSelectSeatActivity airSelectSeatActivity) {
         this.activity = airSelectSeatActivity;
     }
 
@@ -28,20 +28,22 @@ class SeatQueryResponseListener implements AirServiceListener {
         this.activity.handler.postDelayed(new SeatRefreshRunnable(this), 500L);
         if (response.isSuccess()) {
             if (response.getData() == null || response.getData().size() < 1) {
-                this.activity.showEmptyState();
+                this.activity.showFlightStoppedDialog();
                 return;
             }
-            // Sorted before showTicket and setTicket so both see the same seat order.
+            // Sorted before groupSeats and setTicket so both see the same seat order.
             Collections.sort(((NTFTicket) response.getData().get(0)).getSeats(), new SeatPriceComparator(this.activity, true));
-            this.activity.showTicket((NTFTicket) response.getData().get(0));
+            this.activity.groupSeats((NTFTicket) response.getData().get(0));
             this.activity.seatAdapter.setTicket((NTFTicket) response.getData().get(0));
-            // Cleared because old selections may not match the new seat list.
-            this.activity.seatAdapter.resetSelection();
-            this.activity.seatAdapter.setSelectable(true);
+            // A fresh policy: its time is recorded for the 10-minute check, and the seats are
+            // bookable again.
+            this.activity.seatAdapter.updateRefreshTime();
+            this.activity.seatAdapter.setMaskHidden(true);
+            this.activity.seatAdapter.setBookEnabled(true);
             this.activity.seatAdapter.notifyDataSetChanged();
-            this.activity.seatView.postInvalidate();
+            this.activity.rootView.postInvalidate();
             return;
         }
-        this.activity.showError(response.getRetdesc());
+        this.activity.showMessageDialog(response.getRetdesc());
     }
 }

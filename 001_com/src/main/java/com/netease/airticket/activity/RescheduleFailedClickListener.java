@@ -3,13 +3,13 @@ package com.netease.airticket.activity;
 import android.content.DialogInterface;
 
 // ================================================================
-// StationDialogCancelListener - 对话框按钮监听器
+// RescheduleFailedClickListener - 对话框按钮监听器
 //     对话框按钮点击事件（空实现）
 // ================================================================
-class StationDialogCancelListener implements DialogInterface.OnClickListener {
+class RescheduleFailedClickListener implements DialogInterface.OnClickListener {
 	final AirStationResutlActivity activity;
 
-	StationDialogCancelListener(AirStationResutlActivity activity) {
+	RescheduleFailedClickListener(AirStationResutlActivity activity) {
 		this.activity = activity;
 	}
 

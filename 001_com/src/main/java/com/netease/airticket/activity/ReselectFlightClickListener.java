@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Does nothing on click; only fills a button slot that needs a listener.
  */
-class AirStationResultNoopDialogListener implements DialogInterface.OnClickListener {
+class ReselectFlightClickListener implements DialogInterface.OnClickListener {
 
 	final AirStationResutlActivity activity;
 	
-	AirStationResultNoopDialogListener(AirStationResutlActivity ac){
+	ReselectFlightClickListener(AirStationResutlActivity ac){
 		activity = ac;
 	}
 	

@@ -1,20 +1,20 @@
 package com.netease.airticket.activity;
 
 // ================================================================
-// EnableUpdateTask - 启用更新任务
+// EnableTabRunnable - 启用更新任务
 //     恢复价格和航班数据更新
 // ================================================================
-class EnableUpdateTask implements Runnable {
+class EnableTabRunnable implements Runnable {
 	final AirStationResutlActivity activity;
 
-	EnableUpdateTask(AirStationResutlActivity activity) {
+	EnableTabRunnable(AirStationResutlActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		// Only sets the flag; nothing is refreshed here, code reading updateEnabled acts on it
+		// Only sets the flag; nothing is refreshed here, code reading tabEnabled acts on it
 		// later.
-		activity.updateEnabled = true;
+		activity.tabEnabled = true;
 	}
 }
