@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.util.CommonUtil;
+import com.netease.airticket.model.reference.NTFLowPriceDateRef;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,6 +59,10 @@ public class CalendarPickerView extends ListView {
     private Date saleEndDate;
     private Date selectedDate;
     private boolean resignDateMode;
+    /** 票种：0 火车票，1 机票（显示每日最低价） */
+    private int ticketType;
+    private ArrayList<NTFLowPriceDateRef> lowPriceDates = new ArrayList<NTFLowPriceDateRef>();
+    private Date airResignDate;
     private OnDateSelectedListener listener;
 
     public CalendarPickerView(Context context, AttributeSet attrs) {
@@ -78,6 +85,25 @@ public class CalendarPickerView extends ListView {
         }
         monthAdapter.notifyDataSetChanged();
         return new FluentInitializer();
+    }
+
+    /** 可选 minDate 到 maxDate（含），没有抢票日期 */
+    public FluentInitializer init(Date minDate, Date maxDate) {
+        return init(minDate, maxDate, maxDate);
+    }
+
+    public void setTicketType(int ticketType) {
+        this.ticketType = ticketType;
+    }
+
+    public void setLowPriceDateList(ArrayList<NTFLowPriceDateRef> lowPriceDates) {
+        this.lowPriceDates = lowPriceDates;
+        monthAdapter.notifyDataSetChanged();
+    }
+
+    /** 改签时原航班的日期，标“原日期” */
+    public void setAirResignDate(Date airResignDate) {
+        this.airResignDate = airResignDate == null ? null : dayStart(airResignDate);
     }
 
     public void setResignDateMode(boolean resignDateMode) {
@@ -103,6 +129,20 @@ public class CalendarPickerView extends ListView {
         c.setTime(dayStart(date));
         c.set(Calendar.DAY_OF_MONTH, 1);
         return c.getTime();
+    }
+
+    /** 机票日期下的提示：原日期，或当天最低价（如“¥620”） */
+    private String airHint(Date day, boolean selectable) {
+        if (day.equals(airResignDate)) {
+            return "\n原日期";
+        }
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day);
+        for (NTFLowPriceDateRef ref : lowPriceDates) {
+            if (selectable && date.equals(ref.getLowPriceDate().getDate()) && ref.getLowPriceDate().getPrice() > 0) {
+                return "\n¥" + CommonUtil.formatNumber(ref.getDisplayPrice());
+            }
+        }
+        return "";
     }
 
     private class MonthAdapter extends BaseAdapter {
@@ -156,7 +196,8 @@ public class CalendarPickerView extends ListView {
             }
             boolean selectable = !day.before(minDate) && !day.after(maxDate);
             boolean grab = saleEndDate != null && day.after(saleEndDate) && !resignDateMode;
-            view.setText(new SimpleDateFormat("d", Locale.CHINA).format(day) + (selectable && grab ? "\n抢" : ""));
+            view.setText(new SimpleDateFormat("d", Locale.CHINA).format(day) + (selectable && grab ? "\n抢" : "")
+                    + (ticketType == 1 ? airHint(day, selectable) : ""));
             view.setTextColor(selectable ? (grab ? 0xFF43A047 : Color.BLACK) : Color.LTGRAY);
             if (day.equals(selectedDate)) {
                 view.setBackgroundColor(0xFF2F7DE1);
