@@ -1,5 +1,7 @@
 package com.common.async_http;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+
 /**
  * 接口返回的公共部分：{retcode, retdesc}，业务数据由子类增加。
  * retcode 200 为成功；-1 网络错误，-2 取消，-3 解析失败，-5 服务器错误。
@@ -34,6 +36,7 @@ public class BaseResponse {
         return retcode == 200;
     }
 
+    @JsonIgnore
     public void setException(Exception exception) {
         this.exception = exception;
     }

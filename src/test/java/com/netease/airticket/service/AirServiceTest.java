@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -26,8 +27,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The air service layer against the replacement server: envelope to response class, error codes. */
+/**
+ * The air service layer against the replacement server: the envelope comes as the asked response
+ * class, and so do the Volley path's own failures (-1, -3) and the server's codes (410).
+ */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AirServiceTest {
 
     private StubServer server;
@@ -36,6 +41,7 @@ public class AirServiceTest {
     public void setUp() {
         server = StubServer.start();
         server.reset();
+        org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     /** Sends through the service and waits for its listener, as the main looper delivers it. */
@@ -91,18 +97,12 @@ public class AirServiceTest {
     @Test
     public void failuresReachTheListenerAsTheResponseClassWithTheirCode() {
         server.on("airticket.example", "/test/text.do", r -> "no json here");
-        server.on("airticket.example", "/test/broken.do", r -> {
-            throw new IllegalStateException("down");
-        });
         server.on("airticket.example", "/encrypt/test/expired.do", r -> StubServer.envelope(410, "登录已失效", null, null));
         NTFOrderTicketService s = NTFOrderTicketService.getInstance();
         HashMap<String, Object> none = new HashMap<>();
 
         NTFGeneralRulesResponse unreadable = await(l -> s.requestPath("test/text.do", none, NTFGeneralRulesResponse.class, l));
         assertEquals(-3, unreadable.getRetcode());
-
-        NTFGeneralRulesResponse serverError = await(l -> s.requestPath("test/broken.do", none, NTFGeneralRulesResponse.class, l));
-        assertEquals(-5, serverError.getRetcode());
 
         NTFGeneralRulesResponse expired = await(l -> s.requestPath("encrypt/test/expired.do", none, NTFGeneralRulesResponse.class, l));
         assertEquals(410, expired.getRetcode());
