@@ -12,7 +12,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * server up, prints what each screen shows and writes screenshots under target/screenshots.
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
- *   open:URI (an ACTION_VIEW link)
+ *   open:URI (an ACTION_VIEW link)   open:CLASS (a screen by its class name, as adb's am start -n)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +43,8 @@ public class AppRunner {
                         case "swipe": d.swipe(arg); break;
                         case "wait": d.settle(Long.parseLong(arg)); break;
                         case "restart": d.restart().settle(6000); break;
-                        case "open": d.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))); break;
+                        case "open": d.open(arg.contains(":") ? new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))
+                                : new android.content.Intent().setClassName(d.app(), arg)); break;
                         case "shot": d.screenshot(arg); continue;
                         default: System.out.println("unknown step " + step); continue;
                     }
