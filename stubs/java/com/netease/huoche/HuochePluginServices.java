@@ -17,6 +17,8 @@ import com.netease.huoche.publicservice.HuocheExportService;
 import com.netease.huoche.publicservice.Load12306PassCallBack;
 import com.netease.huoche.publicservice.LoginCallback;
 import com.netease.huoche.publicservice.LoginHuocheCallBack;
+import com.netease.railwayticket.context.AppSession;
+import com.netease.railwayticket.model.StationInfo;
 import com.netease.tech.uibus.UIBusService;
 
 import org.osgi.framework.BundleContext;
@@ -143,8 +145,14 @@ public class HuochePluginServices implements HuocheExportService, GrabTaskServic
         callback.onLoadFail(-1, "离线");
     }
 
+    /** Whether both cities have a train station; the host's station table stands for the plugin's own. */
     public boolean isCityInTrainDB(String from, String to) {
-        return false;
+        boolean hasFrom = false, hasTo = false;
+        for (StationInfo station : AppSession.getInstance().getStations()) {
+            hasFrom |= station.getSt_name().equals(from);
+            hasTo |= station.getSt_name().equals(to);
+        }
+        return hasFrom && hasTo;
     }
 
     public void jumpToLoginWithCallBack(LoginHuocheCallBack callback) {
