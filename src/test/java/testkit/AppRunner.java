@@ -12,7 +12,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * server up, prints what each screen shows and writes screenshots under target/screenshots.
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
- *   open:URI (an ACTION_VIEW link)   set:KEY=VALUE (a setting of the server or a stand-in)
+ *   open:URI (an ACTION_VIEW link)   open:CLASS (a screen by its class name, as adb's am start -n)
+ *   set:KEY=VALUE (a setting of the server or a stand-in)
  *   push:JSON (the server queues a push message)   notification:TEXT (taps a notification)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +41,13 @@ public class AppRunner {
                         case "long": d.longPress(arg); break;
                         case "type": d.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                         case "enter": d.enter(arg); break;
+                        case "sms": d.type(arg.substring(0, arg.indexOf('=')), com.netease.loginapi.URSdk.lastSmsCode(arg.substring(arg.indexOf('=') + 1))); break;
                         case "back": d.back(); break;
                         case "swipe": d.swipe(arg); break;
                         case "wait": d.settle(Long.parseLong(arg)); break;
                         case "restart": d.restart().settle(6000); break;
-                        case "open": d.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))); break;
+                        case "open": d.open(arg.contains(":") ? new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))
+                                : new android.content.Intent().setClassName(d.app(), arg)); break;
                         case "shot": d.screenshot(arg); continue;
                         case "set": System.setProperty(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); continue;
                         case "push": stubserver.PushApi.queue("huoche", arg); d.settle(1000); break;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.airticket.model.reference.NTFLowPriceDateRef;
 import com.netease.railwayticket.R;
 
 import java.text.SimpleDateFormat;
@@ -59,6 +60,10 @@ public class CalendarPickerView extends ListView {
     private Date saleEndDate;
     private Date selectedDate;
     private boolean resignDateMode;
+    /** 票种：0 火车票，1 机票（显示每日最低价） */
+    private int ticketType;
+    private ArrayList<NTFLowPriceDateRef> lowPriceDates = new ArrayList<NTFLowPriceDateRef>();
+    private Date airResignDate;
     private OnDateSelectedListener listener;
 
     public CalendarPickerView(Context context, AttributeSet attrs) {
@@ -81,6 +86,25 @@ public class CalendarPickerView extends ListView {
         }
         monthAdapter.notifyDataSetChanged();
         return new FluentInitializer();
+    }
+
+    /** 可选 minDate 到 maxDate（含），没有抢票日期 */
+    public FluentInitializer init(Date minDate, Date maxDate) {
+        return init(minDate, maxDate, maxDate);
+    }
+
+    public void setTicketType(int ticketType) {
+        this.ticketType = ticketType;
+    }
+
+    public void setLowPriceDateList(ArrayList<NTFLowPriceDateRef> lowPriceDates) {
+        this.lowPriceDates = lowPriceDates;
+        monthAdapter.notifyDataSetChanged();
+    }
+
+    /** 改签时原航班的日期，标“原日期” */
+    public void setAirResignDate(Date airResignDate) {
+        this.airResignDate = airResignDate == null ? null : dayStart(airResignDate);
     }
 
     public void setResignDateMode(boolean resignDateMode) {
@@ -106,6 +130,17 @@ public class CalendarPickerView extends ListView {
         c.setTime(dayStart(date));
         c.set(Calendar.DAY_OF_MONTH, 1);
         return c.getTime();
+    }
+
+    /** 机票某天的最低价（扣除意外险优惠后显示的价格），没有时为 -1 */
+    private Float lowPrice(Date day) {
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day);
+        for (NTFLowPriceDateRef ref : lowPriceDates) {
+            if (date.equals(ref.getLowPriceDate().getDate()) && ref.getLowPriceDate().getPrice() > 0) {
+                return ref.getDisplayPrice();
+            }
+        }
+        return -1F;
     }
 
     private class MonthAdapter extends BaseAdapter {
@@ -157,11 +192,16 @@ public class CalendarPickerView extends ListView {
             boolean selected = day.equals(selectedDate);
             Calendar c = Calendar.getInstance();
             c.setTime(day);
-            MonthCellDescriptor cell = new MonthCellDescriptor(day, inMonth, selectable, day.equals(dayStart(new Date())),
+            MonthCellDescriptor cell = ticketType == 1
+                    ? new AirMonthCellDescriptor(day, inMonth, selectable, day.equals(dayStart(new Date())), grab,
+                            c.get(Calendar.DAY_OF_MONTH), MonthCellDescriptor.RangeState.NONE, lowPrice(day), false,
+                            day.equals(airResignDate))
+                    : new MonthCellDescriptor(day, inMonth, selectable, day.equals(dayStart(new Date())),
                     grab, c.get(Calendar.DAY_OF_MONTH), MonthCellDescriptor.RangeState.NONE);
             cell.resetday();
             cell.resetHint();
             cell.resetRest();
+            cellView.setTicketType(ticketType);
             cellView.setSelected(selected);
             cellView.setCurrentMonth(inMonth);
             cellView.setSelectable(selectable);
