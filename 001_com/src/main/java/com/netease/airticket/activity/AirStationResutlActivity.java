@@ -710,7 +710,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	 * order flight's airline, and one of its seats passes the same discount and count rule used by
 	 * submitReschedule. The first matching seat's name is stored on the ticket.
 	 */
-	private boolean canResignTicket(NTFTicketRef ticket) {
+	final boolean canResignTicket(NTFTicketRef ticket) {
 		if (!ticket.isHasTicket()) {
 			return false;
 		}

@@ -66,6 +66,8 @@ class QueryTicketsCallback implements NTBaseService.AirServiceListener {
 					// Tickets not on sale are dropped and add no airline or airport option.
 					if (NTFTicketRef.isTicketSaleOpen(flight)) { // 只处理在售机票
 						final NTFTicketRef ticketRef = new NTFTicketRef(flight);
+						// a reschedule offers only the flights the order's tickets can move to
+						if (activity.rescheduleMode && !activity.canResignTicket(ticketRef)) continue;
 						if (activity.hasFilter) { // 如果存在过滤条件，先进行过滤
 							if (activity.filter.accepts(ticketRef)) { // 如果通过过滤条件
 								activity.allTickets.add(ticketRef);// 符合条件的机票将被展示
