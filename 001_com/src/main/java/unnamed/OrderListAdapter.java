@@ -224,9 +224,9 @@ public class OrderListAdapter extends BaseAdapter {
 		// A difference of 1 day adds the next-day prefix, and any other nonzero difference adds
 		// the third-day prefix. For example, leaving at 23:30 and landing at 01:10 the next day
 		// gives the next-day prefix before 01:10.
-		if (CommonUtil.daysBetween(date_end, date_start) != 0) {
+		if (CommonUtil.daysBetween(date_start, date_end) != 0) {
 
-			if (CommonUtil.daysBetween(date_end, date_start) == 1) {
+			if (CommonUtil.daysBetween(date_start, date_end) == 1) {
 				arrString = "次日" + arrString;
 			} else {
 				arrString = "第3日" + arrString;
