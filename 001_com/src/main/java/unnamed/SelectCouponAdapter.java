@@ -101,7 +101,7 @@ public class SelectCouponAdapter extends BaseAdapter {
         if (couponRef.isChosen()) {
             // Reports the chosen row one-based, e.g. row 0 as 1; this happens only when that row
             // is drawn.
-            this.activity.setChosenPosition(position + 1);
+            this.activity.setSelectedPosition(position + 1);
             holder.imageCheck.setBackgroundResource(R.drawable.check);
         } else {
             holder.imageCheck.setBackgroundResource(R.drawable.uncheck);

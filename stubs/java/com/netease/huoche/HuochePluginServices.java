@@ -1,7 +1,8 @@
 // Stand-in for the train plugin's exported services (bundle com.netease.huoche), a separate
 // program that can't be had. It has no 12306 or train-booking backend: it works offline
 // (isOffline), keeps the 12306 account typed in on its sign-in page, and its grab and order tabs
-// are plain pages.
+// are plain pages. Its account on the app's backend (login id/token, trip163) is the host's
+// NetEase sign-in, which the host hands it on login (UserSession).
 package com.netease.huoche;
 
 import android.content.Context;
@@ -22,6 +23,8 @@ import com.netease.tech.uibus.UIBusService;
 import org.osgi.framework.BundleContext;
 
 import java.util.HashMap;
+
+import unnamed.UserSession;
 
 public class HuochePluginServices implements HuocheExportService, GrabTaskService, HuoCheAppService {
     static HuochePluginServices instance;
@@ -116,15 +119,15 @@ public class HuochePluginServices implements HuocheExportService, GrabTaskServic
     }
 
     public String getLoginId() {
-        return null;
+        return UserSession.getInstance().getLoginId();
     }
 
     public String getLoginToken() {
-        return null;
+        return UserSession.getInstance().getLoginToken();
     }
 
     public String getAccountTrip163() {
-        return null;
+        return UserSession.getInstance().isLogin() ? UserSession.getInstance().getLoginId() : null;
     }
 
     public int getAnimationTime() {

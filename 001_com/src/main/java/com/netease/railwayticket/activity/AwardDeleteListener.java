@@ -5,9 +5,9 @@ import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFCouponDeleteResponse;
 
 class AwardDeleteListener implements AirServiceListener {
-    private final AwardDeleteClickListener owner;
+    private final DeleteAwardListener owner;
 
-    AwardDeleteListener(AwardDeleteClickListener awardDeleteClickListener) {
+    AwardDeleteListener(DeleteAwardListener awardDeleteClickListener) {
         owner = awardDeleteClickListener;
     }
 
@@ -23,8 +23,8 @@ class AwardDeleteListener implements AirServiceListener {
         if (nTFCouponDeleteResponse.isSuccess()) {
             if (owner.activity.awards.size() > 0) {
                 owner.activity.awards.remove(owner.award);
-                owner.activity.adapter.setAwards(owner.activity.awards);
-                owner.activity.adapter.notifyDataSetChanged();
+                owner.activity.awardAdapter.setAwards(owner.activity.awards);
+                owner.activity.awardAdapter.notifyDataSetChanged();
                 return;
             }
             return;

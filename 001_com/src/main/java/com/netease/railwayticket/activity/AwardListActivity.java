@@ -177,7 +177,7 @@ public class AwardListActivity extends BaseActivity implements OnItemLongClickLi
     /**
      * 显示正在获取奖品
      */
-    private void showLoading() {
+    public void showLoading() {
         emptyView.getChildAt(0).setVisibility(View.GONE);
         ((TextView) emptyView.getChildAt(1)).setText("请稍候...");
     }

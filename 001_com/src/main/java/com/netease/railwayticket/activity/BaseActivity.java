@@ -609,4 +609,12 @@ android.view.View.OnClickListener {
     public void openOrderList(int index) {
         goToMainTab(index);
     }
+
+    /** 页面所在的首页页签：子页面声明用，基类不做处理 */
+    public void setTabIndex(int index) {
+    }
+
+    /** 列表项点击：基类不做处理 */
+    public void handleItemClick() {
+    }
 }

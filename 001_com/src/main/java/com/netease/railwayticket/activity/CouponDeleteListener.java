@@ -5,9 +5,9 @@ import com.netease.airticket.service.NTBaseService.AirServiceListener;
 import com.netease.airticket.service.response.NTFCouponDeleteResponse;
 
 class CouponDeleteListener implements AirServiceListener {
-    final CouponDeleteClickListener owner;
+    final DeleteCouponListener owner;
 
-    CouponDeleteListener(CouponDeleteClickListener couponDeleteClickListener) {
+    CouponDeleteListener(DeleteCouponListener couponDeleteClickListener) {
         this.owner = couponDeleteClickListener;
     }
 

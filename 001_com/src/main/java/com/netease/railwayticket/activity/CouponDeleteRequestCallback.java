@@ -4,9 +4,9 @@ import com.common.async_http.BaseResponse;
 import com.common.async_http.RequestListener;
 
 class CouponDeleteRequestCallback implements RequestListener {
-    final CouponDeleteClickListener owner;
+    final DeleteCouponListener owner;
 
-    CouponDeleteRequestCallback(CouponDeleteClickListener couponDeleteClickListener) {
+    CouponDeleteRequestCallback(DeleteCouponListener couponDeleteClickListener) {
         this.owner = couponDeleteClickListener;
     }
 

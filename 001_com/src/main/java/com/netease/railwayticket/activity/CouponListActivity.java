@@ -38,7 +38,7 @@ import com.netease.railwayticket.view.RefreshableView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CouponAdapter;
+import unnamed.CouponListAdapter;
 import unnamed.UserSession;
 
 /**
@@ -49,7 +49,7 @@ import unnamed.UserSession;
 public class CouponListActivity extends BaseActivity implements ListView.OnItemClickListener, ListView.OnItemLongClickListener, RefreshableView.RefreshListener {
     private static final int REQ_LOGIN = 1001;
     List<NTFCoupon> coupons = new ArrayList<NTFCoupon>();
-    CouponAdapter adapter;
+    CouponListAdapter adapter;
     RefreshableView refreshView;
     ListView listView;
     boolean loading;
@@ -103,7 +103,7 @@ public class CouponListActivity extends BaseActivity implements ListView.OnItemC
             exchangeText.setText("输入机票红包兑换码");
         }
 
-        adapter = new CouponAdapter(this, isHuoche);
+        adapter = new CouponListAdapter(this, isHuoche);
         listView.setAdapter(adapter);
 
         setTabIndex(0);

@@ -4,8 +4,16 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
 
-class ExchangeDialogHolder {
-    public Button button;
+/**
+ * Plain holder for the redeem dialog's views; the fields start null.
+ */
+class ExchangeDialogHolder
+{
     public Dialog dialog;
-    public EditText editText;
+    public Button actionButton;
+    public EditText codeInput;
+
+    ExchangeDialogHolder()
+    {
+    }
 }

@@ -37,7 +37,7 @@ import com.netease.tech.analysis.MobileAnalysis;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CouponAdapter;
+import unnamed.SelectCouponAdapter;
 import unnamed.JsonMapper;
 import unnamed.UserSession;
 
@@ -60,7 +60,7 @@ public class SelectCouponActivity extends BaseActivity implements AdapterView.On
     boolean fromOrder;
     boolean analyticsEnabled = true;
 
-    private CouponAdapter couponAdapter;
+    private SelectCouponAdapter couponAdapter;
 
     private HuocheExportService exportService = null;
 
@@ -155,7 +155,7 @@ public class SelectCouponActivity extends BaseActivity implements AdapterView.On
         // Kept hidden. Only loadAvailableCoupons shows it, when train mode has no export service.
         refreshableView.setVisibility(View.GONE);
 
-        couponAdapter = new CouponAdapter(this, isHuoche);
+        couponAdapter = new SelectCouponAdapter(this, isHuoche);
         couponListView.setAdapter(couponAdapter);
 
         ensureEmptyView();
@@ -247,7 +247,7 @@ public class SelectCouponActivity extends BaseActivity implements AdapterView.On
     /**
      * Only a train response is recognised by type. Any other response is cast to the flight type.
      */
-    private void handleCouponResponse(BaseResponse response) {
+    void handleCouponResponse(BaseResponse response) {
         if (response.isSuccess()) {
             List<NTFCouponRef> coupons = new ArrayList<NTFCouponRef>();
             if (response instanceof GetAllAvailableCouponsRequest.AvailableCouponsResponse) {

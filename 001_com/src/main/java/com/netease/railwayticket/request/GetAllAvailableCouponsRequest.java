@@ -92,7 +92,7 @@ public class GetAllAvailableCouponsRequest extends HttpRequestTask {
 
         public void setObject(Object obj) {
             if (obj != null) {
-                list = JsonMapper.getInstance().fromJson(obj,
+                list = JsonMapper.getInstance().mapToObject(obj,
                         NTFCoupon[].class);
                 if (list == null) {
                     list = new NTFCoupon[0];

@@ -1,0 +1,23 @@
+package com.netease.railwayticket.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CouponListHandler2 extends Handler {
+    final CouponListActivity activity;
+
+    CouponListHandler2(CouponListActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 0) {
+            this.activity.couponDialog.edit.requestFocus();
+            this.activity.openInputMethod(this.activity.couponDialog.edit);
+            return;
+        }
+        this.activity.listView.requestFocus();
+        this.activity.hideKeyboard(this.activity.couponDialog.edit.getWindowToken());
+    }
+}
