@@ -6,6 +6,7 @@ import com.common.async_http.BaseResponse;
 import com.common.async_http.RequestListener;
 import com.netease.railwayticket.request.GetMyAwardRequest.GetMyAwardResponse;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 class AwardRequestCallback implements RequestListener {
@@ -22,7 +23,9 @@ class AwardRequestCallback implements RequestListener {
         activity.refreshableView.finishRefresh();
         activity.getProgressBar().setVisibility(View.GONE);
         if (baseResponse.isSuccess()) {
-            activity.awardAdapter.setAwards(Arrays.asList(((GetMyAwardResponse) baseResponse).getObject()));
+            // kept in the activity's list too, which deleting an award takes it from
+            activity.awards = new ArrayList<>(Arrays.asList(((GetMyAwardResponse) baseResponse).getObject()));
+            activity.awardAdapter.setAwards(activity.awards);
         } else {
             activity.showEmptyMessage(baseResponse.getRetdesc());
         }
