@@ -58,20 +58,24 @@ public class CouponsTest {
         signIn("13800000001");
     }
 
-    /** The session as the app's sign-in code leaves it: the phone sign-in (UserSession) and the air login. */
-    private void signIn(String id) {
-        String token = TestAccounts.signIn(d.server, id);
+    /**
+     * The sessions as the app's sign-in code leaves them: the phone sign-in (UserSession), whose
+     * account these screens show, and the mail sign-in's air login (AccountSession, AppContext),
+     * which the flight screens ask for first.
+     */
+    private void signIn(String phone) {
+        String token = TestAccounts.signIn(d.server, phone);
         UrsUserInfo user = UserSession.getInstance().getUserInfo();
-        user.setAccountId(id);
+        user.setAccountId(phone);
         user.setLogin(true);
-        user.setLoginId(id);
+        user.setLoginId(phone);
         user.setLoginToken(token);
         UserPreferences.getInstance2().saveUserInfo(user);
         AccountStore store = new AccountStore(d.app());
-        store.putString("id", id);
-        store.putString("token", token);
+        store.putString("id", "mail@163.example");
+        store.putString("token", TestAccounts.signIn(d.server, "mail@163.example"));
         NTFLogin login = new NTFLogin();
-        login.setAccountId(id);
+        login.setAccountId("mail@163.example");
         AppContext.getInstance().setLogin(login);
     }
 

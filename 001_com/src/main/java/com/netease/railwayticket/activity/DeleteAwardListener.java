@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AccountSession;
+import unnamed.UserSession;
 import unnamed.JsonMapper;
 
 class DeleteAwardListener implements android.content.DialogInterface.OnClickListener {
@@ -37,6 +37,6 @@ class DeleteAwardListener implements android.content.DialogInterface.OnClickList
         nTFCouponDelete.setCouponType(String.valueOf(award.getType()));
         List arrayList = new ArrayList();
         arrayList.add(nTFCouponDelete);
-        NTFOrderTicketService.getInstance().deleteCoupon(new NTFCouponDeleteParam(JsonMapper.getInstance().toJson(arrayList), AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getToken(), "2"), new AwardDeleteListener(this));
+        NTFOrderTicketService.getInstance().deleteCoupon(new NTFCouponDeleteParam(JsonMapper.getInstance().toJson(arrayList), UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(), "2"), new AwardDeleteListener(this));
     }
 }

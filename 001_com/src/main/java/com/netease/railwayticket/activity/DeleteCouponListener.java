@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AccountSession;
+import unnamed.UserSession;
 import unnamed.JsonMapper;
 
 class DeleteCouponListener implements android.content.DialogInterface.OnClickListener {
@@ -50,7 +50,7 @@ class DeleteCouponListener implements android.content.DialogInterface.OnClickLis
                 new CouponDeleteRequest(json, huocheExportService.getLoginId(), huocheExportService.getLoginToken(), "1").StartRequest(new CouponDeleteRequestCallback(this));
             }
         } else {
-            NTFOrderTicketService.getInstance().deleteCoupon(new NTFCouponDeleteParam(json, AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getToken(), "1"), new CouponDeleteListener(this));
+            NTFOrderTicketService.getInstance().deleteCoupon(new NTFCouponDeleteParam(json, UserSession.getInstance().getAccount(), UserSession.getInstance().getToken(), "1"), new CouponDeleteListener(this));
         }
     }
 }
