@@ -69,8 +69,8 @@ final class CouponApi {
             for (Map<String, Object> t : (List<Map<String, Object>>) d.get("awards")) {
                 Map<String, Object> a = new LinkedHashMap<>(t);
                 int days = (Integer) a.remove("days");
-                a.put("createTime", now - DAY);
-                a.put("assignTime", now - DAY);
+                a.put("createTime", days < 0 ? now + (days - 30) * DAY : now - DAY);
+                a.put("assignTime", a.get("createTime"));
                 a.put("invalidTime", now + days * DAY);
                 a.put("status", 1);
                 a.put("userName", u);
@@ -90,7 +90,7 @@ final class CouponApi {
         c.remove("product");
         c.put("id", String.valueOf(1000 + seq.incrementAndGet()));
         c.put("accountId", user);
-        c.put("assignTime", now - DAY);
+        c.put("assignTime", days < 0 ? now + (days - 30) * DAY : now - DAY);
         c.put("invalidTime", now + days * DAY);
         c.putIfAbsent("status", 2);
         return c;

@@ -207,7 +207,7 @@ public class CouponsTest {
     @Test
     public void theWalletShowsTheAccountsBalance() {
         d.open(new Intent(d.app(), AwardListActivity.class)).settle(1500).tap("查看悦途宝").settle(1500);
-        d.current(MyWalletActivity.class);
+        assertFalse(d.current(MyWalletActivity.class).getLoadingView().isShown());
         assertTrue(d.screen(), shows("¥36.50") && shows("充值") && !shows("立即激活"));
         d.tap("充值");
         assertTrue(d.current(SubTabWebViewActivity.class).getIntent().getAction().endsWith("operation=mFillValueView"));

@@ -17,7 +17,7 @@ class BalanceCallback
 
     public void onRequestComplete(BaseResponse response)
     {
-        activity.dismissLoading();
+        activity.hideProgress();
         // Both layouts are hidden (8 is GONE), so that exactly one is shown again (0 is VISIBLE)
         // by activation state.
         if(response.isSuccess())
