@@ -155,6 +155,9 @@ public class CouponsTest {
     public void selectCouponReturnsTheChosenUsableCoupon() {
         Activity select = selectCoupon(false, 500f);
         assertFalse(d.screen(), shows("暑期机票红包"));
+        exchange("JP8888");
+        assertEquals("红包兑换成功", d.lastToast());
+        assertTrue(d.screen(), shows("机票兑换红包"));
         d.tap("机票红包");
         assertEquals(1000, shadowOf(select).getResultCode());
         NTFCoupon chosen = JsonMapper.getInstance().fromJson(shadowOf(select).getResultIntent().getStringExtra("couponItem"), NTFCoupon.class);
