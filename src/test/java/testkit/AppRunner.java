@@ -13,6 +13,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
  *   open:URI (an ACTION_VIEW link)   open:CLASS (a screen by its class name, as adb's am start -n)
+ *   set:KEY=VALUE (a setting of the server or a stand-in)
+ *   push:JSON (the server queues a push message)   notification:TEXT (taps a notification)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +24,7 @@ public class AppRunner {
 
     @Test
     public void run() {
-        Device d = new Device();
+        Device d = new Device().withServices().withStorage();
         int shot = 0;
         try {
             d.launch().settle(6000);
@@ -47,6 +49,9 @@ public class AppRunner {
                         case "open": d.open(arg.contains(":") ? new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))
                                 : new android.content.Intent().setClassName(d.app(), arg)); break;
                         case "shot": d.screenshot(arg); continue;
+                        case "set": System.setProperty(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); continue;
+                        case "push": stubserver.PushApi.queue("huoche", arg); d.settle(1000); break;
+                        case "notification": d.tapNotification(arg); break;
                         default: System.out.println("unknown step " + step); continue;
                     }
                 } catch (Throwable t) {
