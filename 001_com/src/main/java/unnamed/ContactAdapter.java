@@ -103,12 +103,12 @@ public class ContactAdapter extends BaseAdapter {
 
 		else {
 			ContactInfo lastContact = (ContactInfo) getItem(position - 1);
-			String pinyin = contact.getPinyin();
+			String pinyin = contact.getFullPinyin();
 			// A header appears only when the first pinyin letter differs from the previous row's.
 			// Empty pinyin counts as "z", so such contacts share the last section.
 			String firstPinyin = pinyin.length() > 0 ? pinyin.substring(0, 1)
 					: "z";
-			String lastPinYin = lastContact.getPinyin();
+			String lastPinYin = lastContact.getFullPinyin();
 			String lastFirstPinYin = lastPinYin.length() > 0 ? lastPinYin
 					.substring(0, 1) : "z";
 

@@ -22,9 +22,9 @@ class ContactComparator implements Comparator {
 	 * toward the end.
 	 */
 	public int compareContacts(ContactInfo contact1, ContactInfo contact2) {
-		String pinyin = contact1.getPinyin();
+		String pinyin = contact1.getFullPinyin();
 		pinyin = pinyin.length() > 0 ? pinyin : "zzzz";
-		String rightPinYin = contact2.getPinyin();
+		String rightPinYin = contact2.getFullPinyin();
 		rightPinYin = rightPinYin.length() > 0 ? rightPinYin : "zzzz";
 		return pinyin.compareTo(rightPinYin);
 	}

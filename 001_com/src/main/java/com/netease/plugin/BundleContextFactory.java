@@ -2,6 +2,7 @@ package com.netease.plugin;
 
 import com.netease.huoche.publicservice.AirCalendarService;
 import com.netease.huoche.publicservice.AppInfoService;
+import com.netease.huoche.publicservice.ContactService;
 import com.netease.huoche.publicservice.EventWatcherService;
 import com.netease.huoche.publicservice.GrabTaskService;
 import com.netease.huoche.publicservice.HuocheExportService;
@@ -12,6 +13,7 @@ import com.netease.huoche.publicservice.QRTrainService;
 import com.netease.huoche.publicservice.ShareService;
 import com.netease.plugin.publicserviceimpl.AirCalendarServiceImpl;
 import com.netease.plugin.publicserviceimpl.AppInfoServiceImpl;
+import com.netease.plugin.publicserviceimpl.ContactServiceImpl;
 import com.netease.plugin.publicserviceimpl.EventWatcherServiceImpl;
 import com.netease.plugin.publicserviceimpl.LocationServiceImpl;
 import com.netease.plugin.publicserviceimpl.NTESLoginServiceImpl;
@@ -80,6 +82,8 @@ public class BundleContextFactory {
 
         mEventWatcherServiceImpl = new EventWatcherServiceImpl();
         mBundleContext.registerService(EventWatcherService.class.getName(), mEventWatcherServiceImpl, null);
+
+        mBundleContext.registerService(ContactService.class.getName(), new ContactServiceImpl(), null);
     }
     public BundleContext getBundleContext(){
     	return mBundleContext;

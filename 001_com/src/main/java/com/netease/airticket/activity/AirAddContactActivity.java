@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +21,7 @@ import com.netease.airticket.model.reference.NTFContactRef;
 import com.netease.airticket.service.NTFUserService;
 import com.netease.airticket.service.param.NTFAddContactParam;
 import com.netease.airticket.service.param.NTFUpdateContactParam;
-import com.netease.airticket.view.ContactTypePopup;
+import com.netease.airticket.view.KeyboardPopup;
 import com.netease.airticket.view.ObservableScrollView;
 import com.netease.railwayticket.R;
 import com.netease.railwayticket.activity.BaseActivity;
@@ -69,7 +68,7 @@ public class AirAddContactActivity extends BaseActivity implements
             birthIcon, identifyIcon;
     ImageView dividerIdNo;
     //弹出框
-    ContactTypePopup contactTypePopup;
+    KeyboardPopup contactTypePopup;
     //是否显示的是去点提示
     private boolean dotRemovedNotice;
     NTFContact contact;//联系人信息对象
@@ -104,7 +103,7 @@ public class AirAddContactActivity extends BaseActivity implements
 		nameEdit.setOnFocusChangeListener(this);
 		idNameLayout.setOnFocusChangeListener(this);
         birthLayout.setOnFocusChangeListener(this);
-		idNoEdit.setCursorVisible(true);
+		setupInputField(idNoEdit);
         idTypeText = (TextView) findViewById(R.id.text_idname);
         idTypeText.setOnClickListener(this);
 
@@ -140,14 +139,9 @@ public class AirAddContactActivity extends BaseActivity implements
         idTypeText.setText(idType);
         birthText.setText(contact.getBirthday());
         scrollView.setUncontrolViews(idNoEdit, nameEdit);
-        scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
+        scrollView.setOnScrollListener(new ObservableScrollView.OutsideTouchListener() {
             @Override
-            public void onScrollChanged(MotionEvent e, int l, int t, int oldl, int oldt) {
-                return;
-            }
-
-            @Override
-            public void onScrollDown(MotionEvent e) {
+            public void onOutsideTouch() {
                 // The keyboard is hidden by API level: below 16 the ID field loses cursor and
                 // focus, 16 to 22 go through setSoftInputShown, and 23 and up turn off the
                 // on-focus keyboard directly.
@@ -162,11 +156,6 @@ public class AirAddContactActivity extends BaseActivity implements
                 }
                 nameEdit.setCursorVisible(false);
                 nameEdit.clearFocus();
-            }
-
-            @Override
-            public void onScrollStop() {
-
             }
         });
         // 刷新UI

@@ -30,8 +30,8 @@ import com.netease.tech.analysis.MobileAnalysis;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddressActionListener;
-import unnamed.AddressListAdapter;
+import unnamed.ContactAddressAdapter;
+import unnamed.OnAddressSelectedListener;
 import unnamed.UserSession;
 
 /**
@@ -40,7 +40,7 @@ import unnamed.UserSession;
  */
 public class AirAddrManageActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener, PoplistMenuListener,
-		RefreshListener, AddressActionListener {
+		RefreshListener, OnAddressSelectedListener {
 	/**
 	 * The add and edit flows share this request code, so onActivityResult treats both results the
 	 * same way.
@@ -61,7 +61,7 @@ public class AirAddrManageActivity extends BaseActivity implements AdapterView.O
 	/**
 	 * 配送地址Adapter
 	 */
-	AddressListAdapter adapter;
+	ContactAddressAdapter adapter;
 	/**
 	 * 管理标志 true 管理状态，false可以选择
 	 */
@@ -127,8 +127,8 @@ public class AirAddrManageActivity extends BaseActivity implements AdapterView.O
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		// 使用适配器解析数据
-		adapter = new AddressListAdapter(this, isManage);
-		adapter.setActionListener(this);
+		adapter = new ContactAddressAdapter(this, isManage);
+		adapter.setListener(this);
 		listView.setAdapter(adapter);
 		// 添加
 		addButton = findViewById(R.id.ly_add);
@@ -174,7 +174,7 @@ public class AirAddrManageActivity extends BaseActivity implements AdapterView.O
 	/**
 	 * 显示加载进度
 	 */
-	private void showLoading() {
+	public void showLoading() {
 		// Relies on initEmptyView having added the image as child 0 and the text as child 1.
 		emptyLayout.getChildAt(0).setVisibility(View.GONE);
 		((TextView) emptyLayout.getChildAt(1)).setText("请稍候...");
@@ -204,7 +204,7 @@ public class AirAddrManageActivity extends BaseActivity implements AdapterView.O
 		} else if (v == getRightTextButton()) {
 			// Returns the first checked address, or a null "data" extra when none is checked; the
 			// result code is still RESULT_OK (-1) either way.
-			ArrayList<NTFContactAddressRef> refs = adapter.getAddressList();
+			ArrayList<NTFContactAddressRef> refs = adapter.getItems();
 			NTFContactAddress address = null;
 			if (refs.size() > 0) {
 				for (NTFContactAddressRef ref : refs) {
@@ -333,7 +333,7 @@ public class AirAddrManageActivity extends BaseActivity implements AdapterView.O
 	 * 编辑地址
 	 */
 	@Override
-	public void editAddress(NTFContactAddressRef item) {
+	public void onAddressSelected(NTFContactAddressRef item) {
 		Intent intent = new Intent(this, AirAddAddrssActivity.class);
 		intent.putExtra("data", item.getContactAddress());
 		// Tells the editor whether this address is the current choice; the result carries the flag
@@ -348,7 +348,7 @@ public class AirAddrManageActivity extends BaseActivity implements AdapterView.O
 		// Back hands back the checked address the same way the confirm button does, instead of
 		// cancelling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ArrayList<NTFContactAddressRef> refs = adapter.getAddressList();
+			ArrayList<NTFContactAddressRef> refs = adapter.getItems();
 			NTFContactAddress address = null;
 			if (refs.size() > 0) {
 				for (NTFContactAddressRef ref : refs) {

@@ -44,9 +44,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContactActionListener;
-import unnamed.ContactListAdapter;
 import unnamed.JsonMapper;
+import unnamed.OnContactClickListener;
+import unnamed.PassengerAdapter;
 import unnamed.UserSession;
 
 /**
@@ -56,7 +56,7 @@ import unnamed.UserSession;
  */
 public class AirContactManageActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		PoplistMenuListener, RefreshListener, ContactActionListener {
+		PoplistMenuListener, RefreshListener, OnContactClickListener {
 
 	static Handler mainHandler = new Handler();
 	/** 添加,导入控件 **/
@@ -66,7 +66,7 @@ public class AirContactManageActivity extends BaseActivity implements
 	/** 刷新 **/
 	RefreshableView refreshView;
 	/** 乘客适配器 **/
-	ContactListAdapter adapter;
+	PassengerAdapter adapter;
 	/** 悬浮显示字母 **/
 	TextView hintPopup;
 	/** 快速搜索条 **/
@@ -157,7 +157,7 @@ public class AirContactManageActivity extends BaseActivity implements
 	}
 
 	/** 显示加载项 **/
-	private void showLoading() {
+	public void showLoading() {
 		// Child 0 is the image and child 1 the text, as built in initEmptyView.
 		emptyLayout.getChildAt(0).setVisibility(View.GONE);
 		((TextView) emptyLayout.getChildAt(1)).setText("请稍候...");
@@ -176,8 +176,8 @@ public class AirContactManageActivity extends BaseActivity implements
 		importView = findViewById(R.id.tv_import);
 		hintView = findViewById(R.id.tv_hint);
 		listView = (ListView) findViewById(R.id.list);
-		adapter = new ContactListAdapter(this, isManage);
-		adapter.setActionListener(this);
+		adapter = new PassengerAdapter(this, isManage);
+		adapter.setOnContactClickListener(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
@@ -396,7 +396,7 @@ public class AirContactManageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void editContact(NTFContact contact) {
+	public void onContactSelected(NTFContact contact) {
 		Intent intent = new Intent(this, AirAddContactActivity.class);
 		intent.putExtra("data", contact);
 		// 17 is used for edit and 16 for add; onActivityResult handles both alike.

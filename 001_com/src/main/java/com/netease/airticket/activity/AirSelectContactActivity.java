@@ -1,8 +1,11 @@
 package com.netease.airticket.activity;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -24,7 +27,7 @@ import java.util.ArrayList;
 
 import org.droidparts.annotation.inject.InjectView;
 
-import unnamed.ContactListAdapter;
+import unnamed.ContactAdapter;
 
 /**
  * Contact picker for the air-ticket flow. The contacts come from the launching Intent, and the
@@ -52,13 +55,12 @@ public class AirSelectContactActivity extends BaseActivity {
 	ArrayList<ContactInfo> filteredContacts = new ArrayList<ContactInfo>();
 	
 	
-	ContactListAdapter contactAdapter;
+	ContactAdapter contactAdapter;
 
 	private ArrayList<ContactInfo> matchedContacts = new ArrayList<ContactInfo>();
 
 	/**
-	 * Labels for the side index bar. A touch position from the bar indexes into this array, so the
-	 * bar must be given these same labels.
+	 * Labels for the side index bar; a touch on the bar reports the touched label.
 	 */
 	private static final String[] indexLabels = new String[] { "A", "B", "C","D", "E", "F", "G", "H","J", "K", "L", "M", "N","P", "Q", "R", "S", "T","W", "X", "Y", "Z" };
 	
@@ -86,26 +88,12 @@ public class AirSelectContactActivity extends BaseActivity {
 		// Replaces the empty list from the field initializer, so the caller must put a
 		// "contactList" extra.
 		contacts = (ArrayList<ContactInfo>) intent.getSerializableExtra("contactList");
-		contactAdapter = new ContactListAdapter(contacts, this);
+		contactAdapter = new ContactAdapter(contacts, this);
 	}
 
 	private void initViews() {
 		showTitle("通讯录");
-		iBar.setTouchListenr(new StSearchBar.TouchListener() {
-			@Override
-			public void onTouch(int position, float dis) {
-				// Scrolls to the first row whose section header equals the touched letter. If no
-				// contact falls under it, the list does not move.
-				final String key = "" + indexLabels[position];
-				for (int i = 0; i < contactAdapter.getCount(); i++) {
-					String header = contactAdapter.getSectionForPosition(i);
-					if (key.equals(header)) {
-						listView.setSelectionFromTop(i, 0);
-						break;
-					}
-				}
-			}
-		});
+		iBar.setTouchListenr(new ContactIndexTouchListener(this));
 		iBar.setLabels(indexLabels);
 		iBar.setVisibility(View.VISIBLE);
 		listView.setAdapter(this.contactAdapter);
@@ -114,10 +102,11 @@ public class AirSelectContactActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position >= 0) {
 					if (callBack != null) {
-						callBack.execute((ContactInfo) contactAdapter.getItem(position));
+						ContactInfo contact = (ContactInfo) contactAdapter.getItem(position);
+						callBack.onContactSelect(contact.getName(), contact.getNumber());
 					} else {
 						Intent it=new Intent();
-						it.putExtra("ContactInfo", (ContactInfo) contactAdapter.getItem(position));
+						it.putExtra("contactSelect", (ContactInfo) contactAdapter.getItem(position));
 						setResult(Activity.RESULT_OK, it);
 					}
 					// Finishes in both branches, so exactly one contact is delivered per pick.
@@ -176,4 +165,65 @@ public class AirSelectContactActivity extends BaseActivity {
 			}
 		}
 	}
+
+	/**
+	 * 获取系统通讯录信息
+	 */
+    public static ArrayList<ContactInfo> loadPhoneContacts(ContentResolver cr)
+    {
+        // Rows are sorted by name, descending, so all numbers of one name arrive together.
+        // Consecutive rows with the same name merge into one ContactInfo, and a number already
+        // held is skipped. Example: (B,1), (B,2), (B,1), (A,3) gives [B: 1, 2] and [A: 3].
+        ArrayList<ContactInfo> contactList = new ArrayList<ContactInfo>();
+        Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {
+            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER }, null,
+                null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " DESC");
+                
+        String nameTmp = "";
+        String phoneTmp = "";
+        ContactInfo singleContact = null;
+        if (cursor != null)
+        {
+            while (cursor.moveToNext())
+            {
+                String name = cursor.getString(0);
+                String phone = cursor.getString(1);
+                
+                // The first row starts the first contact.
+                if (nameTmp.equals("") && phoneTmp.equals(""))
+                {
+                    nameTmp = name;
+                    phoneTmp = phone;
+                    singleContact = new ContactInfo(name, phone);
+                }
+                
+                if (!(nameTmp.equals(name) && phone.equals(phoneTmp)))
+                {
+                    if (nameTmp.equals(name) && !phone.equals(phoneTmp))
+                    {
+                        if (!singleContact.getNumbers().contains(phone))
+                        {
+                            singleContact.getNumbers().add(phone);
+                        }
+                    }
+                    else if (!nameTmp.equals(name))
+                    {
+                        contactList.add(singleContact);
+                        nameTmp = name;
+                        phoneTmp = phone;
+                        singleContact = new ContactInfo(name, phone);
+                    }
+                }
+                nameTmp = name;
+                phoneTmp = phone;
+            }
+            if (singleContact != null)
+            {
+                contactList.add(singleContact);
+            }
+            // The last contact is added after the loop, then the cursor is closed.
+            cursor.close();
+        }
+        return contactList;
+    }
 }

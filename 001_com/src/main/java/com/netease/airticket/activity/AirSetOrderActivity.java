@@ -1280,61 +1280,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
      */
     final ArrayList<ContactInfo> loadPhoneContacts()
     {
-        // Rows are sorted by name, descending, so all numbers of one name arrive together.
-        // Consecutive rows with the same name merge into one ContactInfo, and a number already
-        // held is skipped. Example: (B,1), (B,2), (B,1), (A,3) gives [B: 1, 2] and [A: 3].
-        ArrayList<ContactInfo> contactList = new ArrayList<ContactInfo>();
-        ContentResolver cr = getContentResolver();
-        Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {
-            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER }, null,
-                null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " DESC");
-                
-        String nameTmp = "";
-        String phoneTmp = "";
-        ContactInfo singleContact = null;
-        if (cursor != null)
-        {
-            while (cursor.moveToNext())
-            {
-                String name = cursor.getString(0);
-                String phone = cursor.getString(1);
-                
-                // The first row starts the first contact.
-                if (nameTmp.equals("") && phoneTmp.equals(""))
-                {
-                    nameTmp = name;
-                    phoneTmp = phone;
-                    singleContact = new ContactInfo(name, phone);
-                }
-                
-                if (!(nameTmp.equals(name) && phone.equals(phoneTmp)))
-                {
-                    if (nameTmp.equals(name) && !phone.equals(phoneTmp))
-                    {
-                        if (!singleContact.getPhones().contains(phone))
-                        {
-                            singleContact.getPhones().add(phone);
-                        }
-                    }
-                    else if (!nameTmp.equals(name))
-                    {
-                        contactList.add(singleContact);
-                        nameTmp = name;
-                        phoneTmp = phone;
-                        singleContact = new ContactInfo(name, phone);
-                    }
-                }
-                nameTmp = name;
-                phoneTmp = phone;
-            }
-            if (singleContact != null)
-            {
-                contactList.add(singleContact);
-            }
-            // The last contact is added after the loop, then the cursor is closed.
-            cursor.close();
-        }
-        return contactList;
+        return AirSelectContactActivity.loadPhoneContacts(getContentResolver());
     }
     
     /**

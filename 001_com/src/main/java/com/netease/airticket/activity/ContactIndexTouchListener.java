@@ -1,11 +1,11 @@
 package com.netease.airticket.activity;
 
-import com.netease.railwayticket.view.StSearchBar.SearchBarTouchListener;
+import com.netease.railwayticket.view.StSearchBar;
 
 /**
  * Jumps the contact list to the touched index letter.
  */
-class ContactIndexTouchListener implements StSearchBar$SearchBarTouchListener {
+class ContactIndexTouchListener implements StSearchBar.SearchBarTouchListener {
     final AirSelectContactActivity activity;
 
     ContactIndexTouchListener(AirSelectContactActivity airSelectContactActivity) {
@@ -16,7 +16,7 @@ class ContactIndexTouchListener implements StSearchBar$SearchBarTouchListener {
     public void onTouch(String s) {
         int pos;
         // No adapter yet, or -1 for a letter with no contacts, leaves the list where it is.
-        if (this.activity.adapter != null && (pos = this.activity.adapter.getPositionForLetter(s)) != -1) {
+        if (this.activity.contactAdapter != null && (pos = this.activity.contactAdapter.findPosition(s)) != -1) {
             this.activity.listView.setSelection(pos);
         }
     }

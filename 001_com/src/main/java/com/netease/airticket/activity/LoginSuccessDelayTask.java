@@ -5,14 +5,14 @@ package com.netease.airticket.activity;
  */
 class LoginSuccessDelayTask implements Runnable {
 
-    final Login12306Callback listener;
+    final JumpLoginCallback listener;
 
-    LoginSuccessDelayTask(Login12306Callback paramLogin12306Callback) {
+    LoginSuccessDelayTask(JumpLoginCallback paramLogin12306Callback) {
         this.listener = paramLogin12306Callback;
     }
 
     @Override
     public void run() {
-        listener.activity.load12306Passengers();
+        listener.activity.importPassengers();
     }
 }

@@ -6,6 +6,7 @@ import com.netease.airticket.activity.AirSelectContactActivity;
 import com.netease.huoche.publicservice.ContactService;
 import com.netease.huoche.publicservice.SelectContactCallBack;
 import com.netease.plugin.utils.PluginUtils;
+import com.netease.railwayticket.context.AppContext;
 
 import org.elteria.apkplug.service.StartActivityService;
 
@@ -13,7 +14,7 @@ public class ContactServiceImpl implements ContactService {
     /**
      * Used both as the intent's target package and as the package handed to the start service.
      */
-    private final String PACKAGE_NAME = "com.netease.airticket.activity";
+    private final String PACKAGE_NAME = "com.netease.railwayticket";
 
     @Override
     public void startToSelectContact(SelectContactCallBack callBack) {
@@ -26,6 +27,8 @@ public class ContactServiceImpl implements ContactService {
             AirSelectContactActivity.setCallBack(callBack);
             Intent intent = new Intent();
             intent.setClassName(PACKAGE_NAME, AirSelectContactActivity.class.getName());
+            // The picker lists what it is handed: the phone book.
+            intent.putExtra("contactList", AirSelectContactActivity.loadPhoneContacts(AppContext.getInstance().getContext().getContentResolver()));
             service.StartActivity(PACKAGE_NAME, intent);
         }
     }

@@ -18,7 +18,6 @@ import com.netease.railwayticket.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.CommonUtils;
 
 /**
@@ -73,7 +72,7 @@ public class SelectorView extends ViewGroup{
     public SelectorView(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
         // Defaults come from the theme attribute selectorViewStyle when the layout sets none.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.SelectorView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SelectorView, defStyle, 0);
         if(a != null) {
             final int N = a.getIndexCount();
             for( int i =0;i < N; i++){

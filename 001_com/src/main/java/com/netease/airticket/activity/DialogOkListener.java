@@ -9,13 +9,13 @@ import com.netease.airticket.model.NTFContact;
  * Dialog button handler that refreshes the list and opens AirAddContactActivity with the contact
  * as the "data" extra. Request code 17 identifies the result when that screen returns.
  */
-class EditContactClickListener2 implements DialogInterface.OnClickListener {
+class DialogOkListener implements DialogInterface.OnClickListener {
 
 
     final AirContactManageActivity activity;
     final NTFContact contact;
 
-    EditContactClickListener2(AirContactManageActivity airContactManageActivity, NTFContact paramNTFContact)
+    DialogOkListener(AirContactManageActivity airContactManageActivity, NTFContact paramNTFContact)
     {
         this.activity = airContactManageActivity;
         this.contact = paramNTFContact;

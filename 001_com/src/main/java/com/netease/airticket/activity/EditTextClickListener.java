@@ -14,13 +14,13 @@ import com.netease.airticket.view.KeyboardPopup;
  * Click handler for the ID number field. It opens the custom keyboard popup only while the ID type
  * reads "二代身份证". For any other type it hands input back to the system keyboard.
  */
-class IdTypeClickListener implements View.OnClickListener {
+class EditTextClickListener implements View.OnClickListener {
 
    final AirAddContactActivity activity;
     final Context context;
     final EditText editText;
 
-    IdTypeClickListener(AirAddContactActivity paramAirAddContactActivity, Context paramContext, EditText paramEditText)
+    EditTextClickListener(AirAddContactActivity paramAirAddContactActivity, Context paramContext, EditText paramEditText)
     {
         this.activity = paramAirAddContactActivity;
         this.context = paramContext;
@@ -30,13 +30,13 @@ class IdTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!activity.idTypeText.getText().toString().equals("二代身份证")) {
-            activity.setSoftInputEnabled(activity.idNoEdit, Boolean.valueOf(true));
+            activity.setSoftInputShown(activity.idNoEdit, Boolean.valueOf(true));
             return;
         }
 
         // If the popup is already showing, a repeat click only hides the system keyboard, so a
         // second popup is never stacked.
-        if ((activity.idKeyboardPopup != null) && (activity.idKeyboardPopup.isShowing())
+        if ((activity.contactTypePopup != null) && (activity.contactTypePopup.isShowing())
                 && (activity.idTypeText.getText().toString().equals("二代身份证")) ) {
             activity.hideSoftInput(activity.idNoEdit.getWindowToken());
             return;
@@ -44,13 +44,13 @@ class IdTypeClickListener implements View.OnClickListener {
 
         // ID card numbers are typed on the custom keyboard popup
         activity.hideSoftInput(activity.idNoEdit.getWindowToken());
-        activity.idKeyboardPopup = new KeyboardPopup(this.context, this.editText);
+        activity.contactTypePopup = new KeyboardPopup(this.context, this.editText);
         int i = 0;
         // On API 21 and above the popup is raised by the navigation bar height so the bar does not
         // cover it. Below that the offset stays 0.
         if (Build.VERSION.SDK_INT >= 21)
             i = CommonUtil.getNavigationBarHeight(activity);
-        activity.idKeyboardPopup.showAtLocation(((Activity) this.context).getWindow()
+        activity.contactTypePopup.showAtLocation(((Activity) this.context).getWindow()
                 .getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, i);
     }
 }

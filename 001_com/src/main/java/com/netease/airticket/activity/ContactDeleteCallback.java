@@ -7,10 +7,10 @@ import com.netease.airticket.service.NTBaseService;
  * Result of a contact change request. Success shows a toast and refreshes the contacts; failure
  * shows the server's retdesc.
  */
-class ContactOperationListener implements NTBaseService.AirServiceListener<BaseResponse> {
+class ContactDeleteCallback implements NTBaseService.AirServiceListener<BaseResponse> {
     final AirContactManageActivity activity;
 
-    ContactOperationListener(AirContactManageActivity paramAirContactManageActivity) {
+    ContactDeleteCallback(AirContactManageActivity paramAirContactManageActivity) {
 
         this.activity = paramAirContactManageActivity;
     }
@@ -19,7 +19,7 @@ class ContactOperationListener implements NTBaseService.AirServiceListener<BaseR
     public void onRequestComplete(BaseResponse baseResponse) {
         if (baseResponse.isSuccess()) {
             this.activity.showToast("操作成功");
-            this.activity.refreshContacts();
+            this.activity.loadContacts();
         }else{
             this.activity.showToast(baseResponse.getRetdesc());
         }

@@ -14,11 +14,11 @@ import com.netease.railwayticket.context.AppContext;
  * Fills the passenger list from the contact query, restores check marks, derives gender and
  * publishes the list to AppContext.
  */
-class ContactQueryListener implements NTBaseService.AirServiceListener {
+class ContactsQueryCallback implements NTBaseService.AirServiceListener {
 
     final AirContactManageActivity activity;
 
-    ContactQueryListener(AirContactManageActivity paramAirContactManageActivity) {
+    ContactsQueryCallback(AirContactManageActivity paramAirContactManageActivity) {
 
         this.activity = paramAirContactManageActivity;
     }
@@ -31,10 +31,10 @@ class ContactQueryListener implements NTBaseService.AirServiceListener {
     public void handleResponse(NTFGetContactResponse response) {
         boolean showUserType = false;
         this.activity.loading = false;
-        this.activity.hideProgress();
+        this.activity.dismissProgressDialog();
         this.activity.getLoadingView().setVisibility(View.GONE);
         if (response.isSuccess()) {
-            this.activity.adapter.setData(response.getData());
+            this.activity.adapter.setContacts(response.getData());
             // The search bar appears only for more than 7 contacts. With 0 contacts the empty
             // message is shown as well.
             if (this.activity.adapter.getCount() > 7) {
@@ -50,7 +50,7 @@ class ContactQueryListener implements NTBaseService.AirServiceListener {
                 // Contacts already in selectedContacts stay checked across the reload.
                 if (this.activity.selectedContacts.contains(localNTFContactRef))
                     localNTFContactRef.setChecked(true);
-                if (localNTFContactRef.equals(this.activity.addedContact)) {
+                if (localNTFContactRef.equals(this.activity.selectedRef)) {
                     localNTFContactRef.setChecked(true);
                     // Remove-then-add moves the new contact to the end of selectedContacts without
                     // adding a duplicate.
@@ -83,13 +83,13 @@ class ContactQueryListener implements NTBaseService.AirServiceListener {
                 }
             }
 
-            this.activity.userTypeHint.setVisibility(showUserType ? View.VISIBLE : View.GONE);
+            this.activity.hintView.setVisibility(showUserType ? View.VISIBLE : View.GONE);
             AppContext.getInstance().setPassengerList(this.activity.adapter.getContacts());
             this.activity.adapter.notifyDataSetChanged();
 
             // The saved scroll position is applied in a post so the list has its new data, and the
             // task then resets it to 0.
-            if (this.activity.scrollPosition != 0)
+            if (this.activity.pageIndex != 0)
             {
                 this.activity.listView.post(new ScrollToSelectionTask(this));
             }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Clears and hides the letter overlay shown while the search index is touched.
  */
-class ClearSearchTask implements Runnable {
+class ContactSearchHelper implements Runnable {
 
     final AirContactManageActivity activity;
 
-    ClearSearchTask(AirContactManageActivity activity) {
+    ContactSearchHelper(AirContactManageActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        this.activity.letterOverlay.setText("");
-        this.activity.letterOverlay.setVisibility(View.GONE);
+        this.activity.hintPopup.setText("");
+        this.activity.hintPopup.setVisibility(View.GONE);
     }
 }

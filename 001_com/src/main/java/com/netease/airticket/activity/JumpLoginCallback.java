@@ -6,17 +6,17 @@ import com.netease.huoche.publicservice.LoginHuocheCallBack;
  * 12306 login callback. Success shows a toast and starts the passenger load after 2000 ms; failure
  * only shows a toast.
  */
-class Login12306Callback implements LoginHuocheCallBack {
+class JumpLoginCallback implements LoginHuocheCallBack {
     final AirContactManageActivity activity;
 
-    Login12306Callback(AirContactManageActivity activity) {
+    JumpLoginCallback(AirContactManageActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void on12306LoginSuccess() {
         this.activity.showToast("稍后为您导入乘客");
-        AirContactManageActivity.handler.postDelayed(new LoginSuccessDelayTask
+        AirContactManageActivity.mainHandler.postDelayed(new LoginSuccessDelayTask
                 (this), 2000L);
     }
 

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * Handles the saved-address query. The loading flag and refresh state are cleared first so a
  * failed response does not leave the list stuck refreshing.
  */
-class AddrQueryListener implements NTBaseService.AirServiceListener {
+class AddressQueryCallback implements NTBaseService.AirServiceListener {
     final AirAddrManageActivity activity;
 
-    AddrQueryListener(AirAddrManageActivity activity)
+    AddressQueryCallback(AirAddrManageActivity activity)
     {
         this.activity = activity;
     }
@@ -26,44 +26,44 @@ class AddrQueryListener implements NTBaseService.AirServiceListener {
 
     public void handleResponse(NTFQueryAddrResponse paramNTFQueryAddrResponse) {
         activity.loading = false;
-        activity.listView.finishRefresh();
+        activity.refreshView.finishRefresh();
 
         if (paramNTFQueryAddrResponse.isSuccess()) {
             activity.showEmptyMessage("没有常用地址");
-            this.activity.adapter.setData(paramNTFQueryAddrResponse.getData());
-            ArrayList<NTFContactAddressRef> localList = activity.adapter.getData();
+            this.activity.adapter.setAddresses(paramNTFQueryAddrResponse.getData());
+            ArrayList<NTFContactAddressRef> localList = activity.adapter.getItems();
             // With no earlier selection, the first address becomes selected. The loop then checks
             // the entry whose id matches.
-            if (this.activity.selectedAddress == null)
+            if (this.activity.contactAddress == null)
                 if (localList.size() > 0)
-                    this.activity.selectedAddress = (localList.get(0)).getContactAddress();
+                    this.activity.contactAddress = (localList.get(0)).getContactAddress();
             for (NTFContactAddressRef localNTFContactAddressRef : localList) {
-                if (localNTFContactAddressRef.getContactAddress().getId() != this.activity.selectedAddress.getId())
+                if (localNTFContactAddressRef.getContactAddress().getId() != this.activity.contactAddress.getId())
                     continue;
 
                 // The check mark is set only in selectable mode, but the selection is tracked
                 // either way.
-                if (this.activity.selectable)
+                if (this.activity.isSelected)
                 {
                     localNTFContactAddressRef.setCheck(true);
                 }
 
                 // The list's own instance replaces selectedAddress so later comparisons use the
                 // freshly loaded object.
-                this.activity.selectedAddress = localNTFContactAddressRef.getContactAddress();
+                this.activity.contactAddress = localNTFContactAddressRef.getContactAddress();
                 break;
             }
 
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.listView.postInvalidate();
+            this.activity.refreshView.postInvalidate();
             // An empty list opens the add screen automatically unless skipAutoAdd is set.
-            if ((localList.size() == 0) && (!activity.skipAutoAdd))
+            if ((localList.size() == 0) && (!activity.isManage))
             {
                 this.activity.onClick(this.activity.addButton);
             }
         } else {
             this.activity.showEmptyMessage(paramNTFQueryAddrResponse.getRetdesc());
         }
-        this.activity.listView.postInvalidate();
+        this.activity.refreshView.postInvalidate();
     }
 }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.common.async_http.BaseResponse;
 import com.netease.airticket.service.NTBaseService;
 
-class AddAddressResultListener implements NTBaseService.AirServiceListener<BaseResponse> {
+class UpdateAddressCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 
     final AirAddAddrssActivity activity;
 
-    AddAddressResultListener(AirAddAddrssActivity airAddAddrssActivity) {
+    UpdateAddressCallback(AirAddAddrssActivity airAddAddrssActivity) {
         this.activity = airAddAddrssActivity;
     }
 
@@ -19,7 +19,7 @@ class AddAddressResultListener implements NTBaseService.AirServiceListener<BaseR
         // Otherwise the server's message shows and the form stays open.
         if (response.isSuccess()) {
             Intent data = new Intent();
-            data.putExtra("data", this.activity.data);
+            data.putExtra("data", this.activity.address);
             data.putExtra("isSelected", this.activity.isSelected);
             this.activity.setResult(-1, data);
             this.activity.finish();

@@ -15,13 +15,13 @@ import com.netease.railwayticket.R;
  * Focus handler for the ID number field. It swaps the divider drawable and opens or closes the
  * custom keyboard popup.
  */
-class IdTypeFocusListener implements View.OnFocusChangeListener {
+class EditTextFocusListener implements View.OnFocusChangeListener {
 
    final AirAddContactActivity activity;
     final EditText editText;
     final Context context;
 
-    IdTypeFocusListener(AirAddContactActivity paramAirAddContactActivity, EditText paramEditText, Context paramContext)
+    EditTextFocusListener(AirAddContactActivity paramAirAddContactActivity, EditText paramEditText, Context paramContext)
     {
         super();
         this.activity = paramAirAddContactActivity;
@@ -31,40 +31,40 @@ class IdTypeFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        activity.idNoDivider.setBackgroundResource(R.drawable.login_divider_nofocus);
+        activity.dividerIdNo.setBackgroundResource(R.drawable.login_divider_nofocus);
         if (hasFocus)
         {
             this.editText.setCursorVisible(true);
-            activity.idNoDivider.setBackgroundResource(R.drawable.login_divider_focus);
+            activity.dividerIdNo.setBackgroundResource(R.drawable.login_divider_focus);
             // The system keyboard is disabled first and is re-enabled only when no new popup is
             // built.
-            activity.setSoftInputEnabled(activity.idNoEdit, Boolean.valueOf(false));
+            activity.setSoftInputShown(activity.idNoEdit, Boolean.valueOf(false));
             // If a popup already exists or the ID type is anything other than "二代身份证", no popup is
             // created and the system keyboard comes back.
-            if ((activity.idKeyboardPopup != null) || (!activity.idTypeText.getText().toString().equals("二代身份证")))
+            if ((activity.contactTypePopup != null) || (!activity.idTypeText.getText().toString().equals("二代身份证")))
             {
-                activity.setSoftInputEnabled(activity.idNoEdit, Boolean.valueOf(true));
+                activity.setSoftInputShown(activity.idNoEdit, Boolean.valueOf(true));
                 return;
             }
 
             // ID card numbers are typed on the custom keyboard popup
             activity.hideSoftInput(activity.nameEdit.getWindowToken());
             activity.hideSoftInput(activity.idNoEdit.getWindowToken());
-            activity.idKeyboardPopup = new KeyboardPopup(this.context, this.editText);
+            activity.contactTypePopup = new KeyboardPopup(this.context, this.editText);
             int i = 0;
             if (Build.VERSION.SDK_INT >= 21)
                 i = CommonUtil.getNavigationBarHeight(activity);
-            activity.idKeyboardPopup.showAtLocation(((Activity) this.context).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, i);
+            activity.contactTypePopup.showAtLocation(((Activity) this.context).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, i);
             return;
         }
 
-        activity.idNoDivider.setBackgroundResource(R.drawable.login_divider_nofocus);
+        activity.dividerIdNo.setBackgroundResource(R.drawable.login_divider_nofocus);
         // Setting the reference to null on focus loss lets the next focus gain, or a click, build
         // a fresh popup.
-        if (activity.idKeyboardPopup != null)
+        if (activity.contactTypePopup != null)
         {
-            activity.idKeyboardPopup.dismiss();
-            activity.idKeyboardPopup = null;
+            activity.contactTypePopup.dismiss();
+            activity.contactTypePopup = null;
         }
     }
 }

@@ -7,10 +7,10 @@ import com.netease.airticket.service.NTBaseService;
  * Result of an address change request. Success shows a toast and reloads the list; failure shows
  * the server's retdesc.
  */
-class AddrOperationListener implements NTBaseService.AirServiceListener<BaseResponse> {
+class AddressDeleteCallback implements NTBaseService.AirServiceListener<BaseResponse> {
     final AirAddrManageActivity activity;
 
-    AddrOperationListener(AirAddrManageActivity activity) {
+    AddressDeleteCallback(AirAddrManageActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ class AddrOperationListener implements NTBaseService.AirServiceListener<BaseResp
     {
         if (baseResponse.isSuccess()) {
             this.activity.showToast("操作成功");
-            this.activity.loadData();
+            this.activity.loadAddresses();
         }else{
             activity.showToast(baseResponse.getRetdesc());
         }

@@ -7,20 +7,20 @@ import com.netease.airticket.service.NTBaseService;
  * Import result. Progress is hidden on both outcomes. Success shows a toast and refreshes the
  * contacts; failure shows the server's retdesc.
  */
-class ContactImportListener implements NTBaseService.AirServiceListener<BaseResponse> {
+class BatchAddCallback implements NTBaseService.AirServiceListener<BaseResponse> {
     final AirContactManageActivity activity;
 
-    ContactImportListener(AirContactManageActivity paramAirContactManageActivity) {
+    BatchAddCallback(AirContactManageActivity paramAirContactManageActivity) {
 
         this.activity = paramAirContactManageActivity;
     }
 
     @Override
     public void onRequestComplete(BaseResponse baseResponse) {
-        this.activity.hideProgress();
+        this.activity.dismissProgressDialog();
         if (baseResponse.isSuccess()) {
             this.activity.showToast("导入成功");
-            this.activity.refreshContacts();
+            this.activity.loadContacts();
         }else{
             this.activity.showToast(baseResponse.getRetdesc());
         }

@@ -6,10 +6,10 @@ import com.netease.airticket.service.NTBaseService.AirServiceListener;
 /**
  * Handles the add-address result: finishes with RESULT_OK on success so the caller can reload.
  */
-class AddAddressResponseListener implements AirServiceListener<BaseResponse> {
+class AddAddressCallback implements AirServiceListener<BaseResponse> {
     final AirAddAddrssActivity activity;
 
-    AddAddressResponseListener(AirAddAddrssActivity airAddAddrssActivity) {
+    AddAddressCallback(AirAddAddrssActivity airAddAddrssActivity) {
         this.activity = airAddAddrssActivity;
     }
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.common.async_http.BaseResponse;
 import com.netease.airticket.service.NTBaseService;
 
-class EditContactCallback implements NTBaseService.AirServiceListener<BaseResponse> {
+class UpdateContactCallback implements NTBaseService.AirServiceListener<BaseResponse> {
 	final AirAddContactActivity activity;
 
-	EditContactCallback(AirAddContactActivity activity) {
+	UpdateContactCallback(AirAddContactActivity activity) {
 		this.activity = activity;
 	}
 
@@ -17,9 +17,8 @@ class EditContactCallback implements NTBaseService.AirServiceListener<BaseRespon
 	public void onRequestComplete(BaseResponse response) {
 		activity.dismissLoading();
 		if (response.isSuccess()) {
-			// This path returns RESULT_OK with the contact under "editcontact". The intent's
-			// target class does not affect what setResult delivers.
-			Intent intent = new Intent(activity, AirSetOrderActivity.class);
+			// This path returns RESULT_OK with the contact under "editcontact".
+			Intent intent = new Intent();
 			intent.putExtra("editcontact", activity.contact);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();

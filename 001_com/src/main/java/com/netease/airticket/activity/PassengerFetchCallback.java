@@ -1,5 +1,6 @@
 package com.netease.airticket.activity;
 
+import com.netease.airticket.model.NTFContact;
 import com.netease.airticket.model.reference.NTFContactRef;
 import com.netease.huoche.publicservice.Load12306PassCallBack;
 import com.netease.railwayticket.model.PassengerEntry;
@@ -9,12 +10,13 @@ import java.util.ArrayList;
 import unnamed.JsonMapper;
 
 /**
- * Converts the loaded passenger JSON into contact refs and hands them to importContacts as JSON.
+ * Converts the loaded passenger JSON into contacts and hands them to batchAddContacts as JSON;
+ * passengers that 12306 has not verified are left out.
  */
-class Passenger12306LoadCallback implements Load12306PassCallBack {
+class PassengerFetchCallback implements Load12306PassCallBack {
     final AirContactManageActivity activity;
 
-    Passenger12306LoadCallback(AirContactManageActivity activity) {
+    PassengerFetchCallback(AirContactManageActivity activity) {
         this.activity = activity;
     }
 
@@ -23,16 +25,17 @@ class Passenger12306LoadCallback implements Load12306PassCallBack {
         ArrayList<PassengerEntry> localArrayList1 = (ArrayList)JsonMapper.getInstance().fromJson(paramString, ArrayList.class, PassengerEntry.class);
         ArrayList localArrayList2 = new ArrayList();
         // A null parse result is treated as no passengers, and the empty list is still serialized
-        // and passed to importContacts.
+        // and passed to batchAddContacts.
         if (localArrayList1 != null)
             for (PassengerEntry localPassengerEntry : localArrayList1)
             {
-                NTFContactRef localNTFContactRef = NTFContactRef.cloneFrom12306Passenger(localPassengerEntry);
-                localArrayList2.add(localNTFContactRef);
+                NTFContact localNTFContact = NTFContactRef.cloneFrom12306Passenger(localPassengerEntry);
+                if (localNTFContact != null)
+                    localArrayList2.add(localNTFContact);
             }
 
         String str = JsonMapper.getInstance().toJson(localArrayList2);
-        this.activity.importContacts(str);
+        this.activity.batchAddContacts(str);
     }
 
     @Override
