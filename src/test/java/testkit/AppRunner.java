@@ -12,6 +12,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * server up, prints what each screen shows and writes screenshots under target/screenshots.
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
+ *   drag:VIEW=DP (a finger up, DP < 0, or down over a wheel picker)
  *   open:URI (an ACTION_VIEW link)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class AppRunner {
                         case "enter": d.enter(arg); break;
                         case "back": d.back(); break;
                         case "swipe": d.swipe(arg); break;
+                        case "drag": d.drag(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
                         case "wait": d.settle(Long.parseLong(arg)); break;
                         case "restart": d.restart().settle(6000); break;
                         case "open": d.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))); break;

@@ -153,6 +153,8 @@ public class Device {
         int quiet = 0;
         while (done < ms || quiet < 3) {
             ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // scrolling views move on as each frame is drawn on a device (a list's pull-to-refresh header closes)
+            for (View r : roots()) computeScroll(r);
             done += step;
             boolean moved = follow();
             try {
@@ -276,6 +278,32 @@ public class Device {
         root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110, MotionEvent.ACTION_UP, to, y, 0));
         for (int i = 0; i < 40; i++) {
             // each frame lets scrolling views move on, as drawing does on a device
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            computeScroll(root);
+        }
+        settle(300);
+        return this;
+    }
+
+    /** Drags a finger slowly up (dp < 0) or down over the view, as a wheel picker is turned, and lets it settle. */
+    public Device drag(String what, int dp) {
+        View v = find(what);
+        View root = v.getRootView();
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        float x = loc[0] + v.getWidth() / 2f;
+        float y = loc[1] + v.getHeight() / 2f;
+        float dy = dp * v.getResources().getDisplayMetrics().density;
+        long t0 = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            // each frame lays the moved rows out, as drawing does on a device
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 100 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 3000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 3000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             computeScroll(root);
         }

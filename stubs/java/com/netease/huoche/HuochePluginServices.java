@@ -1,7 +1,7 @@
 // Stand-in for the train plugin's exported services (bundle com.netease.huoche), a separate
 // program that can't be had. It has no 12306 or train-booking backend: it works offline
-// (isOffline), keeps the 12306 account typed in on its sign-in page, and its grab and order tabs
-// are plain pages.
+// (isOffline), keeps the 12306 account typed in on its sign-in page, gives two fixed passengers of
+// that account to import, and its grab and order tabs are plain pages.
 package com.netease.huoche;
 
 import android.content.Context;
@@ -139,8 +139,10 @@ public class HuochePluginServices implements HuocheExportService, GrabTaskServic
         return null;
     }
 
+    /** The signed-in 12306 account's passengers (one of them not yet verified by 12306). */
     public void startGetPassenger(Load12306PassCallBack callback) {
-        callback.onLoadFail(-1, "离线");
+        callback.onLoadSuccess("[{\"name\":\"王五\",\"cardno\":\"11010519491231002X\",\"cardtype\":\"1\",\"mobileno\":\"13900000003\",\"validateRank\":1},"
+                + "{\"name\":\"赵六\",\"cardno\":\"G12345678\",\"cardtype\":\"G\",\"mobileno\":\"\",\"validateRank\":0}]");
     }
 
     public boolean isCityInTrainDB(String from, String to) {

@@ -13,7 +13,8 @@ public class NTFContact implements Serializable {
 
     private String realName;
 
-    private String idType;
+    /** A new passenger starts with the ID card, as the add screen shows it. */
+    private String idType = "0";
 
     private String idNo;
 
