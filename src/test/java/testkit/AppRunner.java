@@ -12,7 +12,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * server up, prints what each screen shows and writes screenshots under target/screenshots.
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
- *   drag:VIEW=DP (a finger up, DP < 0, or down over a wheel picker)
+ *   drag:VIEW=DP (a finger up, DP < 0, or down over a wheel picker)   sms:FIELD=PHONE (types the code the phone got by SMS)
+ *   screen:CLASS?KEY=VALUE&... (opens a screen as the screen that calls it would, with true/false or text extras)
  *   open:URI (an ACTION_VIEW link)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class AppRunner {
                         case "restart": d.restart().settle(6000); break;
                         case "open": d.open(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))); break;
                         case "shot": d.screenshot(arg); continue;
+                        case "sms": d.type(arg.substring(0, arg.indexOf('=')), com.netease.loginapi.URSdk.lastSmsCode(arg.substring(arg.indexOf('=') + 1))); break;
+                        case "screen": d.open(screen(d, arg)).settle(1500); break;
                         default: System.out.println("unknown step " + step); continue;
                     }
                 } catch (Throwable t) {
@@ -60,6 +63,18 @@ public class AppRunner {
             t.printStackTrace(System.out);
         }
         System.out.println("screenshots: target/screenshots/");
+    }
+
+    private static android.content.Intent screen(Device d, String arg) {
+        String[] parts = arg.split("[?&]");
+        android.content.Intent intent = new android.content.Intent().setClassName(d.app(), parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            String k = parts[i].substring(0, parts[i].indexOf('='));
+            String v = parts[i].substring(parts[i].indexOf('=') + 1);
+            if (v.equals("true") || v.equals("false")) intent.putExtra(k, Boolean.parseBoolean(v));
+            else intent.putExtra(k, v);
+        }
+        return intent;
     }
 
     private static void print(Device d, String step) {
