@@ -95,7 +95,18 @@ public class Device {
             System.out.println("[device] activity class not in the build: " + cn.getClassName());
             return;
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        int mode = android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = app().getPackageManager().getActivityInfo(cn, 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+        }
+        if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && !stack.isEmpty() && top().get().getClass() == cls) {
+            top().newIntent(intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
                     while (stack.size() > i + 1) destroyTop();
@@ -223,6 +234,7 @@ public class Device {
 
     /** Taps the view whose text, hint, content description or id name is the given one. */
     public Device tap(String what) {
+        if (findOrNull(what) == null && WebEngine.tapLink(current(), what)) return settle(300);
         View v = find(what);
         touch(v);
         settle(300);
@@ -526,6 +538,8 @@ public class Device {
             }
         } else if (v instanceof ImageView && v.isClickable() && id != null) {
             line = "[image #" + id + "]";
+        } else if (v instanceof android.webkit.WebView) {
+            line = WebEngine.of((android.webkit.WebView) v).describe();
         } else if (v instanceof AdapterView) {
             line = "[list #" + (id == null ? "" : id) + ": " + ((AdapterView<?>) v).getCount() + " items]";
         }
