@@ -16,10 +16,11 @@ import com.netease.airticket.model.NTFContact;
 import com.netease.airticket.service.NTFUserService;
 import com.netease.airticket.service.param.NTFAddContactParam;
 import com.netease.huoche.publicservice.ContactService;
-import com.netease.huoche.publicservice.UrsUserInfo;
 import com.netease.plugin.BundleContextFactory;
 import com.netease.plugin.utils.PluginUtils;
 import com.netease.railwayticket.R;
+import com.netease.loginapi.URSdk;
+import com.netease.railwayticket.activity.NtesMobileLoginActivity;
 import com.netease.railwayticket.activity.SinglePopupListActivity;
 import com.netease.railwayticket.view.SelectorView;
 
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.Accounts;
 import testkit.Device;
 import unnamed.UserSession;
 
@@ -52,21 +52,16 @@ public class ContactsTest {
 
     private static final String PHONE = "13800138000";
     private Device d;
-    private String token;
 
-    /** Signed in as the phone sign-in leaves the app: the server issued the token the session holds. */
+    /** Signed in through the phone sign-in screen, whose account the server then knows. */
     @Before
     public void setUp() {
         d = new Device();
         d.server.reset();
-        d.app();
         // the train plugin's services of an earlier test's app may still be cached in the process
         BundleContextFactory.getInstance().clearHuochePluginServices();
-        token = Accounts.signIn(d.server, PHONE);
-        UrsUserInfo user = UserSession.getInstance().getUserInfo();
-        user.setLogin(true);
-        user.setLoginId(PHONE);
-        user.setLoginToken(token);
+        d.open(new Intent(d.app(), NtesMobileLoginActivity.class)).type("edt_mobile", PHONE).tap("获取验证码");
+        d.type("edt_sms_code", URSdk.lastSmsCode(PHONE)).tap("登录").settle(1000);
     }
 
     private Device passengers(boolean manage) {
@@ -95,15 +90,15 @@ public class ContactsTest {
         d.type("edit_idno", "110101199003074418").tap("image_right").settle(1500).current(AirContactManageActivity.class);
         assertTrue(d.screen(), d.screen().contains("张三") && d.screen().contains("110101199003074418"));
 
-        d.tap("添加乘客").type("edit_name", "王五").type("edit_idno", "11010519491231002X").tap("image_right");
+        d.tap("添加乘客").type("edit_name", "王五").type("edit_idno", "11010519491231002X").tap("image_right").settle(1500);
         assertEquals("证件号码为11010519491231002X的乘客已存在", d.lastToast());
         // the first back closes the ID number keypad
         d.back().back().current(AirContactManageActivity.class);
 
         edit("张三", R.id.image_edit);
         d.tap("二代身份证").current(SinglePopupListActivity.class);
-        d.tap("护照").type("edit_idno", "E12345678").type("edit_name", "张三丰").tap("image_right");
-        d.longPress("王五").tap("删除");
+        d.tap("护照").type("edit_idno", "E12345678").type("edit_name", "张三丰").tap("image_right").settle(1500);
+        d.longPress("王五").tap("删除").settle(1500);
 
         d.back();
         String reopened = passengers(true).screen();
@@ -116,7 +111,7 @@ public class ContactsTest {
     public void pickingStopsAtNinePassengers() {
         String[] names = {"安然", "白云", "陈晨", "丁一", "方芳", "高山", "黄河", "金鑫", "孔明", "林森"};
         for (int i = 0; i < names.length; i++) {
-            NTFUserService.getInstance().addContact(new NTFAddContactParam(PHONE, token, "1", "G" + i, "0",
+            NTFUserService.getInstance().addContact(new NTFAddContactParam(PHONE, UserSession.getInstance().getToken(), "1", "G" + i, "0",
                     names[i], "1990-01-01", "M"), r -> { });
             d.settle(500);
         }
@@ -197,15 +192,15 @@ public class ContactsTest {
         addresses().tap("添加新地址").type("edit_name", "张三").type("edit_phone", "13912345678")
                 .type("edit_address", "文三路100号5楼").tap("tv_region");
         d.drag("selector_province", -100).drag("selector_city", -50).drag("selector_region", -50).tap("确定");
-        d.tap("image_right").current(AirAddrManageActivity.class);
+        d.tap("image_right").settle(1500).current(AirAddrManageActivity.class);
         assertTrue(d.screen(), d.screen().contains("浙江宁波鄞州区文三路100号5楼"));
 
         edit("张三", R.id.edit);
-        d.type("edit_address", "学院路28号").tap("image_right");
+        d.type("edit_address", "学院路28号").tap("image_right").settle(1500);
         d.back();
         assertTrue(d.screen(), addresses().screen().contains("浙江宁波鄞州区学院路28号"));
 
-        d.longPress("张三").tap("删除").back();
+        d.longPress("张三").tap("删除").settle(1500).back();
         assertTrue(d.screen(), addresses().screen().contains("没有常用地址"));
     }
 
