@@ -210,13 +210,12 @@ public class CommonUtils {
 	}
 
 	public static long parseLong(String longStr) {
-		long longValue = 0;
+		long ret = -1;
 		try {
-			longValue = Long.parseLong(longStr);
+			ret = Long.parseLong(longStr);
 		} catch (Exception e) {
-			e.printStackTrace();
 		}
-		return longValue;
+		return ret;
 	}
 
 	public static int parseInt(Object intStr) {
