@@ -41,14 +41,14 @@ class AddressQueryCallback implements NTBaseService.AirServiceListener {
                 if (localNTFContactAddressRef.getContactAddress().getId() != this.activity.contactAddress.getId())
                     continue;
 
-                // The check mark is set only in selectable mode, but the selection is tracked
-                // either way.
+                // The check mark is set only when the caller marked its address as selected, but
+                // the selection is tracked either way.
                 if (this.activity.isSelected)
                 {
                     localNTFContactAddressRef.setCheck(true);
                 }
 
-                // The list's own instance replaces selectedAddress so later comparisons use the
+                // The list's own instance replaces contactAddress so later comparisons use the
                 // freshly loaded object.
                 this.activity.contactAddress = localNTFContactAddressRef.getContactAddress();
                 break;
@@ -56,7 +56,7 @@ class AddressQueryCallback implements NTBaseService.AirServiceListener {
 
             this.activity.adapter.notifyDataSetChanged();
             this.activity.refreshView.postInvalidate();
-            // An empty list opens the add screen automatically unless skipAutoAdd is set.
+            // An empty list opens the add screen automatically, except in manage mode.
             if ((localList.size() == 0) && (!activity.isManage))
             {
                 this.activity.onClick(this.activity.addButton);

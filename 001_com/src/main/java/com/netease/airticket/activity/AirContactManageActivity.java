@@ -198,9 +198,10 @@ public class AirContactManageActivity extends BaseActivity implements
 		} else {
 			refreshView.setRefreshListener(this, 11);
 		}
-		// 8 is View.GONE and 0 is View.VISIBLE, so the confirm button appears only in pick mode.
-		setRightButtonVisibility(isManage ? 8 : 0);
+		// 8 is View.GONE and 0 is View.VISIBLE, so the confirm button appears only in pick mode
+		// (setting the image shows the button, so the visibility comes after it).
 		setRightButtonImage(R.drawable.btn_ok);
+		setRightButtonVisibility(isManage ? 8 : 0);
 		addView.setOnClickListener(this);
 		importView.setOnClickListener(this);
 		hintView.setOnClickListener(this);
