@@ -22,12 +22,12 @@ class CompaignRequestListener implements RequestListener {
 			CompaignRequest$CompaignResponse compaignResponse = (CompaignRequest$CompaignResponse) response;
 			CompaignActivtiy.activityId = CommonUtil.parseIntSafe((Object) compaignResponse.getId());
 			CompaignActivtiy.imageUrl = compaignResponse.getImgUrl();
-			CompaignActivtiy.jumpUrl = compaignResponse.getJumpUrl();
+			CompaignActivtiy.clickUrl = compaignResponse.getJumpUrl();
 			int lastActivityId = Analytics.getInstance().getInt(
 					"activity_id", -1);
 			if (CompaignActivtiy.activityId > lastActivityId && CommonUtil.isNotEmpty((Object) CompaignActivtiy.imageUrl)) {
 				CompaignActivtiy.imageUrl = CompaignActivtiy.imageUrl.trim();
-				CompaignActivtiy.jumpUrl = CompaignActivtiy.jumpUrl.trim();
+				CompaignActivtiy.clickUrl = CompaignActivtiy.clickUrl.trim();
 				Intent intent = new Intent(activity, CompaignActivtiy.class);
 				activity.startActivity(intent);
 			}

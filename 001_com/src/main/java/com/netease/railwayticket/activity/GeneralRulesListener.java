@@ -7,9 +7,9 @@ import com.netease.railwayticket.context.AppContext;
 
 class GeneralRulesListener implements AirServiceListener {
 
-	final GeneralRulesLoader owner;
+	final GeneralRulesListener2 owner;
 
-	GeneralRulesListener(GeneralRulesLoader owner) {
+	GeneralRulesListener(GeneralRulesListener2 owner) {
 		this.owner = owner;
 	}
 

@@ -535,7 +535,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 
 	private int currentTab = 0;
 
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		if (fragmentManager == null) {
 			fragmentManager = getSupportFragmentManager();
 		}

@@ -1,8 +1,8 @@
 package com.netease.railwayticket.activity;
 
-import com.netease.railwayticket.view.ViewPager.OnPageChangeListener;
+import com.netease.railwayticket.view.ViewPager;
 
-class PageChangeListener implements ViewPager$OnPageChangeListener {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity2 activity;
 
 	PageChangeListener(MainActivity2 activity) {
