@@ -12,6 +12,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * server up, prints what each screen shows and writes screenshots under target/screenshots.
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
+ *   drag:VIEW=DP (a finger up, DP < 0, or down over a wheel picker)
  *   open:URI (an ACTION_VIEW link)   open:CLASS (a screen by its class name, as adb's am start -n)
  *   set:KEY=VALUE (a setting of the server or a stand-in)
  *   push:JSON (the server queues a push message)   notification:TEXT (taps a notification)
@@ -44,6 +45,7 @@ public class AppRunner {
                         case "sms": d.type(arg.substring(0, arg.indexOf('=')), com.netease.loginapi.URSdk.lastSmsCode(arg.substring(arg.indexOf('=') + 1))); break;
                         case "back": d.back(); break;
                         case "swipe": d.swipe(arg); break;
+                        case "drag": d.drag(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
                         case "wait": d.settle(Long.parseLong(arg)); break;
                         case "restart": d.restart().settle(6000); break;
                         case "open": d.open(arg.contains(":") ? new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))
