@@ -1,11 +1,9 @@
 package com.netease.airticket.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.netease.airticket.model.NTFContactAddress;
 import com.netease.airticket.model.NTFLogin;
 import com.netease.huoche.publicservice.UrsUserInfo;
 import com.netease.railwayticket.activity.MainActivity2;
@@ -57,13 +55,14 @@ public class AirOrderTest {
     static final String ACCOUNT = "demo@163.com";
 
     private Device d;
+    private String token;
 
     @Before
     public void setUp() {
         d = new Device();
         d.server.reset();
         d.open(new Intent(d.app(), MainActivity2.class)).settle(1500);
-        signIn(d);
+        token = signIn(d);
     }
 
     /**
@@ -149,21 +148,11 @@ public class AirOrderTest {
         d.tap("text_flight_insurance").tap("李四");
         assertTrue(d.screen(), d.screen().contains("取消航空意外险将不享受套餐价"));
         d.tap("不购买保险").tap("确定");
-        // receipts delivered: the address comes back from the address list
-        d.tap("toggle_pingzheng").tap("layout_peisong_address").settle(1500);
-        NTFContactAddress address = new NTFContactAddress();
-        address.setName("王小明");
-        address.setMobile("13912345678");
-        address.setProvince("北京");
-        address.setCity("北京");
-        address.setDistrict("海淀区");
-        address.setAddr("中关村大街1号");
-        // no address yet: the list opens its add form first; the list then answers with the address
-        d.back().settle(500);
-        Activity addresses = d.current(AirAddrManageActivity.class);
-        addresses.setResult(Activity.RESULT_OK, new Intent().putExtra("data", address));
-        addresses.finish();
-        d.settle(500);
+        // receipts delivered to an address of the account's list
+        post("/encrypt/login/m/contactAddr/add.do", "login_id=" + ACCOUNT + "&login_token=" + token + "&name=王小明&mobile=13912345678"
+                + "&province=北京&city=北京&district=海淀区&addr=中关村大街1号&zipCode=100080");
+        d.tap("toggle_pingzheng").tap("layout_peisong_address").settle(1500).tap("中关村大街1号").settle(1000);
+        assertTrue(d.screen(), d.screen().contains("王小明") && d.screen().contains("海淀区中关村大街1号"));
 
         // the phone is missing: the form's own check refuses, nothing is sent
         d.tap("set_order");
