@@ -93,6 +93,10 @@ public class AirOrderListTest {
         String detail = d.screen();
         Map<String, Object> g = gorder(orders(d.server).get(0));
         assertTrue(detail, detail.contains("李四") && detail.contains("待付款") && detail.contains((String) g.get("id")));
+        // its link opens it too
+        d.open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("train163://airorderdetail?orderid=" + g.get("id")))).settle(3000);
+        assertTrue(d.screen(), d.screen().contains((String) g.get("id")) && d.screen().contains("李四"));
+        d.back().settle(500);
         d.tap("cancel_order").tap("取消订单").settle(2000).back().settle(2000);
         assertTrue(d.screen(), d.screen().contains("已关闭"));
 
