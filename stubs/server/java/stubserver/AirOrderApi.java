@@ -357,7 +357,7 @@ final class AirOrderApi {
         return false;
     }
 
-    /** The order's status; an unpaid one whose pay time has run out is closed (5) from then on. */
+    /** The order's status: 0 unpaid, 2 issued, 5 closed, 6/9 a reschedule being made or to pay. */
     static int status(Map<String, Object> g) {
         return (int) num(g.get("gorderStatus"));
     }
@@ -379,6 +379,7 @@ final class AirOrderApi {
         return null;
     }
 
+    /** An unpaid order whose pay time has run out is closed (5) from then on. */
     static void closeIfExpired(Map<String, Object> o) {
         if (status(gorder(o)) == 0 && timeLeft(gorder(o)) <= 0) setStatus(o, 5);
     }
