@@ -531,6 +531,7 @@ public class MobileBench {
 					e.printStackTrace();
 				}
 			}
+			pageMap.clear();
 			messageArray.put(currentSession);
 			deleteCacheFile(context, EVENT_FILE);
 			cacheJSONArrayBody(context, messageArray, EVENT_FILE);

@@ -134,6 +134,8 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
             huocheExportService.sendGetAccountTrip163(null);
         }
 
+		// before the startup is sent: its answer (the online parameters) may come at once
+		registerReceiver(configReceiver, new IntentFilter(MobileAnalysis.CONFIG_PARAMS_UPDATE));
 		try {
 			MobileAnalysis.getInstance().init(this, NetworkHelper.getInstance().getImei(this), "");
 		} catch (Exception e) {
@@ -153,8 +155,6 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
         bindHuoCheService();
         registerPluginReceiver();
         registerGrabTaskReceiver();
-
-        registerReceiver(configReceiver, new IntentFilter(MobileAnalysis.CONFIG_PARAMS_UPDATE));
 
 		BundleManagerService bundleManagerService = PluginUtils.getBundleManagerService();
 		if (bundleManagerService != null) {
