@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.netease.railwayticket.activity.guide.GuideAnimationActivity;
 import com.netease.railwayticket.context.NTESTicketApp;
-import com.netease.tech.analysis.MobileAnalysis;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,16 +104,14 @@ public class StartTest {
         assertTrue(!new java.io.File(d.app().getFilesDir(), "prompt_1.json").exists());
     }
 
-    /** The analytics online parameters reach the main screen's receiver. */
+    /** The analytics startup reaches the collector, whose online parameters reach the main screen's receiver. */
     @Test
     public void onlineParametersReachTheMainScreen() {
+        stubserver.AnalyticsApi.setParam("preSellTicketDays2", "45", 0);
         throughGuide().current(MainActivity2.class);
-        MobileAnalysis.ConfigParams days = new MobileAnalysis.ConfigParams();
-        days.key = "preSellTicketDays2";
-        days.value = "60";
-        MobileAnalysis.getInstance().getConfigParams().add(days);
-        d.app().sendBroadcast(new Intent(MobileAnalysis.CONFIG_PARAMS_UPDATE).putExtra("result", true));
-        d.settle(100);
-        assertEquals(60, NTESTicketApp.preSellDays);
+        for (int i = 0; i < 100 && NTESTicketApp.preSellDays != 45; i++) d.settle(100);
+        assertEquals(45, NTESTicketApp.preSellDays);
+        assertEquals("huoche_android", d.server.requests("/cst").get(0).param("appcode"));
+        assertEquals("huoche_android", ((java.util.Map<?, ?>) stubserver.AnalyticsApi.received("/cst", "i").get(0)).get("id"));
     }
 }
