@@ -170,7 +170,7 @@ final class BundleManagerServiceImpl implements BundleManagerService {
                     final byte[] pkg = data;
                     handler.post(new Runnable() {
                         public void run() {
-                            finish(offer, listener, install(offer.packageName, pkg));
+                            finish(offer, listener, cancelled.get() ? -3 : install(offer.packageName, pkg));
                         }
                     });
                 }
