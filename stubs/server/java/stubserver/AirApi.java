@@ -162,6 +162,7 @@ final class AirApi {
                 if (flight != null) {
                     seat.put("policyId", "P-" + airNo + "-" + name + "-" + day.format(DateTimeFormatter.BASIC_ISO_DATE));
                     seat.put("merchantName", "trip");
+                    seat.put("merchantCnName", "出行服务商");
                 }
                 seats.add(seat);
             }

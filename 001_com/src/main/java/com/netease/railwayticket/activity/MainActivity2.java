@@ -36,6 +36,7 @@ import com.netease.plugin.HostUIRouter;
 import com.netease.plugin.publicserviceimpl.UIBusServiceImpl;
 import com.netease.plugin.utils.BundleUtil;
 import com.netease.plugin.utils.PluginUtils;
+import com.netease.airticket.service.NTFOrderTicketService;
 import com.netease.railwayticket.R;
 import com.netease.railwayticket.context.AppSession;
 import com.netease.railwayticket.context.NTESTicketApp;
@@ -146,6 +147,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 		Analytics.logEvent("YingYongZhuYe-PV");
 
 		((NTESTicketApp) getApplication()).refreshConfig();
+		NTFOrderTicketService.getInstance().getRules(new GeneralRulesListener2(this));
 
 		handleIntent(getIntent());
 		AppUtils.checkVersion(this, true);
