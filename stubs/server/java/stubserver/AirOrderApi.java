@@ -472,7 +472,7 @@ final class AirOrderApi {
         }
         Map<String, Object> page = new LinkedHashMap<>();
         int size = (int) Math.max(1, num(r.param("page_size", "8")));
-        page.put("result", page(chosen, (int) num(r.param("page_no", "1")), size));
+        page.put("result", StubServer.page(chosen, (int) num(r.param("page_no", "1")), size));
         page.put("totalCount", chosen.size());
         page.put("totalPage", (chosen.size() + size - 1) / size);
         return StubServer.envelope(200, "", "data", page);
@@ -580,12 +580,6 @@ final class AirOrderApi {
         return StubServer.envelope(200, "", null, null);
     }
 
-    /** The items of page no (from 1) of the given size. */
-    static <T> List<T> page(List<T> all, int no, int size) {
-        int from = Math.min(Math.max(0, no - 1) * size, all.size());
-        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
-    }
-
     static List<String> ids(List<Map<String, Object>> items) {
         List<String> out = new ArrayList<>();
         for (Map<String, Object> item : items) out.add((String) item.get("id"));
@@ -657,7 +651,7 @@ final class AirOrderApi {
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("pageNo", no);
         page.put("totalPages", (fares.size() + size - 1) / size);
-        page.put("result", page(fares, no, size));
+        page.put("result", StubServer.page(fares, no, size));
         return StubServer.envelope(200, "", "data", page);
     }
 

@@ -132,12 +132,9 @@ final class CouponApi {
         return out;
     }
 
-    /** Items from..to of a page (page numbers from 1, less counts as 1). */
+    /** Items of a page (page numbers from 1, less counts as 1). */
     static <T> List<T> page(List<T> all, String pageNo, String pageSize, int defaultSize) {
-        int size = parse(pageSize, defaultSize);
-        int no = Math.max(1, parse(pageNo, 1));
-        long from = Math.min((long) (no - 1) * size, all.size());
-        return all.subList((int) from, (int) Math.min(from + size, all.size()));
+        return StubServer.page(all, parse(pageNo, 1), parse(pageSize, defaultSize));
     }
 
     private static int parse(String v, int def) {

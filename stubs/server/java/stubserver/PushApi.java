@@ -1,7 +1,6 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,7 +37,7 @@ public final class PushApi {
         s.on(NODE, "/reg", r -> {
             String appIds = r.param("appid", "");
             if (appIds.isEmpty()) return new StubServer.Raw(400, "text/plain", new byte[0]);
-            String pushId = md5(appIds);
+            String pushId = AccountApi.md5(appIds);
             devices(s).computeIfAbsent(pushId, k -> ConcurrentHashMap.newKeySet());
             return pushId;
         });
@@ -95,13 +94,5 @@ public final class PushApi {
 
     private static List<Map<String, String>> queue(StubServer s) {
         return s.state("push.queue", ArrayList::new);
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 }

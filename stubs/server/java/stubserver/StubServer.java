@@ -182,6 +182,12 @@ public class StubServer {
         }
     }
 
+    /** The items of page no (from 1; less counts as 1) of the given size. */
+    public static <T> List<T> page(List<T> all, int no, int size) {
+        int from = Math.min(Math.max(0, no - 1) * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
+
     /** The usual envelope of the app's JSON answers. */
     public static Map<String, Object> envelope(int retcode, String retdesc, String key, Object payload) {
         Map<String, Object> m = new LinkedHashMap<>();
