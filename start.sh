@@ -1,7 +1,7 @@
 #!/bin/bash
 # The start command: runs the app (Robolectric, from the manifest's launcher) with the replacement
 # server up and prints each screen. Steps (optional), e.g.:
-#   ./start.sh "tap:radio_mine" "tap:登录" "type:edit_name=someone@mail.example" back
+#   ./start.sh swipe:left swipe:left swipe:left tap:btn_start "tap:radio_mine" back
 cd "$(dirname "$0")"
 steps=""
 for s in "$@"; do steps="${steps:+$steps ;; }$s"; done

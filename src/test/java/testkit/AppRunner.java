@@ -13,7 +13,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * Steps come in the system property "steps", separated by " ;; " :
  *   tap:TEXT|ID   long:TEXT|ID   type:FIELD=TEXT   enter:FIELD   back   swipe:left|right   wait:MS   restart   shot:NAME
  *   drag:VIEW=DP (a finger up, DP < 0, or down over a wheel picker)
- *   open:URI (an ACTION_VIEW link)   open:CLASS (a screen by its class name, as adb's am start -n)
+ *   open:URI (an ACTION_VIEW link)   open:CLASS[?KEY=VALUE&...] (a screen by its class name and extras, as adb's am start -n)
  *   set:KEY=VALUE (a setting of the server or a stand-in)
  *   push:JSON (the server queues a push message)   notification:TEXT (taps a notification)
  */
@@ -28,6 +28,11 @@ public class AppRunner {
         Device d = new Device().withServices().withStorage();
         int shot = 0;
         try {
+            // the launch screen (the splash with its campaign image) is printed once, as it shows before the app moves on
+            d.beforeNextScreen = () -> {
+                print(d, "launch");
+                d.screenshot("launch");
+            };
             d.launch().settle(6000);
             print(d, "start");
             d.screenshot("screen" + shot++);
@@ -49,7 +54,7 @@ public class AppRunner {
                         case "wait": d.settle(Long.parseLong(arg)); break;
                         case "restart": d.restart().settle(6000); break;
                         case "open": d.open(arg.contains(":") ? new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(arg))
-                                : new android.content.Intent().setClassName(d.app(), arg)); break;
+                                : screen(d, arg)); break;
                         case "shot": d.screenshot(arg); continue;
                         case "set": System.setProperty(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); continue;
                         case "push": stubserver.PushApi.queue("huoche", arg); d.settle(1000); break;
@@ -67,6 +72,18 @@ public class AppRunner {
             t.printStackTrace(System.out);
         }
         System.out.println("screenshots: target/screenshots/");
+    }
+
+    /** open:CLASS?KEY=VALUE&...: the screen and its extras, true and false as booleans (as am start's --ez), others as text (--es). */
+    private static android.content.Intent screen(Device d, String arg) {
+        String[] parts = arg.split("\\?", 2);
+        android.content.Intent intent = new android.content.Intent().setClassName(d.app(), parts[0]);
+        for (String kv : parts.length < 2 ? new String[0] : parts[1].split("&")) {
+            String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        return intent;
     }
 
     private static void print(Device d, String step) {

@@ -57,6 +57,8 @@ public class Device {
     private boolean receiversDone;
     private Map<String, ServiceController<? extends Service>> services;
     private int serviceStarts;
+    /** Runs once, just before the next screen starts on top of the current one. */
+    public Runnable beforeNextScreen;
 
     public Device() {
         server = StubServer.start();
@@ -200,11 +202,14 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        if (!stack.isEmpty()) top().pause();
+        if (!stack.isEmpty() && top().get().isResumed()) top().pause().windowFocusChanged(false);
         stack.add(c);
         requestCodes.add(requestCode);
         requestIntents.add(requestIntent);
-        c.setup();
+        // as Android: an activity that finishes in onCreate is destroyed without being started;
+        // the top screen's window has the focus (drop-downs open only in a focused window)
+        c.create();
+        if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible().windowFocusChanged(true);
     }
 
     private ActivityController<? extends Activity> top() {
@@ -227,7 +232,7 @@ public class Device {
         requestCodes.remove(requestCodes.size() - 1);
         requestIntents.remove(requestIntents.size() - 1);
         try {
-            c.pause().stop().destroy();
+            c.close();
         } catch (RuntimeException e) {
             System.out.println("[device] " + e);
         }
@@ -280,6 +285,9 @@ public class Device {
                 next = app.getNextStartedActivity();
             }
             if (next != null) {
+                Runnable before = beforeNextScreen;
+                beforeNextScreen = null;
+                if (before != null) before.run();
                 start(next, code, next);
                 moved = true;
                 continue;
@@ -303,7 +311,7 @@ public class Device {
                     if (reqCode >= 0 && reqIntent != null) {
                         shadowOf(below).receiveResult(reqIntent, resultCode, data);
                     }
-                    top().resume();
+                    top().resume().windowFocusChanged(true);
                 }
                 continue;
             }
@@ -344,7 +352,9 @@ public class Device {
         View v = find(field);
         if (!(v instanceof EditText)) throw new AssertionError(field + " is no text field: " + v);
         v.requestFocus();
-        ((EditText) v).setText(text);
+        ((EditText) v).setText("");
+        // key by key, as a keyboard types: the field's watchers see each character
+        for (int i = 0; i < text.length(); i++) ((EditText) v).append(text.substring(i, i + 1));
         settle(100);
         return this;
     }

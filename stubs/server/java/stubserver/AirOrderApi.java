@@ -258,7 +258,7 @@ final class AirOrderApi {
         for (String k : new String[] {"province", "city", "district", "addr"}) {
             if (a.get(k) != null && !place.endsWith(a.get(k).toString())) place += a.get(k);
         }
-        return a.get("name") + "|" + a.get("mobile") + "|" + place + (a.get("zipCode") == null ? "" : "(" + a.get("zipCode") + ")");
+        return a.get("name") + "|" + a.get("mobile") + "|" + place + (a.get("zipCode") == null || a.get("zipCode").toString().isEmpty() ? "" : "(" + a.get("zipCode") + ")");
     }
 
     static long departMillis(Map<String, Object> t) {

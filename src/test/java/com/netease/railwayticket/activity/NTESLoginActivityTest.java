@@ -115,8 +115,9 @@ public class NTESLoginActivityTest {
         signIn("new.user@163.com", "other");
         assertEquals("密码错误", d.lastToast());
 
-        // the first typed character arms the suggestions, the next ones filter them
-        d.type("edit_163Account", "n").type("edit_163Account", "ne");
+        // the first typed character arms the suggestions, the next ones filter them in a drop-down
+        d.type("edit_163Account", "ne");
+        assertTrue(((AutoCompleteTextView) d.find("edit_163Account")).isPopupShowing());
         ListAdapter suggestions = ((AutoCompleteTextView) d.find("edit_163Account")).getAdapter();
         assertEquals("new.user@163.com", suggestions.getItem(0));
         assertEquals("ne@163.com", suggestions.getItem(1));

@@ -220,7 +220,7 @@ public class TrainSearchTest {
         assertEquals(List.of("上海虹桥"), results());
         d.type("search_edittext", "qqq");
         assertEquals(List.of(), results());
-        assertTrue(d.screen().contains("没有找到车站"));
+        assertTrue(d.find("没有找到车站").getHeight() > 0);
         d.type("search_edittext", "");
         assertEquals(List.of(), results());
         assertFalse(d.screen().contains("没有找到车站"));
