@@ -86,6 +86,7 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequest, Integer, 
                     inputStream = bufferedInputStream;
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
             length = (int) session.getContentLength2();
             result = httpParser.parse(inputStream);
