@@ -57,9 +57,9 @@ public class ContactInfo implements Serializable{
 		}
 
 		this.setInitials(CommonUtil.nullToEmpty(initials));
-		// A null separator passed to toHanyuPinyinString can leave the text "null" between
-		// syllables, so every "null" is removed here.
-		this.setFullPinyin(CommonUtil.nullToEmpty(fullspell).replace("null", ""));
+		// toPinyin passes an empty separator to toHanyuPinyinString, so syllables are joined
+		// directly.
+		this.setFullPinyin(CommonUtil.nullToEmpty(fullspell));
 	}
 
 	public String getNumber() {
@@ -116,7 +116,7 @@ public class ContactInfo implements Serializable{
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
 		try {
-			tempString = PinyinHelper.toHanyuPinyinString(findstr, format, null);
+			tempString = PinyinHelper.toHanyuPinyinString(findstr, format, "");
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
