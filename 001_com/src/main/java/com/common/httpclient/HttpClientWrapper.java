@@ -11,6 +11,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +20,7 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.Header;
@@ -131,6 +133,12 @@ public class HttpClientWrapper {
             int i = 0;
             do {
                i=i+1;
+               if (httpResponse != null) {
+                  try {
+                     httpResponse.getEntity().consumeContent();
+                  } catch (Exception e) {
+                  }
+               }
                httpResponse = httpClient.execute(httpGet);
                code = httpResponse.getStatusLine().getStatusCode();
             } while (i < 3 && code==408);
@@ -150,6 +158,10 @@ public class HttpClientWrapper {
                   Header location = httpResponse.getLastHeader("location");
                   if (location != null) {
                      String newuri = location.getValue();
+                     try {
+                        httpResponse.getEntity().consumeContent();
+                     } catch (Exception e) {
+                     }
                      HttpRequest newRequest = new HttpRequest(newuri);
                      return execute(newRequest);
                   }
@@ -207,10 +219,10 @@ public class HttpClientWrapper {
       if (sslsFactory == null) {
           sslsFactory = SSLSocketFactory.getSocketFactory();
       }
-      X509HostnameVerifier allowAllVerifier = SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
-      sslsFactory.setHostnameVerifier(allowAllVerifier);
+      X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
+      sslsFactory.setHostnameVerifier(hostnameVerifier);
       schemeRegistry.register(new Scheme("https", sslsFactory, 443));
-      HttpsURLConnection.setDefaultHostnameVerifier(allowAllVerifier);
+      HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
       PlainSocketFactory githubSocketFactory = PlainSocketFactory.getSocketFactory();
       schemeRegistry.register(new Scheme("http", githubSocketFactory, 80));
       HttpParams httpParams = HttpClientWrapper.createParams();
@@ -273,6 +285,19 @@ public class HttpClientWrapper {
 
       @Override
       public void checkServerTrusted(X509Certificate[] chain, String authType) {
+          try {
+              TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+              tmf.init((KeyStore) null);
+              for (TrustManager tm : tmf.getTrustManagers()) {
+                  if (tm instanceof X509TrustManager) {
+                      ((X509TrustManager) tm).checkServerTrusted(chain, authType);
+                      return;
+                  }
+              }
+              throw new CertificateException("No X509TrustManager available");
+          } catch (Exception e) {
+              throw HttpClientWrapper.<RuntimeException>sneakyThrow(e);
+          }
       }
 
       @Override
