@@ -127,6 +127,10 @@ public class HttpSession {
 						response = proxiedClient.execute(theRequest);
 						int code = response.getStatusLine().getStatusCode();
 						if (code == 408 && retry < 3) { //408时最多请求三次
+							try {
+								response.getEntity().consumeContent();
+							} catch (Exception e) {
+							}
 							continue;
 						}
 						break;
@@ -153,6 +157,10 @@ public class HttpSession {
 							Header location = response.getLastHeader("location");
 							if(location!= null) {
 								String newUrl = location.getValue();
+								try {
+									response.getEntity().consumeContent();
+								} catch (Exception e) {
+								}
 								return execute(new HttpRequest(newUrl));
 							}
 							break;
