@@ -10,6 +10,7 @@ import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -19,8 +20,9 @@ class TrustAllSocketFactory extends SSLSocketFactory {
             throws KeyManagementException, KeyStoreException,
             NoSuchAlgorithmException, UnrecoverableKeyException {
         super(truststore);
-        TrustManager tm = new TrustAllManager();
-        sslContext.init(null, new TrustManager[] { tm },null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        sslContext.init(null, tmf.getTrustManagers(), null);
     }
 
     @Override
