@@ -126,6 +126,12 @@ public abstract class AsyncRequest extends
 				}
 				data = openStream(params[0]);
 			}
+			if (data == null && params[0].isGzip()) {
+				result = new Response();
+				result.setCode(Response.CODE_CONN_ERROR);
+				result.setMessage("网络错误");
+				return result;
+			}
 			// The int cast truncates lengths above Integer.MAX_VALUE.
 			contentLength = (int) (connection.getContentLength());
 
