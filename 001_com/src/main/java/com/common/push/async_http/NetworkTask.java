@@ -101,10 +101,18 @@ public abstract class NetworkTask extends AsyncTaskEx<NetRequest, Integer, HttpR
 		// Each call replaces connection, so after a retry it refers to the second request.
 		connection = new NetConnection(AppContext.getInstance().getContext(),request.getUrl());
 		if ( request.isGzip() ) {
+			InputStream raw = connection.openStream(request);
 			try {
-				is = new GZIPInputStream(connection.openStream(request));
+				is = new GZIPInputStream(raw);
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (raw != null) {
+					try {
+						raw.close();
+					} catch (IOException ce) {
+						ce.printStackTrace();
+					}
+				}
 			}
 		} else {
 			is = connection.openStream(request);
