@@ -53,6 +53,8 @@ final class AirportCityNameComparator implements Comparator {
 			for (int i = 0; i < min; i++) {
 				pyStrings = PinyinHelper.toHanyuPinyinStringArray(string.charAt(i));
 				compPyStrings = PinyinHelper.toHanyuPinyinStringArray(compareStr.charAt(i));
+				if (pyStrings == null) pyStrings = new String[] { String.valueOf(string.charAt(i)) };
+				if (compPyStrings == null) compPyStrings = new String[] { String.valueOf(compareStr.charAt(i)) };
 
 				if (pyStrings.length > 1) {
 					//存在多音字
