@@ -53,17 +53,22 @@ class ApkDownloadParser extends ResponseParser {
             }
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] buf = new byte[1024 * 4];
+            try {
+                byte[] buf = new byte[1024 * 4];
 
-            int offset, sum = 0;
-            while ((offset = is.read(buf)) > 0) {
-                sum += offset;
-                fos.write(buf, 0, offset);
-                downloadRequest.publishProgress((int) (sum * 100L / downloadRequest.length));
+                int offset, sum = 0;
+                while ((offset = is.read(buf)) > 0) {
+                    sum += offset;
+                    fos.write(buf, 0, offset);
+                    if (downloadRequest.length > 0) {
+                        downloadRequest.publishProgress((int) (sum * 100L / downloadRequest.length));
+                    }
+                }
+
+                fos.flush();
+            } finally {
+                fos.close();
             }
-
-            fos.flush();
-            fos.close();
             is.close();
 
             result.setRetcode(200);
