@@ -24,14 +24,22 @@ public class FileManager {
     public static void writeBytes(byte[] data,String path){
     	// Any failure, such as a missing parent directory, is printed and swallowed. Callers
     	// cannot tell whether the write happened.
+    	FileOutputStream os = null;
     	try {
 			File file = new File(path);
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			os.write(data);
 			os.flush();
-			os.close();
 		} catch (Exception e) {
             e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
     }
