@@ -122,7 +122,7 @@ public class VersionUpdater {
 
                 des = sb.toString();
                 if (des.endsWith("\n")) {
-                    des.substring(0, des.length());
+                    des = des.substring(0, des.length() - 1);
                 }
             }
         }
