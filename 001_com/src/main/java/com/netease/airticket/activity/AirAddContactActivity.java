@@ -280,6 +280,7 @@ public class AirAddContactActivity extends BaseActivity implements
                             // This rerun only surfaces the next problem. Its result is ignored,
                             // and nothing is submitted from here.
                             validateForm();
+                            dotRemovedNotice = false;
                             nameEdit.setSelection(new_name.length());
                             nameEdit.requestFocus();
 
