@@ -138,6 +138,7 @@ public class AirFilterActivity extends Activity implements View.OnClickListener,
         filter.setDepartNoLimit(flag ? false : true);
         departNoLimitBox.setEnabled(flag);
         departNoLimitBox.setChecked(filter.isDepartNoLimit());
+        restTicketView.setText("共" + countFlights(tickets) + "条航班");
     }
 
     /**
@@ -177,6 +178,7 @@ public class AirFilterActivity extends Activity implements View.OnClickListener,
         filter.setArriveNoLimit(flag ? false : true);
         arriveNoLimitBox.setEnabled(flag);
         arriveNoLimitBox.setChecked(filter.isArriveNoLimit());
+        restTicketView.setText("共" + countFlights(tickets) + "条航班");
     }
 
     private void refreshArriveNoLimit() {
@@ -210,6 +212,7 @@ public class AirFilterActivity extends Activity implements View.OnClickListener,
         filter.setAirlineNoLimit(flag ? false : true);
         airlineNoLimitBox.setEnabled(flag);
         airlineNoLimitBox.setChecked(filter.isAirlineNoLimit());
+        restTicketView.setText("共" + countFlights(tickets) + "条航班");
     }
 
     private void refreshAirlineNoLimit() {
