@@ -358,6 +358,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		} else if (btn_resign_order == v) {
 			// 改签
 
+			resignDiscount = 0;
 			findDiscount:
 			for (NTFOrderFlightListItem item : orderEntry.getOrderFlightList()) {
 				String merchantProtocol=item.getOrder().getMerchantProtocol();
@@ -378,8 +379,8 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					}
 				}
 			}
-			// If no matching item was found, resignDiscount keeps its current value, which starts
-			// at 0 and therefore takes the "cannot refund or resign" branch.
+			// If no matching item was found, resignDiscount stays at the 0 set above and therefore
+			// takes the "cannot refund or resign" branch.
 			if (resignDiscount <= 3.5) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("您所预定的航班不可退票/改签，详情请查看退改签规则。")
