@@ -145,6 +145,7 @@ public class AirSelectContactActivity extends BaseActivity {
 		// An empty query shows the full list again.
 		if (CommonUtil.isEmpty((Object) pattern)) {
 			contactAdapter.setContacts(this.contacts);
+			iBar.setVisibility(View.VISIBLE);
 		} else {
 			for (ContactInfo ct : contacts) {
 				// A contact matches on its name, or on a prefix of its initials or full pinyin.
