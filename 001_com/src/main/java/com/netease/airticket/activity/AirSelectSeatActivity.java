@@ -343,9 +343,9 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatSelectLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1000 is the request code used when launching the login screen in onSeatSelected. After a
-		// successful login, the flow goes straight on to the order.
+		// successful login, the selected seat goes through the same checks as a logged-in tap.
 		if(requestCode == 1000 && resultCode == RESULT_OK){
-			goToOrder();
+			onSeatSelected(selectedSeat);
 		}
 	}
 
@@ -410,6 +410,7 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatSelectLis
 	
 		// Adding a header shifts adapter positions, so the adapter is notified. Seats cannot be
 		// selected until hideLoading runs.
+		seatList.removeHeaderView(loadingView);
 		seatList.addHeaderView(loadingView, "loadingView", true);
 		seatAdapter.setBookEnabled(false);
 		seatAdapter.notifyDataSetChanged();//adapter重新计算position
