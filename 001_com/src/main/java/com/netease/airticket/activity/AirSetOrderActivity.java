@@ -665,6 +665,10 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // the views that use both.
         loadRuleValues();
         loadIntentData();
+        if (isFinishing())
+        {
+            return;
+        }
         initViews();
     }
     
@@ -1093,10 +1097,10 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 // minus insurance.
                 intent.putExtra("totalMoney", getCouponBaseAmount());
                 startActivityForResult(intent, REQUEST_COUPON);
+                MobileAnalysis.getInstance().addEvent("HongBaoYouHui", "");
             }
         }
         
-        MobileAnalysis.getInstance().addEvent("HongBaoYouHui", "");
     }
     
     
@@ -1930,6 +1934,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 {
                     int originSize = passengers.size();
                     ArrayList<NTFContact> loginData = filterLoginPassengers(getContacts());
+                    passengers.clear();
                     for (NTFContact c : loginData)
                     {
                         NTFContactRef ref = new NTFContactRef(c);
@@ -2697,10 +2702,10 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             
             float tmp = getPayAmount();
             // Expected price rebuilt from the server amount by taking off the coupon deduction and
-            // one insurance discount per insured passenger. The comparison with getPayAmount is
-            // exact, so any difference takes the price-change path instead of paying.
+            // one insurance discount per insured passenger. The comparison with getPayAmount
+            // allows for float rounding, so only a real difference takes the price-change path.
             float nowPrice = gorderAmount - ticketTotal - insureCount * preferentialAmount;
-            if (nowPrice != tmp)
+            if (Math.abs(nowPrice - tmp) >= 0.001)
             {
                 nowPrice = nowPrice < 0f ? 0f : nowPrice;
                 total_pay_price.setText(CommonUtil.formatPrice(nowPrice));
@@ -2708,17 +2713,17 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 
                 int priceType = 0;
                 if ((result.getData().getAdultSeatPrice() > 0) && Math.abs(result.getData().getAdultSeatPrice()
-                            - seat.getSeatPrice()) < 0.001)
+                            - seat.getSeatPrice()) >= 0.001)
                 {
                     priceType = 1;//adult
                 }
                 else if ((result.getData().getChildSeatPrice() > 0) && Math.abs(result.getData()
-                            .getChildSeatPrice() - seat.getChildSeatPrice()) < 0.001)
+                            .getChildSeatPrice() - seat.getChildSeatPrice()) >= 0.001)
                 {
                     priceType = 2;//child
                 }
                 else if ((result.getData().getInfSeatPrice() > 0) && Math.abs(result.getData()
-                            .getInfSeatPrice() - seat.getInfSeatPrice()) < 0.001)
+                            .getInfSeatPrice() - seat.getInfSeatPrice()) >= 0.001)
                 {
                     priceType = 3;//infant
                 }
