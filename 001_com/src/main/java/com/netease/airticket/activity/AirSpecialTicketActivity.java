@@ -533,8 +533,8 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		currentCity.setCityName(currentCityName);
 		currentCity.setPyCode("AA");
 		currentCityRef.setCap("当");
-		if (gridAdapters[2] != null) {
-			gridAdapters[2].notifyDataSetChanged();
+		if (gridAdapters[1] != null) {
+			gridAdapters[1].notifyDataSetChanged();
 		}
 	}
 
@@ -1078,6 +1078,10 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// Pairs with the registration in initData.
 		LocationHelper.getInstance().unregisterListener(this);
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.setOnDismissListener(null);
+			popupWindow.dismiss();
+		}
 
 		super.onDestroy();
 	}
