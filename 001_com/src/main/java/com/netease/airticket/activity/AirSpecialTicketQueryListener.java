@@ -50,6 +50,7 @@ class AirSpecialTicketQueryListener implements NTBaseService.AirServiceListener 
 			activity.refreshview.postInvalidate();
 		}else{
 			activity.showEmptyMessage(response.getRetdesc());
+			activity.listAdapter.notifyDataSetChanged();
 		}
 		// isLoading is reset on success and on failure alike.
 		activity.isRequesting = false;
