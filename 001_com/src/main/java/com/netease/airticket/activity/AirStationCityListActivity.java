@@ -378,9 +378,12 @@ public class AirStationCityListActivity extends BaseActivity implements
 	 */
 	private void returnResult() {
 		Intent intent = new Intent();
-		// findCity may return null. saveHistory then only re-saves the existing history, and a
-		// null city is put in the result.
+		// findCity may return null. An unknown name is then refused, and the picker stays open.
 		NTFAirportCityRef ref = findCity(selectedCityName);
+		if (ref == null) {
+			showToast("当前选择城市没有机场，请选择其他城市");
+			return;
+		}
 		saveHistory(ref);
 		intent.putExtra("selectCity", ref);
 		intent.putExtra("index", selectedIndex);
@@ -453,7 +456,8 @@ public class AirStationCityListActivity extends BaseActivity implements
 		if (ref != null) {
 			// A current-city entry still showing a location status text starts a new location
 			// request instead of selecting a city.
-			if (ref.getAirportCity().getCityName().contains("定位")) {
+			if (ref.getAirportCity().getCityName().contains("定位")
+					|| ref.getAirportCity().getCityName().contains("正在获取")) {
 				LocationHelper.getInstance().requestLocation();
 				loadCurrentCity();
 				loadCurrentCity();
