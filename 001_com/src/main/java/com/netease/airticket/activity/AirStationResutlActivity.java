@@ -620,11 +620,11 @@ public class AirStationResutlActivity extends BaseActivity implements
 					if (orderFlightList != null && !orderFlightList.isEmpty()) {
 						fromStation = orderFlightList.get(0)
 								.getOrderFlightInfo().getDepartureCity();
-						// Both station names come from the departure city of the first kept
-						// flight. The two codes come from separate departure and arrival fields,
-						// and only the codes go into the ticket query.
+						// The station names come from the departure and arrival cities of the
+						// first kept flight. The two codes come from separate departure and arrival
+						// fields, and only the codes go into the ticket query.
 						toStation = orderFlightList.get(0).getOrderFlightInfo()
-								.getDepartureCity();
+								.getArriveCity();
 						fromCode = orderFlightList.get(0).getOrderFlightInfo()
 								.getDepartureCityCode();
 						toCode = orderFlightList.get(0).getOrderFlightInfo()
