@@ -192,6 +192,9 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_air_submit_success);
 		initTitle("收银台");
 		initData();
+		if (isFinishing()) {
+			return;
+		}
 		MobileAnalysis.getInstance().addEvent("TiJiaoChengGong-PV", "");
 		initViews();
 		refreshPassengers();
@@ -406,11 +409,13 @@ public class AirSubmitSuccessActivity extends BaseActivity implements View.OnCli
 		if (ticketRef == null) {
 			showToast("舱位信息出错");
 			finish();
+			return;
 		}
 		ticket = ticketRef.getTicket();
 		if (ticket == null) {
 			showToast("舱位信息出错");
 			finish();
+			return;
 		}
 		passengers = (ArrayList<NTFContact>) getIntent().getExtras()
 				.getSerializable("passenagerInfo");
