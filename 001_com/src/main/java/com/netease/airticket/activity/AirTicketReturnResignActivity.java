@@ -117,6 +117,9 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 
 		activityContext = this;
 		initData();
+		if (isFinishing()) {
+			return;
+		}
 		setupViews();
 
 		// When the account is saved but the real login name is not in memory, it is restored from
@@ -142,6 +145,7 @@ public class AirTicketReturnResignActivity extends BaseActivity implements
 		if (orderListItem == null) {
 			this.showToast("订单信息出错");
 			this.finish();
+			return;
 		}
 
 		// The reason request reads the first entry of the unfiltered flight list, before the
