@@ -42,7 +42,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
             final boolean[] multiChoice = new boolean[contactInfo.getPhoneList().size()];
             final String[] arr = (String[]) contactInfo.getPhoneList().toArray(new String[contactInfo.getPhoneList().size()]);
             ContactPhoneChoiceListener choiceListener = new ContactPhoneChoiceListener(this, multiChoice, contactInfo, arr);
-            AlertDialog$Builder builder = new AlertDialog$Builder(this.activity).setMultiChoiceItems(arr, multiChoice, choiceListener);
+            Builder builder = new Builder(this.activity).setMultiChoiceItems(arr, multiChoice, choiceListener);
             builder.setTitle("请选择联系电话");
             // Showing a dialog on a finishing activity throws, so it is skipped then.
             if (!this.activity.isFinishing()) {
