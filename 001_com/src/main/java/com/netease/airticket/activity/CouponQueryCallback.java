@@ -19,7 +19,9 @@ class CouponQueryCallback implements NTBaseService.AirServiceListener {
     public void onCouponsLoaded(NTFQueryAvailableCouponResponse couponsResponse) {
         this.activity.dismissLoading();
         if (couponsResponse == null || !couponsResponse.isSuccess()) {
-            this.activity.showMessage(couponsResponse.getRetdesc());
+            if (couponsResponse != null) {
+                this.activity.showMessage(couponsResponse.getRetdesc());
+            }
             return;
         }
         // couponCount is set from this response before the update is posted, because
