@@ -29,10 +29,7 @@ class LowestPriceCallback implements NTBaseService.AirServiceListener {
 	 */
 	public void handleDailyPriceResponse( NTFDailyLowestPriceResponse response ){
 		if( response.isSuccess() ){
-			// An empty list returns early, leaving the labels and lowPriceDates unchanged and
-			// skipping updatePriceVisibility.
-			if( response == null || response.getData().size() <= 0 )
-				return;
+			// An empty list clears lowPriceDates and resets both labels to "￥---".
 			activity.lowPriceDates.clear();
 			for( NTFLowPriceDate price : response.getData() ){
 				activity.lowPriceDates.add(new NTFLowPriceDateRef(price));
@@ -70,7 +67,7 @@ class LowestPriceCallback implements NTBaseService.AirServiceListener {
 			activity.prevPriceText.setText("￥---");
 			activity.nextPriceText.setText("￥---");
         }
-		// Runs after both success and failure, but not after the early return for empty data.
+		// Runs after both success and failure, including empty data.
 		activity.updatePriceVisibility();
 	}
 
