@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 /**
  * Receives the pay task result and forwards success to server-side verification.
  */
-class PayResultListener implements PayTask$OnPayListener {
+class PayResultListener implements OnPayListener {
     final AirOrderDetailActivity activity;
 
     PayResultListener(AirOrderDetailActivity airOrderDetailActivity) {
