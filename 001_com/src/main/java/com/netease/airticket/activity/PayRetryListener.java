@@ -22,7 +22,7 @@ class PayRetryListener implements NTBaseService.AirServiceListener {
 
     public void onPayResponse(NTFPayResponse response) {
         this.parent.activity.dismissLoading();
-        if (response.isSuccess()) {
+        if (response != null && response.isSuccess()) {
             this.parent.activity.saveOrderSettings();
             this.parent.activity.startSubmitSuccess();
         } else if (response == null || response.getRetcode() != 201) {
