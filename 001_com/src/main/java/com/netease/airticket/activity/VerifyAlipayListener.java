@@ -18,7 +18,7 @@ class VerifyAlipayListener implements RequestListener {
     public void onRequestComplete(BaseResponse result) {
         if (result.isSuccess()) {
             try {
-                VerifyAlipayRequest$VerifyAlipayResponse response = (VerifyAlipayRequest$VerifyAlipayResponse) result;
+                VerifyAlipayResponse response = (VerifyAlipayResponse) result;
                 // Only a retdesc exactly equal to "SUCCESS" counts as paid.
                 if (response != null && response.getRetdesc().equals("SUCCESS")) {
                     this.activity.showToast("支付成功");
