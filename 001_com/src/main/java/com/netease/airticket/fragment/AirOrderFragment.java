@@ -114,7 +114,7 @@ public class AirOrderFragment extends BaseFragment implements OnScrollListener,
 			// never carries two footers.
 			listView.removeFooterView(loadingFooter);
 			if (hasMorePages()) {
-				listView.addFooterView(loadingFooter);
+				listView.addFooterView(loadingFooter, null, false);
 			}
 
 			// 显示buyButton
