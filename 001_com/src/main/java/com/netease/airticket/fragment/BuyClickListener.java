@@ -16,7 +16,7 @@ class BuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(fragment.getActivity(), MainActivity2.class);
-        intent.setData(Uri.parse("train163 ://mainHome/airbuy"));
+        intent.setData(Uri.parse("train163://mainHome/airbuy"));
         fragment.startActivity(intent);
     }
 }
