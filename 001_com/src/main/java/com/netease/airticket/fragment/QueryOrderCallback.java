@@ -32,10 +32,10 @@ class QueryOrderCallback implements NTBaseService.AirServiceListener {
                     // When a page is refetched after a deletion, the trailing partial page is
                     // dropped first. With page size 8 and 15 orders, completedPages is 2 and
                     // indices 14 down to 8 are removed, leaving 8 before page 2 is appended. This
-                    // expects the trailing page to hold pageSize-1 items.
+                    // starts at the last index, so a trailing page of any size is dropped.
                     if (fragment.needRefresh) {
                         int completedPages = fragment.upcomingOrders.size() / fragment.upcomingPageSize + 1;
-                        for (int i = fragment.upcomingPageSize * completedPages - 2;
+                        for (int i = fragment.upcomingOrders.size() - 1;
                              i >= (completedPages - 1) * fragment.upcomingPageSize; i--)
                             fragment.upcomingOrders.remove(i);
                         fragment.needRefresh = false;
@@ -63,7 +63,7 @@ class QueryOrderCallback implements NTBaseService.AirServiceListener {
                 if (orderMList != null) {
                     if (fragment.needRefresh) {
                         int completedPages = fragment.historyOrders.size() / fragment.historyPageSize + 1;
-                        for (int i = fragment.historyPageSize * completedPages - 2;
+                        for (int i = fragment.historyOrders.size() - 1;
                              i >= (completedPages - 1) * fragment.historyPageSize; i--)
                             fragment.historyOrders.remove(i);
                         fragment.needRefresh = false;
