@@ -76,8 +76,8 @@ public class NTFContactRef implements Serializable {
 
                 // The second to last character is the gender digit. Even gives "F" and odd gives
                 // "M".
-                String strSex = cardno.substring(cardno.length() - 2,
-                        cardno.length() - 1);
+                String strSex = cardno != null && cardno.length() >= 2
+                        ? cardno.substring(cardno.length() - 2, cardno.length() - 1) : "";
 
                 if (CommonUtil.isNotEmpty((Object) strSex)) {
 
@@ -236,8 +236,17 @@ public class NTFContactRef implements Serializable {
     @Override
     public int hashCode() {
         // Hashes the same three fields that equals compares.
-        return (("" + contact.getRealName()) + contact.getIdType() + contact
+        return (foldCase(String.valueOf(contact.getRealName()))
+                + foldCase(String.valueOf(contact.getIdType())) + contact
                 .getIdNo()).hashCode();
+    }
+
+    private static String foldCase(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            sb.append(Character.toLowerCase(Character.toUpperCase(s.charAt(i))));
+        }
+        return sb.toString();
     }
 
     public Boolean isOlderThan14Days() {
