@@ -370,6 +370,7 @@ public class NTFTicketRef implements Serializable {
 	public void updateSeatPriceNoLim() {
 		for (NTFSeat seat : ticket.getSeats()) {
 			if (seat.getCount() > 0) {
+				isHasTicket = true;
 				displayPrice = seat.getSeatPrice();
 				break;
 			} 
