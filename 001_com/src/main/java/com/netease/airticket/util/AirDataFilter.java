@@ -249,20 +249,16 @@ public class AirDataFilter extends DataFilterAbs {
         // 如果 选中的平台数据为空，则不过滤
         // 航空公司
         if (!filter.isAirlineNoLimit()) {
-            // An empty selection returns true at once, ending the checks for this ticket.
-            if (filter.getSelectedAirlines().isEmpty()) {
-                return true;
-            }
-            if (!filter.getSelectedAirlines().contains(ticket.getAirlineName())) {
+            // An empty selection skips this check only; the airport checks still run.
+            if (!filter.getSelectedAirlines().isEmpty()
+                    && !filter.getSelectedAirlines().contains(ticket.getAirlineName())) {
                 return false;
             }
         }
         // 出发机场
         if (!filter.isDepartNoLimit()) {
-            if (filter.getSelectedDepartAirports().isEmpty()) {
-                return true;
-            }
-            if (!filter.getSelectedDepartAirports().contains(ticket.getDepartureAirport())) {
+            if (!filter.getSelectedDepartAirports().isEmpty()
+                    && !filter.getSelectedDepartAirports().contains(ticket.getDepartureAirport())) {
                 return false;
             }
         }
