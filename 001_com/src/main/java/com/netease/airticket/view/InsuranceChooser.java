@@ -65,11 +65,12 @@ public class InsuranceChooser {
     }
 
     /**
-     * The state kept is a new all-false array with one entry per item. items must not be null.
+     * The state kept is the passed array, or a new all-false array with one entry per item when
+     * none is passed. items must not be null.
      */
     public InsuranceChooser setMultiChoiceItems(String[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
         this.items = items;
-        this.checkedItems = new boolean[this.items.length];
+        this.checkedItems = checkedItems != null ? checkedItems : new boolean[this.items.length];
         multiChoiceListener = listener;
         return this;
     }
