@@ -33,9 +33,9 @@ public class KeyboardPopup extends PopupWindow implements PopupWindow.OnDismissL
     private Button keyXButton;
     private Button keyDeleteButton;
     /**
-     * Static, so each new KeyboardPopup replaces the view held for all instances.
+     * Held per instance, so each KeyboardPopup keeps only its own view.
      */
-    private static View keyboardView;// Inflated keyboard layout
+    private View keyboardView;// Inflated keyboard layout
     private View rootView;
 
     public KeyboardPopup() {
