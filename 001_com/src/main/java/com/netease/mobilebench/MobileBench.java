@@ -17,6 +17,7 @@ import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.telephony.TelephonyManager;
@@ -222,13 +223,13 @@ public class MobileBench {
 
 	private ArrayList<String> urlList = new ArrayList<String>();
 
-	public void addUrlEvent(String url, long stime, long etime, int code,
+	public synchronized void addUrlEvent(String url, long stime, long etime, int code,
 			String errorInfo) {
 		try {
 			Uri uri = Uri.parse(url);
 			String host = uri.getHost();
 			for (String s : hostList) {
-				if (host.matches(s)) {
+				if (host != null && host.matches(s)) {
 					return;
 				}
 			}
@@ -257,7 +258,7 @@ public class MobileBench {
 		public long et;
 	}
 
-	public void addPageStartEvent(final Activity activity) {
+	public synchronized void addPageStartEvent(final Activity activity) {
 		if (activity != null) {
 			long stime = System.currentTimeMillis();
 			PageEvent pageEvent = new PageEvent();
@@ -267,7 +268,7 @@ public class MobileBench {
 		}
 	}
 
-	public void addPageFinishEvent(final Activity activity) {
+	public synchronized void addPageFinishEvent(final Activity activity) {
 		if (activity != null) {
 			long etime = System.currentTimeMillis();
 			PageEvent pageEvent = pageMap.get(activity.hashCode() + "");
@@ -291,7 +292,7 @@ public class MobileBench {
 		}
 	}
 
-	public void addLaunchFinishEvent() {
+	public synchronized void addLaunchFinishEvent() {
 		try {
 			long etime = System.currentTimeMillis();
 			JSONObject launchObject = currentSession.getJSONObject("launch");
@@ -310,7 +311,7 @@ public class MobileBench {
 	}
 
 	public void addForbiddenHost(String host) {
-		String regEx = host.replace("*", "\\w*").replace("?", "\\{1}");
+		String regEx = host.replace("*", "\\w*").replace("?", "\\w");
 		hostList.add(regEx);
 	}
 
@@ -341,9 +342,13 @@ public class MobileBench {
 				Logger.e(TAG, "info is null.");
 				return false;
 			}
-			appid = localApplicationInfo.metaData.get("APPKEY").toString();
-			version = localApplicationInfo.metaData.get("VERSION").toString();
-			Object channelData = localApplicationInfo.metaData.get("Channel");
+			Bundle metaData = localApplicationInfo.metaData != null ? localApplicationInfo.metaData
+					: new Bundle();
+			Object appidData = metaData.get("APPKEY");
+			appid = appidData != null ? appidData.toString() : null;
+			Object versionData = metaData.get("VERSION");
+			version = versionData != null ? versionData.toString() : null;
+			Object channelData = metaData.get("Channel");
 			channel = channelData != null ? channelData.toString() : null;
 			if (channel == null) {
 				channel = "examplecorp";
@@ -461,6 +466,7 @@ public class MobileBench {
 	}
 
 	public void endSession(Context context) {
+		running = false;
 		saveEventsAsync(context);
 		tryToSendMessage(context, EVENT_FILE);
 		if (eventBroadcastReceiver != null) {
@@ -506,7 +512,7 @@ public class MobileBench {
 		});
 	}
 
-	private void saveEvent(final Context context) {
+	private synchronized void saveEvent(final Context context) {
 		if (currentSession == null) {
 			return;
 		}
@@ -588,7 +594,7 @@ public class MobileBench {
 		if (!loaded) {
 			return;
 		}
-		FileOutputStream fileIn;
+		FileOutputStream fileIn = null;
 		try {
 			fileIn = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			byte[] output_p = MobileAnalysis.getInstance().method1(
@@ -596,11 +602,17 @@ public class MobileBench {
 			String msg = Base64.encode(output_p);
 			byte[] mByte = msg.getBytes(ENCODE);
 			fileIn.write(mByte);
-			fileIn.close();
 		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (fileIn != null) {
+				try {
+					fileIn.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
