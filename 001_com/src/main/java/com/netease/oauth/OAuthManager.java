@@ -17,6 +17,11 @@ public class OAuthManager implements OAuthProvider {
     private SsoHandler ssoHandler;
 
     public static OAuthManager getInstance() {
+        synchronized (OAuthManager.class) {
+            if (instance == null) {
+                instance = new OAuthManager();
+            }
+        }
         return instance;
     }
 
