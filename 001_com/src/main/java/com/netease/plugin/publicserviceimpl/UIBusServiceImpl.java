@@ -55,16 +55,25 @@ public class UIBusServiceImpl implements UIBusService {
                     URLConnection connection = cfg_url.openConnection();
                     connection.setConnectTimeout(1000 * 20);
                     InputStream inputStream = connection.getInputStream();
-                    String json = new String(CommonUtils.readStream(inputStream), "utf-8");
+                    String json;
+                    try {
+                        json = new String(CommonUtils.readStream(inputStream), "utf-8");
+                    } finally {
+                        inputStream.close();
+                    }
                     byte[] jsonData = json.getBytes("utf-8");
-                    inputStream.close();
                     UIConfigModel config = JsonMapper.getInstance().fromJson(json, UIConfigModel.class);
-                    if (config != null && (uiconfig == null || config.ver > uiconfig.ver)) {
-                        File file = new File(context.getFilesDir(), "uiconfig.data");
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        fileOutputStream.write(jsonData);
-                        fileOutputStream.close();
-                        uiconfig = config;
+                    synchronized (UIBusServiceImpl.this) {
+                        if (config != null && (uiconfig == null || config.ver > uiconfig.ver)) {
+                            File file = new File(context.getFilesDir(), "uiconfig.data");
+                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            try {
+                                fileOutputStream.write(jsonData);
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                            uiconfig = config;
+                        }
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -91,8 +100,12 @@ public class UIBusServiceImpl implements UIBusService {
                         UIConfigModel config1 = null;
                         if (file.exists()) {
                             FileInputStream inputStream = new FileInputStream(file);
-                            String json = new String(CommonUtils.readStream(inputStream), "utf-8");
-                            inputStream.close();
+                            String json;
+                            try {
+                                json = new String(CommonUtils.readStream(inputStream), "utf-8");
+                            } finally {
+                                inputStream.close();
+                            }
                             config1 = JsonMapper.getInstance().fromJson(json, UIConfigModel.class);
                             if (config1 != null) {
                                 uiconfig = config1;
@@ -100,15 +113,22 @@ public class UIBusServiceImpl implements UIBusService {
                         }
 
                         InputStream inputStream = context.getAssets().open("uibusconfig.json");
-                        String json = new String(CommonUtils.readStream(inputStream), "utf-8");
+                        String json;
+                        try {
+                            json = new String(CommonUtils.readStream(inputStream), "utf-8");
+                        } finally {
+                            inputStream.close();
+                        }
                         byte[] jsonData = json.getBytes("utf-8");
-                        inputStream.close();
                         UIConfigModel config2 = JsonMapper.getInstance().fromJson(json, UIConfigModel.class);
 
                         if (config2 != null && (config1 == null || config2.ver > config1.ver)) {
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            fileOutputStream.write(jsonData);
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(jsonData);
+                            } finally {
+                                fileOutputStream.close();
+                            }
                             uiconfig = config2;
                         }
                     } catch (FileNotFoundException e) {
@@ -237,6 +257,7 @@ public class UIBusServiceImpl implements UIBusService {
         for (int i = 0; i < uiRouters.size(); i++) {
             if (router == uiRouters.get(i)) {
                 uiRouters.remove(i);
+                priorities.remove(router);
                 break;
             }
         }
@@ -265,7 +286,7 @@ public class UIBusServiceImpl implements UIBusService {
         String host = uri.getHost();
         if (uiconfig != null && uiconfig.routers != null) {
             for (UIConfigModel.UIRouterModel router : uiconfig.routers) {
-                if (scheme.equals(router.scheme) && (router.hosts == null || router.hosts.containsKey(host))) {
+                if (scheme != null && scheme.equals(router.scheme) && (router.hosts == null || router.hosts.containsKey(host))) {
                     can = true;
                     break;
                 }
