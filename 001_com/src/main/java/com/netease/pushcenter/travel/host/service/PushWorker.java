@@ -192,8 +192,10 @@ public class PushWorker {
                                 } else {
                                     PushLog.debug("push_log", "get pushid error" + result.getClass().getName() + " code=" + result.getStatusCode());
                                 }
-                            } else {
+                            } else if (result != null) {
                                 PushLog.debug("push_log", "get pushid error" + result.getClass().getName() + " code=" + result.getStatusCode());
+                            } else {
+                                PushLog.debug("push_log", "get pushid error null response");
                             }
                         }
                     });
