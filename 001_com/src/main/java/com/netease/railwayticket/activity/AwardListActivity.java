@@ -232,6 +232,11 @@ public class AwardListActivity extends BaseActivity implements OnItemLongClickLi
                         UserSession.getInstance().getToken(),
                         "8",
                         "0", new QueryAwardCallback(this));
+            } else {
+                loading = false;
+                getLoadingView().setVisibility(View.GONE);
+                showEmpty();
+                refreshableView.finishRefresh();
             }
         }
     }
