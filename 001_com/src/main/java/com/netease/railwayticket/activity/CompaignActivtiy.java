@@ -54,10 +54,10 @@ public class CompaignActivtiy extends Activity implements
     @Override
     public void onClick(View view) {
 
-        // Taps on the image, the background and the close button all arrive here. An http URL is
-        // passed as the intent action string to the in-app web view. Other URLs open through
-        // ACTION_VIEW, and launch failures are ignored.
-        if (CommonUtil.isNotEmpty(this.clickUrl)) {
+        // Taps on the image, the background and the close button all arrive here; the close
+        // button only closes. Otherwise an http URL is passed as the intent action string to the
+        // in-app web view. Other URLs open through ACTION_VIEW, and launch failures are ignored.
+        if (view != closeButton && CommonUtil.isNotEmpty(this.clickUrl)) {
             try {
                 if (this.clickUrl.startsWith("http")) {
                     Intent intentweb = new Intent(this.clickUrl);
