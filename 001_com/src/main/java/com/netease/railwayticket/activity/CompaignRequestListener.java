@@ -19,7 +19,7 @@ class CompaignRequestListener implements RequestListener {
 	@Override
 	public void onRequestComplete(BaseResponse response) {
 		if (response.getRetcode() == 200) {
-			CompaignRequest$CompaignResponse compaignResponse = (CompaignRequest$CompaignResponse) response;
+			CompaignResponse compaignResponse = (CompaignResponse) response;
 			CompaignActivtiy.activityId = CommonUtil.parseIntSafe((Object) compaignResponse.getId());
 			CompaignActivtiy.imageUrl = compaignResponse.getImgUrl();
 			CompaignActivtiy.clickUrl = compaignResponse.getJumpUrl();
@@ -27,7 +27,7 @@ class CompaignRequestListener implements RequestListener {
 					"activity_id", -1);
 			if (CompaignActivtiy.activityId > lastActivityId && CommonUtil.isNotEmpty((Object) CompaignActivtiy.imageUrl)) {
 				CompaignActivtiy.imageUrl = CompaignActivtiy.imageUrl.trim();
-				CompaignActivtiy.clickUrl = CompaignActivtiy.clickUrl.trim();
+				CompaignActivtiy.clickUrl = CompaignActivtiy.clickUrl == null ? null : CompaignActivtiy.clickUrl.trim();
 				Intent intent = new Intent(activity, CompaignActivtiy.class);
 				activity.startActivity(intent);
 			}
