@@ -30,7 +30,7 @@ class DeleteAwardListener implements android.content.DialogInterface.OnClickList
         if (!activity.isFinishing()) {
             activity.showDefaultLoading();
         }
-        String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS", Locale.CHINA).format(new Date(award.getInvalidTime()));
+        String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(award.getInvalidTime()));
         NTFCouponDelete nTFCouponDelete = new NTFCouponDelete();
         nTFCouponDelete.setInvalidTime(format);
         nTFCouponDelete.setCode(award.getCode());
