@@ -33,7 +33,7 @@ class DeleteCouponListener implements android.content.DialogInterface.OnClickLis
         if (!activity.isFinishing()) {
             activity.showDefaultLoading();
         }
-        String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS", Locale.CHINA).format(new Date(ref.getCoupon().getInvalidTime()));
+        String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(ref.getCoupon().getInvalidTime()));
         NTFCouponDelete nTFCouponDelete = new NTFCouponDelete();
         nTFCouponDelete.setInvalidTime(format);
         nTFCouponDelete.setCode(ref.getCoupon().getId());
