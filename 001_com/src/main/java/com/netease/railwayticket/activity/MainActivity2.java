@@ -402,7 +402,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 		}
 
 		if (delayAction) {
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					openRouteUri(path, query, uri);
