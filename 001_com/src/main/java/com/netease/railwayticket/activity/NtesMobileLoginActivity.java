@@ -136,7 +136,7 @@ public class NtesMobileLoginActivity extends BaseActivity implements View.OnClic
                 }
                 // Enabled only at exactly 11 characters. The click handler also requires a leading
                 // "1" after trimming.
-                if (s.length() == 11) {
+                if (s.length() == 11 && !counting) {
                     acquireButton.setEnabled(true);
                 } else {
                     acquireButton.setEnabled(false);
