@@ -4,7 +4,7 @@ import com.netease.railwayticket.R;
 import com.netease.railwayticket.view.NestRadioGroup;
 import com.netease.railwayticket.view.NestRadioGroup.OnCheckedChangeListener;
 
-class RadioGroupCheckListener implements NestRadioGroup$OnCheckedChangeListener {
+class RadioGroupCheckListener implements OnCheckedChangeListener {
 	final MainActivity2 activity;
 
 	RadioGroupCheckListener(MainActivity2 activity) {
