@@ -1,5 +1,6 @@
 package com.netease.railwayticket.activity;
 
+import android.content.DialogInterface;
 import android.os.Message;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
@@ -17,9 +18,19 @@ class SubTabWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(final String str, final GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(str, callback);
-        callback.invoke(str, true, false);
+        new android.app.AlertDialog.Builder(activity).setTitle("系统提示").setMessage(str + " 请求获取您的位置信息").setCancelable(false).setPositiveButton("允许", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(str, true, false);
+            }
+        }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(str, false, false);
+            }
+        }).show();
     }
 
     @Override
