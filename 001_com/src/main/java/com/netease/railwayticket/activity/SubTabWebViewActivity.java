@@ -181,7 +181,8 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 
 		if (!CommonUtils.isEmpty((Object) url)) {
             final NTESLoginService loginService = BundleContextFactory.getInstance().getNTESLoginService();
-            if (loginService != null && loginService.isNtesUrsLogin() && url.contains(".ticketsite.example") &&
+            final String urlHost = Uri.parse(url).getHost();
+            if (loginService != null && loginService.isNtesUrsLogin() && urlHost != null && urlHost.endsWith(".ticketsite.example") &&
                     !url.contains("reg.ticketsite.example/services/ticketlogin")) {
                 loginService.getWebTicketUrl(url, new GetTicketUrlListener() {
                     @Override
@@ -515,7 +516,10 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			showProgress();
-			getRightText().setVisibility(View.GONE);
+			if (!url.contains("http://u.ctrip.com/union/")
+					&& !url.contains("trip.ticketsite.example/huoche/ctripHotelList.do")) {
+				getRightText().setVisibility(View.GONE);
+			}
 			try {
 				jsService.onWebPageStart();
 			} catch (Exception e) {
@@ -568,7 +572,23 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			final String geoOrigin = origin;
+			final GeolocationPermissions.Callback geoCallback = callback;
+			new AlertDialog.Builder(SubTabWebViewActivity.this)
+					.setTitle("系统提示")
+					.setMessage(origin + " 请求获取您的位置")
+					.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							geoCallback.invoke(geoOrigin, true, false);
+						}
+					})
+					.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							geoCallback.invoke(geoOrigin, false, false);
+						}
+					}).setCancelable(false).show();
 		} 
 
 		@Override
@@ -622,6 +642,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 			setExContentView(wv);
 			wv.setWebChromeClient(new MyWebChromeClient());
 			wv.setWebViewClient(new MyWebViewClient());
+			jsService = new LDJSService(wv, SubTabWebViewActivity.this, "PluginConfig.json");
 
 			WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
 			transport.setWebView(wv);
@@ -756,7 +777,11 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 					+ longitude + "&latitude="
 					+ latitude;
 			if (!CommonUtils.isEmpty((Object) phoneNumber)) {
-				locationUrl += "&mobile=" + phoneNumber;
+				try {
+					locationUrl += "&mobile=" + URLEncoder.encode(phoneNumber, "utf-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 			webView.loadUrl(locationUrl);
 		}
