@@ -224,9 +224,8 @@ public class NTESTicketApp extends Application {
             content = new String(FileManager.readFileBytes(filesPath + filename));
             try {
                 ArrayList<HashMap<String, String>> items = JsonMapper.getInstance().fromJson(content, ArrayList.class, HashMap.class);
-                ArrayList<StationInfo> stations = AppSession.getInstance().getStations();
-                stations.clear();
-                hotCities.clear();
+                ArrayList<StationInfo> parsedStations = new ArrayList<StationInfo>();
+                ArrayList<HashMap<String, String>> parsedHot = new ArrayList<HashMap<String, String>>();
                 for (HashMap<String, String> item : items) {
                     StationInfo station = new StationInfo();
                     station.setSt_name(item.get("name"));
@@ -234,10 +233,16 @@ public class NTESTicketApp extends Application {
                     station.setSt_py_full(item.get("pinyin"));
                     station.setSt_py_s2(item.get("shortname"));
                     station.setCap(item.get("initial"));
-                    stations.add(station);
-                    if ("1".equals(item.get("hot"))) hotCities.add(item);
+                    parsedStations.add(station);
+                    if ("1".equals(item.get("hot"))) parsedHot.add(item);
                 }
+                ArrayList<StationInfo> stations = AppSession.getInstance().getStations();
+                stations.clear();
+                stations.addAll(parsedStations);
+                hotCities.clear();
+                hotCities.addAll(parsedHot);
             } catch (Exception e4) {
+                e4.printStackTrace();
             }
         }
     }
