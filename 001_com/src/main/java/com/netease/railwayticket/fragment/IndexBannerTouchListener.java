@@ -21,6 +21,7 @@ class IndexBannerTouchListener implements CustomTouchListener {
 			indexFragment.handler.removeMessages(1);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			indexFragment.handler.removeMessages(1);
 			indexFragment.handler.sendEmptyMessageDelayed(1, 5000L);
 			break;
