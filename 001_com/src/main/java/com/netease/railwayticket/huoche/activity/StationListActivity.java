@@ -499,9 +499,10 @@ public class StationListActivity extends BaseActivity implements AbsListView.OnS
 				StationInfo selectStation = findStation(selectCity);
 				if(selectStation == null ){
 					showToast("所选择城市没有车站，请选择其他城市");
+					return;
 				}
 
-				// Called even when no station matched; a null only rewrites the history unchanged.
+				// Only reached when a station matched.
 				saveHistoryStation(selectStation);
 
 				Intent it = new Intent();
