@@ -131,6 +131,12 @@ public class TrainStationSearchActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		inputTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 输入框内容改变时，过滤站点
 	 * 
