@@ -232,9 +232,12 @@ public class AlertDialog extends Dialog {
 		public Builder setMultiChoiceItems(String[] strListItems,
 				boolean[] checkedItems, OnMultiChoiceClickListener l) {
 			this.strListItems = strListItems;
-			// The selection array is sized to the items and starts all false; strListItems must
-			// not be null here.
+			// The selection array is sized to the items and starts from checkedItems, or all
+			// false when that is null; strListItems must not be null here.
 			selected = new boolean[this.strListItems.length];
+			if (checkedItems != null)
+				System.arraycopy(checkedItems, 0, selected, 0,
+						Math.min(checkedItems.length, selected.length));
 			this.onMultiChoiceClickListener = l;
 			return this;
 		}
