@@ -128,6 +128,8 @@ public class AutoResizeTextView extends TextView
         mMaxTextSize = a.getDimension(0, getTextSize());
         mMinTextSize = a.getDimension(1, mMinTextSize);
         a.recycle();
+        mSpacingMult = getLineSpacingMultiplier();
+        mSpacingAdd = getLineSpacingExtra();
     }
 
     private void resizeText(int viewWidth)
@@ -149,11 +151,10 @@ public class AutoResizeTextView extends TextView
         int curLines = getTextLineCount(text, textPaint, viewWidth, curTextSize);
         final float fastZoomStep = 1;
         // Shrinks by 1px per pass, building one StaticLayout per pass. Text that needs 3 lines at
-        // 40px but fits 2 lines at 33px takes 7 extra measurements. The loop stops at the first
-        // size not above the minimum, which can land below it: with max 20 and min 12.5 it ends at
-        // 12.
+        // 40px but fits 2 lines at 33px takes 7 extra measurements. The loop stops at the minimum,
+        // clamping the last step to it: with max 20 and min 12.5 it ends at 12.5.
         while(curLines > maxLines && curTextSize > mMinTextSize) {
-            curTextSize -= fastZoomStep;
+            curTextSize = Math.max(curTextSize - fastZoomStep, mMinTextSize);
             curLines = getTextLineCount(text, textPaint, viewWidth, curTextSize);
         }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, curTextSize);
