@@ -68,7 +68,7 @@ public class CustomTab extends TextView {
 	public static final int RIGHT = 2;
 	
 	/**
-	 * Only this constructor sets textSizeinDp, which init converts from dp to pixels.
+	 * This constructor takes textSizeinDp directly, which init converts from dp to pixels.
 	 */
 	public CustomTab(Context context, int textSize) {
 		super(context);
@@ -81,6 +81,7 @@ public class CustomTab extends TextView {
 
 	public CustomTab(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.textSizeinDp = Math.round(getTextSize() / getResources().getDisplayMetrics().density);
 
 		down = false;
 		this.bNeedDrawFilterIcon = false;
@@ -89,6 +90,7 @@ public class CustomTab extends TextView {
 
 	public CustomTab(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.textSizeinDp = Math.round(getTextSize() / getResources().getDisplayMetrics().density);
 
 		down = false;
 		this.bNeedDrawFilterIcon = false;
@@ -219,6 +221,12 @@ public class CustomTab extends TextView {
 				((RelativeLayout)this.getParent()).setBackgroundResource(R.color.btn_title_press);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if(this.getParent() instanceof RelativeLayout){
+				((RelativeLayout)this.getParent()).setBackgroundResource(R.color.transparent);
+			}
+			down = false;
+			return super.onTouchEvent(event);
 		case MotionEvent.ACTION_UP:
 			if(this.getParent() instanceof RelativeLayout){
 				((RelativeLayout)this.getParent()).setBackgroundResource(R.color.transparent);
