@@ -13,6 +13,7 @@ import unnamed.CommonUtils;
 public class CustomText extends View {
 	private float textSize = 0;
 	private String text = "";
+	private String shownText = "";
 	private int textColor = Color.BLACK;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	
@@ -77,15 +78,20 @@ public class CustomText extends View {
 
 	private void wrapText() {
 		// 判断text是否需要截断
+		shownText = text;
 		int count = paint.breakText(text, true, getWidth(), null);
 		if (count < text.length()) {
-			text = text.substring(0, count - 1);
-			text += "...";
+			shownText = text.substring(0, Math.max(count - 1, 0));
+			shownText += "...";
 		}
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// Color and size are applied at draw time, so the setters only need to invalidate.
+		paint.setColor(this.textColor);
+		paint.setTextSize(this.textSize);
+
 		wrapText();
 
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();  
@@ -93,11 +99,7 @@ public class CustomText extends View {
 		// Uses the same vertical centering of the font box as CustomTab.
 		int y = (int)(getHeight() - (getHeight() - fontHeight) / 2 - fontMetrics.bottom);
 		int x = getWidth() / 2;
-		
-		// Color and size are applied at draw time, so the setters only need to invalidate.
-		paint.setColor(this.textColor);
-		paint.setTextSize(this.textSize);
         
-		canvas.drawText(this.text, x, y, paint);
+		canvas.drawText(this.shownText, x, y, paint);
 	}
 }
