@@ -225,6 +225,11 @@ public class CustomToolbar extends LinearLayout implements View.OnTouchListener,
                 wrappers.get(id).setBackgroundResource(R.color.btn_title_press);
                 return true;
 
+            case MotionEvent.ACTION_CANCEL:
+                wrappers.get(id).setBackgroundResource(R.color.transparent);
+                tabs.get(id).setDown(false);
+                return true;
+
             case MotionEvent.ACTION_UP:
                 CustomTab tab = tabs.get(id);
                 wrappers.get(id).setBackgroundResource(R.color.transparent);
