@@ -169,8 +169,8 @@ public class RefreshableView extends LinearLayout {
             }
             if (array != null)
                 array.recycle();
-            setLayout(layoutId);
             init();
+            setLayout(layoutId);
         }
     }
 
@@ -309,8 +309,9 @@ public class RefreshableView extends LinearLayout {
         }
         if (refreshTime != null) {
             setRefreshTime(refreshTime);
+        } else {
+            refreshUpdatedAtValue();
         }
-        refreshUpdatedAtValue();
         refreshIndicator.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);
         // A positive topMargin means the header is pulled fully into view, which is the
