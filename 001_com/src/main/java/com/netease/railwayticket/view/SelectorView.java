@@ -59,6 +59,7 @@ public class SelectorView extends ViewGroup{
     private int textSize = 0;
     private float defaultTextSize = 16;
     private boolean loop = true;
+    private boolean loopEnabled = true;
 
     private float scaleNormal = 0.8f;
     private float scaleForce = 0.5f;
@@ -83,7 +84,7 @@ public class SelectorView extends ViewGroup{
                     visibleCount = a.getInteger(attr, DEFAULT_VISIBLE_COUNT);
                     break;
                 case 1:
-                    loop = a.getBoolean(attr, loop);
+                    loopEnabled = loop = a.getBoolean(attr, loop);
                     break;
                 case 2:
                     textSize = a.getDimensionPixelSize(attr, textSize);
@@ -195,6 +196,7 @@ public class SelectorView extends ViewGroup{
      * items than visible rows.
      */
     public void setLoop(boolean value) {
+        loopEnabled = value;
         loop = value;
         if(items != null && items.size() > 0) {
             initItemViews(false);
@@ -206,8 +208,7 @@ public class SelectorView extends ViewGroup{
         contentViews.clear();
         removeAllViews();
         // With fewer items than rows, looping would show the same item twice at once.
-        if(items.size() < getVisibleCount())
-            loop = false;
+        loop = loopEnabled && items.size() >= getVisibleCount();
         
         // One extra row fills the gap at the edge while the rows sit between whole-row positions.
         int count = getVisibleCount() +1;
@@ -374,6 +375,8 @@ public class SelectorView extends ViewGroup{
         if(offset >= itemHeight / 2 && offset < itemHeight){
             offset -= itemHeight;
             index++;
+            if(loop)
+                index %= items.size();
         }
         else if(offset <= 0 || offset >= itemHeight / 2)
             offset = 0;
@@ -446,6 +449,14 @@ public class SelectorView extends ViewGroup{
             else{
                 adjustOffset();
             }
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+                velocityTracker = null;
+            }
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            isBeingDragged = false;
+            adjustOffset();
             if (velocityTracker != null) {
                 velocityTracker.recycle();
                 velocityTracker = null;
