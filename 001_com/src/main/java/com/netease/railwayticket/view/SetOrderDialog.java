@@ -99,6 +99,9 @@ public class SetOrderDialog extends Dialog{
 		setData(ticket, passengers);
 		if (context != null && context instanceof Activity && !((Activity)context).isFinishing()) {
 			super.show();
+			if (mViews.isEmpty()) {
+				initViews();
+			}
 
 			final ArrayList<Animator> animators = new ArrayList<Animator>();
 			for (int i = 0 ; i < mViews.size() ; i++){
@@ -214,8 +217,7 @@ public class SetOrderDialog extends Dialog{
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		// initViews runs only from the constructor, so a later show() on this instance has no
-		// views to fade in.
+		// A later show() on this instance fills the list again through initViews.
 		mViews.clear();
 	}
 }
