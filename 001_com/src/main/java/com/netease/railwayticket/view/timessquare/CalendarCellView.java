@@ -74,6 +74,7 @@ public class CalendarCellView extends RelativeLayout {
 	 */
 	public void setGrab(boolean flag) {
 		isGrab = flag;
+		refreshDrawableState();
 		text_day.setGrab(isGrab);
 		text_day.refreshDrawableState();
 	}
