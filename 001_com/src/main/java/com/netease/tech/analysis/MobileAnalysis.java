@@ -148,13 +148,15 @@ public class MobileAnalysis {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager == null)
 			return access;
-		NetworkInfo.State state = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State state = wifiInfo == null ? null : wifiInfo.getState();
 		if (NetworkInfo.State.CONNECTED == state) {
 			access = "WIFI";
 		} else {
-			state = connectivityManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			state = mobileInfo == null ? null : mobileInfo.getState();
 			if (NetworkInfo.State.CONNECTED == state) {
 				NetworkInfo info = connectivityManager
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -177,7 +179,7 @@ public class MobileAnalysis {
 	 * 
 	 * @param evt
 	 */
-	public void addEvent(Event evt){
+	public synchronized void addEvent(Event evt){
 		chacheEvents.add(evt);
 	}
 	public void addEvent(final String eventName, String eventParam, String data) {
@@ -224,8 +226,8 @@ public class MobileAnalysis {
 			appid = info.metaData.get("APPKEY").toString();
 			version = info.metaData.get("VERSION")
 					.toString();
-			channel = info.metaData.get("Channel")
-					.toString();
+			Object channelObj = info.metaData.get("Channel");
+			channel = channelObj != null ? channelObj.toString() : null;
 
 			if (channel == null) {
 				channel = "vendor";
@@ -355,7 +357,7 @@ public class MobileAnalysis {
 	 * 事件保存在本地
 	 * 
 	 */
-	private void saveEvent(Context context) {
+	private synchronized void saveEvent(Context context) {
 		if(chacheEvents.size()==0)return;
 		JSONArray msgBody = getCachedMessageBody(context, EVENT_FILE);
 		JSONObject info = createInfo();
@@ -425,7 +427,7 @@ public class MobileAnalysis {
 	}
 
 	// 保存删除左边num个
-	private void deleteCacheFile(Context context, String fileName, int num) {
+	private synchronized void deleteCacheFile(Context context, String fileName, int num) {
 		JSONArray msgBody = getCachedMessageBody(context, fileName);
 		if (msgBody.length() <= num) {
 			deleteCacheFile(context, fileName);
@@ -602,6 +604,8 @@ public class MobileAnalysis {
 				}
 				line = in.readLine();
 			}
+			in.close();
+			nowProcess.destroy();
 			length = log.length();
 			if (0 < length && isFindExcption && isFindPkName) { // 是这个包的错误
 				hasError = 1;
@@ -831,7 +835,7 @@ public class MobileAnalysis {
 	}
 
 	private void parseJson(String json){
-		params.clear();
+		List<ConfigParams> newParams = new ArrayList<ConfigParams>();
 		try {
 			JSONArray array = new JSONArray(json);
 			for(int i=0;i<array.length();i++){
@@ -840,11 +844,12 @@ public class MobileAnalysis {
 				cp.key =object.getString("pname");
 				cp.value = object.getString("pvalue");
 				cp.delay = object.getInt("prefresh");
-				params.add(cp);
+				newParams.add(cp);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		params = newParams;
 	}
 	
 	private void broadError(String msg){
@@ -925,7 +930,7 @@ public class MobileAnalysis {
 	private int errorCount;
 	ArrayList<Event> chacheEvents = new ArrayList<Event>();
 
-	List<ConfigParams> params = new ArrayList<ConfigParams>();
+	volatile List<ConfigParams> params = new ArrayList<ConfigParams>();
 	Handler mainHandler = new Handler();
 	
 	private Handler sendHandler;
