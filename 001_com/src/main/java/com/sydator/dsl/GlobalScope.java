@@ -60,7 +60,7 @@ public class GlobalScope extends BaseScope{
 				List<LDDslAST> children = ast.getChildren();
 				// Child 0 holds the function name and child 2 its body.
 				LDDslAST child = children.get( 0 );
-				FunctionSymbol func = new FunctionSymbol(child.getText(), this);
+				FunctionSymbol func = new FunctionSymbol(child.getText(), currentScope);
 				func.blockAST = children.get( 2 );
 				currentScope.define(func);
 				// Formal arguments visited next are defined in this function, since it is now
