@@ -112,7 +112,7 @@ public class InnerTypeSuport {
 			Object value;
 			for ( Iterator iterator = list.iterator(); iterator.hasNext(); ) {
 				value = iterator.next();
-				sb.append( value.toString() ).append( join );
+				sb.append( value ).append( join );
 			}
 			// Drops the trailing separator: [1, 2] with ", " builds "1, 2, " and trims to "1, 2".
 			// With no argument the separator is empty.
