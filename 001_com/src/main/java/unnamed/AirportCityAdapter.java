@@ -95,11 +95,12 @@ public class AirportCityAdapter extends BaseAdapter {
 				holder.cityView.setTextColor(context.getResources().getColor(
 						R.color.B_black));
 				holder.cityView.setGravity(Gravity.LEFT);
-				
+				holder.cityView.setBackgroundResource(0);
 			} else {
 				holder.cityView.setBackgroundResource(R.drawable.rectangle_selector);
 				holder.cityView.setGravity(Gravity.CENTER);
-				
+				holder.cityView.setTextColor(context.getResources().getColor(
+						R.color.black));
 			}
 		}
 		return convertView;
