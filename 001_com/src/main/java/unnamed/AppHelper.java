@@ -225,7 +225,7 @@ public class AppHelper {
         cal2.set(Calendar.SECOND, 0);
         cal2.set(Calendar.MILLISECOND, 0);
         long diff = cal2.getTimeInMillis() - cal.getTimeInMillis();
-        return (int)(diff / 86400000L);
+        return (int) Math.round(diff / 86400000.0);
     }
 
     /**
