@@ -189,8 +189,8 @@ public class AppUtils {
 		long startTime = startCalendar.getTimeInMillis();
 		long endTime = endCalendar.getTimeInMillis();
 
-		// 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int.
-		return (int)((endTime - startTime) / (1000 * 60 * 60 * 24));
+		// Rounded, as a day across a daylight-saving change lasts 23 or 25 hours.
+		return (int) Math.round((endTime - startTime) / (1000.0 * 60 * 60 * 24));
 
 	}
 	
