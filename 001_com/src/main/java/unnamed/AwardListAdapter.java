@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class AwardListAdapter extends BaseAdapter {
     final Context context;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
     private final ArrayList<NTFAward> awards = new ArrayList<NTFAward>();
 
@@ -94,6 +94,7 @@ public class AwardListAdapter extends BaseAdapter {
         textExchange.setOnLongClickListener(new CopyCodeLongClickListener(this, award));
 
         button.setText("去兑换");
+        button.setVisibility(View.VISIBLE);
 
         validDateText.setVisibility(View.VISIBLE);
 
