@@ -54,12 +54,15 @@ public class FileCache {
 					file.delete();
 				if (file.createNewFile()) {
 					FileOutputStream fos = new FileOutputStream(file);
-					if (fileName.contains("png"))
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					else
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						if (fileName.contains("png"))
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						else
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				} else {
 					return -4;
 				}
@@ -95,15 +98,18 @@ public class FileCache {
 					file.delete();
 				if (file.createNewFile()) {
 					FileOutputStream fos = new FileOutputStream(file);
-					if (crypto) {
-						byte[] _text = Base64.encode(
-								DesCipher.encrypt(text.getBytes())).getBytes();
-						fos.write(_text);
-					} else {
-						fos.write(text.getBytes());
+					try {
+						if (crypto) {
+							byte[] _text = Base64.encode(
+									DesCipher.encrypt(text.getBytes())).getBytes();
+							fos.write(_text);
+						} else {
+							fos.write(text.getBytes());
+						}
+						fos.flush();
+					} finally {
+						fos.close();
 					}
-					fos.flush();
-					fos.close();
 				} else {
 					return -4;
 				}
@@ -114,16 +120,19 @@ public class FileCache {
 						file.delete();
 					if (file.createNewFile()) {
 						FileOutputStream fos = new FileOutputStream(file);
-						if (crypto) {
-							byte[] _text = Base64.encode(
-									DesCipher.encrypt(text.getBytes()))
-									.getBytes();
-							fos.write(_text);
-						} else {
-							fos.write(text.getBytes());
+						try {
+							if (crypto) {
+								byte[] _text = Base64.encode(
+										DesCipher.encrypt(text.getBytes()))
+										.getBytes();
+								fos.write(_text);
+							} else {
+								fos.write(text.getBytes());
+							}
+							fos.flush();
+						} finally {
+							fos.close();
 						}
-						fos.flush();
-						fos.close();
 					} else {
 						return -4;
 					}
@@ -165,7 +174,9 @@ public class FileCache {
 				text = new String(baos.toByteArray());
 				if (!CommonUtils.isEmpty(text)) {
 					byte[] _text = Base64.decode(text);
-					text = new String(DesCipher.decrypt(_text));
+					byte[] _plain = DesCipher.decrypt(_text);
+					if (_plain != null)
+						text = new String(_plain);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -193,7 +204,9 @@ public class FileCache {
 					text = new String(baos.toByteArray());
 					if (!CommonUtils.isEmpty(text)) {
 						byte[] _text = Base64.decode(text);
-						text = new String(DesCipher.decrypt(_text));
+						byte[] _plain = DesCipher.decrypt(_text);
+						if (_plain != null)
+							text = new String(_plain);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -228,8 +241,11 @@ public class FileCache {
 
 			if (file.createNewFile()) {
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(bytes);
-				fos.close();
+				try {
+					fos.write(bytes);
+				} finally {
+					fos.close();
+				}
 			} else {
 				return -4;
 			}
@@ -260,7 +276,7 @@ public class FileCache {
 				if (bitmap != null)
 					touchFile(path);
 				else {
-					deleteFile(fileName);// 解码失败则删除
+					new File(path).delete();// 解码失败则删除
 				}
 			}
 		} catch (Exception e) {
