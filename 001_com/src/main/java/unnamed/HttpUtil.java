@@ -17,9 +17,9 @@ public class HttpUtil {
      */
     public static HttpEntity fetchEntity(String url, boolean enableGzip) {
         HttpEntity entity;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
               HttpGet e = new HttpGet(url);
-                DefaultHttpClient client = new DefaultHttpClient();
                 if(enableGzip) {
                     // Only requests gzip. The returned entity is not decompressed here, so callers
                     // must handle an encoded body.
@@ -41,11 +41,13 @@ public class HttpUtil {
                 }
 
         } catch (SSLException sslException) {
+            client.getConnectionManager().shutdown();
             NetErrorException ex2 = new NetErrorException(sslException.getClass().getName(), sslException);
             ex2.a(2);
             // throwUnchecked never returns; the throw keyword only satisfies the compiler.
             throw HttpUtil.<RuntimeException>throwUnchecked(ex2);
         } catch (Exception exception) {
+            client.getConnectionManager().shutdown();
             NetErrorException ex3 = new NetErrorException(exception.getClass().getName(), exception);
             ex3.a(1);
             throw HttpUtil.<RuntimeException>throwUnchecked(ex3);
