@@ -73,6 +73,8 @@ public class ImageDownloadTask extends HttpRequestTask {
 						} while (lenth != -1 && count < ImageDownloadTask.this.length);
 					} catch (Exception e) {
 						e.printStackTrace();
+						response.setRetcode(-1);
+						return response;
 					}
 					byte[] byteMap = outBuffer.toByteArray();
 					outBuffer.close();
