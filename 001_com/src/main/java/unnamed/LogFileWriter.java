@@ -24,6 +24,9 @@ final class LogFileWriter {
 	 * Synchronized, so concurrent writes do not interleave. Returns len.
 	 */
 	public synchronized int write(byte[] data, int off, int len) throws IOException {
+		if (outputStream == null) {
+			throw new IOException("Log file could not be opened: " + file.file);
+		}
 		outputStream.write(data, off, len);
 		return len;
 	}
