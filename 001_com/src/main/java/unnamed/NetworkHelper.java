@@ -180,8 +180,8 @@ public class NetworkHelper {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (networkInfo != null && networkInfo.getState() != NetworkInfo.State.CONNECTED
-					&& networkInfo.getState() != NetworkInfo.State.CONNECTING) {
+			if (networkInfo == null || (networkInfo.getState() != NetworkInfo.State.CONNECTED
+					&& networkInfo.getState() != NetworkInfo.State.CONNECTING)) {
 				networkFlag = 1;
 			} else {
 				networkFlag = 0;
@@ -206,8 +206,9 @@ public class NetworkHelper {
 		try {
 			ConnectivityManager nwi_mgr = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			mobile = nwi_mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = nwi_mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if (mobileInfo != null)
+				mobile = mobileInfo.getState();
 			wifi = nwi_mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.getState();
 		} catch (Exception e) {
@@ -265,8 +266,10 @@ public class NetworkHelper {
 				fis = new FileInputStream(impo);
 				byte[] buffer = new byte[33];
 				int actlen = fis.read(buffer);
-				strResult = new String(buffer, 0, actlen, "utf-8");
-				strResult = strResult.trim();
+				if (actlen > 0) {
+					strResult = new String(buffer, 0, actlen, "utf-8");
+					strResult = strResult.trim();
+				}
 				fis.close();
 
 			} catch (FileNotFoundException e) {
