@@ -374,6 +374,9 @@ public class OrderListAdapter extends BaseAdapter {
 				holder.statusText.setText(statusStr);
 				holder.statusText.setBackgroundResource(R.drawable.item_status_back_green);
 			}
+		} else {
+			holder.actionButton.setVisibility(View.GONE);
+			holder.statusText.setVisibility(View.GONE);
 		}
 
 	}
