@@ -85,9 +85,12 @@ public class PushLog {
 						logFile.createNewFile();
 					}
 					FileWriter writer = new FileWriter(logFile, true);
-					writer.append(timeStr + " | " + msg + '\n');
-					writer.flush();
-					writer.close();
+					try {
+						writer.append(timeStr + " | " + msg + '\n');
+						writer.flush();
+					} finally {
+						writer.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
