@@ -35,7 +35,7 @@ public class PushMessageCache {
 
 		// 超出最大值则截断列表
 		if (list.size() > maxSize)
-			list = list.subList(0, maxSize);
+			list.subList(maxSize, list.size()).clear();
 
 		String string = JsonMapper.getInstance().toJson(list);
 		PrefsHelper.getInstance().putString(cacheKey, string);
