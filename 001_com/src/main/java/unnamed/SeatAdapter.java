@@ -153,6 +153,8 @@ public class SeatAdapter extends BaseAdapter {
 			holder.seatPriceView.setText(Html
 					.fromHtml("<font color='#ff632d'><small><small>¥</small></small>"
 							+ (CommonUtil.formatNumber(discountedPrice)) + "</font>"));
+		} else {
+			holder.seatPriceView.setText("");
 		}
 
 		// The insurance price is shown only when both insurancePrice and reducePrice are positive.
