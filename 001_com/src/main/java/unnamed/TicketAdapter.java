@@ -105,6 +105,8 @@ public class TicketAdapter extends BaseAdapter {
             holder.checkIcon.setImageResource(R.drawable.radio);
         }
         holder.checkIcon.setVisibility(resignMode ? View.VISIBLE : View.GONE);
+        holder.arrowView.setText("");
+        holder.discountView.setVisibility(View.VISIBLE);
 
         if (resignMode) {
             showResignSeat(ticketRef, holder);
@@ -214,8 +216,12 @@ public class TicketAdapter extends BaseAdapter {
             }
             return;
         }
+        holder.discountView.setVisibility(View.GONE);
+        holder.leftTicketContainer.setVisibility(View.GONE);
+        holder.priceView.setVisibility(View.GONE);
         for (NTFSeat seat : seats) {
             if (0 < seat.getCount() && seat.getSeatName().contains("经济")) {
+                holder.discountView.setVisibility(View.VISIBLE);
                 if (seat.getDiscount() > 1.0) {
                     holder.discountView.setText(seat.getSeatName());
                 } else if (seat.getDiscount() == 1.0) {
@@ -258,8 +264,12 @@ public class TicketAdapter extends BaseAdapter {
             }
             return;
         }
+        holder.discountView.setVisibility(View.GONE);
+        holder.leftTicketContainer.setVisibility(View.GONE);
+        holder.priceView.setVisibility(View.GONE);
         for (NTFSeat seat : seats) {
             if ((0 < seat.getCount() && seat.getSeatName().contains("头等")) || (0 < seat.getCount() && seat.getSeatName().contains("公务"))) {
+                holder.discountView.setVisibility(View.VISIBLE);
                 if (seat.getDiscount() > 1.0) {
                     holder.discountView.setText(seat.getSeatName());
                 } else if (seat.getDiscount() == 1.0) {
