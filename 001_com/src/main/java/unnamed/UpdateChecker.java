@@ -439,6 +439,7 @@ public class UpdateChecker {
             public BaseResponse parse(InputStream instream) {
                 DownloadResult res = new DownloadResult();
                 int size = 0;
+                FileOutputStream fos = null;
                 try {
                     String dir = "";
                     if (NetworkHelper.isSdCardMounted()) {
@@ -464,15 +465,17 @@ public class UpdateChecker {
                         apkFile.delete();
                     }
                     apkFile.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     byte[] tmp = new byte[4096];
                     while (true) {
                         int l;
                         if ((l = instream.read(tmp)) > 0) {
                             fos.write(tmp, 0, l);
                             size += l;
-                            DownloadRequest.this.publishProgress(new Integer[] {
-                                    size * 100 / DownloadRequest.this.length });
+                            if (DownloadRequest.this.length > 0) {
+                                DownloadRequest.this.publishProgress(new Integer[] {
+                                        (int) (size * 100L / DownloadRequest.this.length) });
+                            }
                         } else {
                             break;
                         }
@@ -497,6 +500,17 @@ public class UpdateChecker {
                                 ToastUtil.showToast(activity, "sd卡剩余空间不足，更新失败");
                             }
                         });
+                    }
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    try {
+                        instream.close();
+                    } catch (IOException ignored) {
                     }
                 }
                 return res;
