@@ -54,7 +54,10 @@ public class UriRouter {
 	public static Bundle uriQueryToBundle(Uri uri) {
 		Bundle args = new Bundle();
 		if (uri != null) {
-			args = parseQueryToBundle(uri.getQuery());
+			Bundle raw = parseQueryToBundle(uri.getEncodedQuery());
+			for (String key : raw.keySet()) {
+				args.putString(Uri.decode(key), Uri.decode(raw.getString(key)));
+			}
 		}
 		return args;
 	}
