@@ -233,9 +233,10 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
         super.onDestroy();
         LogUtils.info("count", "service activity destroy");
-        // The listener registered in onResume is cleared here so the manager stops calling back
-        // into a destroyed activity.
+        // The listeners registered in onResume and onCreate are cleared here so the manager stops
+        // calling back into a destroyed activity.
         serviceManager.setServiceListener(null);
+        serviceManager.setPictureSendListener(null);
     }
 
     private void requestAutoReply(final boolean withFatList) {
@@ -268,9 +269,12 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                         contentEdit.setHint("客服下班啦,留言我们会尽快回复您");
                         workerStatusImage
                                 .setImageResource(R.drawable.icon_worker_sleepping);
-                        if (!TextUtils.isEmpty(autoReplyInfo.getFloatMessage()))
+                        if (!TextUtils.isEmpty(autoReplyInfo.getFloatMessageOff()))
                             workerDescText.setText(autoReplyInfo
-                                    .getFloatMessage());
+                                    .getFloatMessageOff());
+                        else
+                            workerDescText.setText(getResources().getString(
+                                    R.string.worker_sleepping_desc));
 
                         floatPanel
                                 .setBackgroundColor(getResources()
@@ -875,13 +879,14 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         LogUtils.debug("ServiceActivity", "Bimp.previewList.size():"
                 + PictureCache.previewList.size());
         // Each selected picture becomes its own message and upload.
+        long baseId = System.currentTimeMillis();
         for (int i = 0; i < PictureCache.previewList.size(); i++) {
             LogUtils.debug(getClass().getSimpleName(), "--发送图片--");
             FeedbackMessage message = new FeedbackMessage();
             Bitmap bitmap = PictureCache
                     .loadBitmap(PictureCache.previewList.get(i));
 
-            message.setMsgId(System.currentTimeMillis() + "");
+            message.setMsgId((baseId + i) + "");
             message.setMessage("发送图片");
             message.setCreateTime(fullDateFormat.format(new Date()));
             message.setSendPic(true);
