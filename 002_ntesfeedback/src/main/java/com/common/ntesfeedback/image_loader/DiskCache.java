@@ -65,6 +65,7 @@ public class DiskCache {
 			if (create) {
 
 				FileOutputStream fos = new FileOutputStream(file);				
+				try {
 				byte[] buf = str.getBytes();
 				
 				if (decode) {
@@ -75,7 +76,9 @@ public class DiskCache {
 				fos.write(buf);				
 				
                 fos.flush();				
+				} finally {
 				fos.close();
+				}
 
 				return FILE_SUCCESS;
 				
@@ -107,8 +110,11 @@ public class DiskCache {
 				boolean create = file.createNewFile();
                 if (create) {
 					FileOutputStream fos = new FileOutputStream(file);			
+					try {
 					fos.write(data);
+					} finally {
 					fos.close();
+					}
 					return FILE_SUCCESS;
 				} else {
 					return CREATE_FAIL;
