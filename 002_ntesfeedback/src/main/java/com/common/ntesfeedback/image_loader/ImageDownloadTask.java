@@ -100,6 +100,8 @@ public class ImageDownloadTask extends FeedbackTask {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						response.setRetcode(-1);
+						return response;
 					}
 					
 					byte[] result = bos.toByteArray();
