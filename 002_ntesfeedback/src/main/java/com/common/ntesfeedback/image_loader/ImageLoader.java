@@ -179,6 +179,8 @@ public class ImageLoader {
 							}
 						} else {
 							if (callback != null) callback.onLoaded(null);
+							PendingCallback pending = pendingCallbacks.remove(fileName);
+							if (pending != null) pending.callback.onLoaded(null);
 						}						
 						
 					}					
@@ -199,7 +201,7 @@ public class ImageLoader {
                         memoryCache.put(request.url, new WeakReference<> (request.bitmap));
                     }
 
-					if (bitmap != null && callback != null) {
+					if (callback != null) {
 						callback.onLoaded(bitmap);
 					}
 				}
