@@ -145,7 +145,7 @@ final class BundleManager {
             String exportServices = (String) bundle.getHeaders().get("Export-Service");
             if (!TextUtils.isEmpty(exportServices)) {
                 for (String exportService : exportServices.trim().split(",")) {
-                    this.exportedServices.put(exportService, new ExportedServiceEntry(exportService, bundle));
+                    this.exportedServices.put(exportService.trim(), new ExportedServiceEntry(exportService.trim(), bundle));
                 }
             }
             this.bundlesByPackage.put(bundle.getPackageName(), bundle);
@@ -179,7 +179,9 @@ final class BundleManager {
         map.put("Object-Class", objClass);
         // Service-ID grows by one per registration, starting at 1; getServiceReference uses it to
         // prefer the newest service.
-        map.put("Service-ID", this.nextServiceId++);
+        synchronized (this.registrations) {
+            map.put("Service-ID", this.nextServiceId++);
+        }
         ServiceRegistration serviceRegistration;
         synchronized (this.registrations) {
             serviceRegistration = new ServiceRegistrationImpl(bundle, Long.valueOf(this.registrations.size()));
@@ -280,6 +282,8 @@ final class BundleManager {
                 Integer newCount = Integer.valueOf(count.intValue() - 1);
                 if (newCount.intValue() > 0) {
                     this.serviceUseCounts.put(serviceRef, newCount.intValue());
+                } else {
+                    this.serviceUseCounts.remove(serviceRef);
                 }
                 unget = true;
             }
