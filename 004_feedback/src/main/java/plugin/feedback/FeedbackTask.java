@@ -171,6 +171,7 @@ public abstract class FeedbackTask extends AsyncTaskBase {
                             1024);
                 } catch (IOException exception) {
                     exception.printStackTrace();
+                    throw exception;
                 }
             }
 
@@ -210,6 +211,14 @@ public abstract class FeedbackTask extends AsyncTaskBase {
             response = new FeedbackResponse();
             response.setRetcode(-3);
             response.setRetdesc("数据错误");
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                    // ignore close failure.
+                }
+            }
         }
         return response;
     }
