@@ -52,7 +52,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
 
     private Context context;
     
-    private String linkChars = "&.:/?0123456789abcdefghigklmnopqrstuvwxyz";
+    private String linkChars = "&.:/?0123456789abcdefghijklmnopqrstuvwxyz";
     
     private int filterFlag = 0;
 
@@ -291,7 +291,6 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
             String content = message.getMessage();
 
             content = FeedbackUtils.normalizePunctuation(content);
-            String lowerCaseContent = content.toLowerCase(Locale.US);// 将content转为英文小写
 
             holder.contentText.setText(content);
 
@@ -300,7 +299,7 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
             holder.contentText.setMovementMethod(LinkMovementMethod
                     .getInstance());
 
-            String keyWord = extractKeyword(lowerCaseContent);
+            String keyWord = extractKeyword(content);
             if (message.getUrl() == null && keyWord != null) {// 识别含关键字的内容并取出链接
                 message.setUrl(keyWord);
             }
@@ -449,25 +448,30 @@ public class MessageAdapter extends BaseAdapter implements OnClickListener {
 
     private String extractAfterKeyword(String content, String str) {
         String keyWord = null;
-        if (content.contains(str)) {
+        int start = -1;
+        for (int i = 0; i + str.length() <= content.length(); i++) {
+            if (content.regionMatches(true, i, str, 0, str.length())) {
+                start = i;
+                break;
+            }
+        }
+        if (start != -1) {
 
             // 去掉末尾不属于链接的字符
             int length = content.length() - 1;
             char keyChar = content.charAt(length);
-            while (linkChars.indexOf(keyChar) == -1) {
+            while (linkChars.indexOf(Character.toLowerCase(keyChar)) == -1) {
                 keyChar = content.charAt(--length);
             }
 
-            int start = content.indexOf(str);
             int end = length + 1;
-            keyWord = content.substring(start, end);
+            keyWord = str + content.substring(start + str.length(), end);
         }
         return keyWord;
     }
 
     private String extractKeyword(String content) {
-        String lowerCaseContent = content.toLowerCase(Locale.US);
-        return extractAfterKeyword(lowerCaseContent, "ntescaipiao");
+        return extractAfterKeyword(content, "ntescaipiao");
     }
 
     /**
