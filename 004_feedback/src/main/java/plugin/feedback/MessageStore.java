@@ -79,7 +79,9 @@ public class MessageStore {
             c = db.query(TABLE, null, null, null, null, null, "createTime DESC, rowid DESC",
                     String.valueOf(PAGE_SIZE));
         } else {
-            c = db.query(TABLE, null, "createTime < ?", new String[] { lastMessage.getCreateTime() },
+            c = db.query(TABLE, null, "createTime < ? OR (createTime = ? AND rowid < (SELECT rowid FROM "
+                    + TABLE + " WHERE msgId = ?))", new String[] { lastMessage.getCreateTime(),
+                    lastMessage.getCreateTime(), lastMessage.getMsgId() == null ? "" : lastMessage.getMsgId() },
                     null, null, "createTime DESC, rowid DESC", String.valueOf(PAGE_SIZE));
         }
         ArrayList<FeedbackMessage> list = new ArrayList<FeedbackMessage>();

@@ -542,7 +542,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        messages.addAll(localMessages);
+        // An earlier page goes in front, so the stable sort below keeps it ahead of messages of
+        // the same time.
+        messages.addAll(lastMessage == null ? messages.size() : 0, localMessages);
 
         // Same string-based time sort as in requestAutoReply. Messages must all carry createTime
         // in the full pattern, or they will sort out of place.
