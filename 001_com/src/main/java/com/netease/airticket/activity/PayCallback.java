@@ -30,7 +30,7 @@ class PayCallback implements NTBaseService.AirServiceListener {
 
     public void onPayResponse(NTFPayResponse response) {
         this.activity.dismissLoading();
-        if (response.isSuccess()) {
+        if (response != null && response.isSuccess()) {
             this.activity.saveOrderSettings();
             // Only this first-attempt success records an order count in TravelCache.
             TravelCache.getInstance().saveFeijiOrderCount(1);
