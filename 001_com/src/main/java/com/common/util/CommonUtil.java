@@ -501,9 +501,9 @@ public class CommonUtil {
         cal2.set(Calendar.MILLISECOND, 0);
         long time1 = cal1.getTime().getTime();
         long time2 = cal2.getTime().getTime();
-        // The result is negative when bdate is before smdate. 86,400,000 ms per day still fits in
-        // an int.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        // The result is negative when bdate is before smdate. It is rounded, as a day across a
+        // daylight-saving change lasts 23 or 25 hours.
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         return (int) between_days;
     }
 
