@@ -290,7 +290,7 @@ public class CommonUtils {
 		long time1 = cal.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 		
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
 		return (int) between_days;
 	}
@@ -316,7 +316,7 @@ public class CommonUtils {
 		long time1 = cal.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 		
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
 		return (int) between_days;
 	}
