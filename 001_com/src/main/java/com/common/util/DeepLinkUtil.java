@@ -58,9 +58,9 @@ public class DeepLinkUtil {
                 if (fieldArr != null && fieldArr.length == 2) { //只处理当前字段数正确的
                     // A "date" parameter is stored under "dateFromUrl" instead.
                     if ("date".equals(fieldArr[0])) {
-                        bundle.putString("dateFromUrl", fieldArr[1]);
+                        bundle.putString("dateFromUrl", Uri.decode(fieldArr[1]));
                     } else {
-                        bundle.putString(fieldArr[0], fieldArr[1]);
+                        bundle.putString(Uri.decode(fieldArr[0]), Uri.decode(fieldArr[1]));
                     }
                 }
             }
@@ -73,6 +73,6 @@ public class DeepLinkUtil {
         if (uri == null) {
             return new Bundle();
         }
-        return parseQuery(uri.getQuery());
+        return parseQuery(uri.getEncodedQuery());
     }
 }

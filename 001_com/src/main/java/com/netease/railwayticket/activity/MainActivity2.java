@@ -334,7 +334,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 				}
 
 				String path = uri.getLastPathSegment();
-				String query = uri.getQuery();
+				String query = uri.getEncodedQuery();
 
 				String host = uri.getHost();
 				if ("mainHome".equals(host) || "mainTicket".equals(host) || "mainHome".equals(host)) {
