@@ -52,6 +52,20 @@ public class MessageStoreTest {
         assertEquals(List.of("m1", "m2", "m3", "m4", "m5"), ids(store.loadMessages(newest.get(0))));
     }
 
+    /** Messages of one second at a page's edge come on the next page; a message with no id, as the FAQ, can anchor a page. */
+    @Test
+    public void messagesOfOneSecondAtAPagesEdgeAreNotSkipped() {
+        store.saveMessage(message("a", "2035-01-02 09:00:00"));
+        store.saveMessage(message("b", "2035-01-02 09:00:00"));
+        for (int i = 1; i <= 19; i++) {
+            store.saveMessage(message("n" + i, String.format("2035-01-02 10:00:%02d", i)));
+        }
+        ArrayList<FeedbackMessage> newest = store.loadMessages(null);
+        assertEquals("b", newest.get(0).getMsgId());
+        assertEquals(List.of("a"), ids(store.loadMessages(newest.get(0))));
+        assertEquals(List.of("a", "b"), ids(store.loadMessages(message(null, "2035-01-02 09:00:01"))));
+    }
+
     /** A message saved again under its id replaces the kept one; the FAQ stands before the messages saved since opening. */
     @Test
     public void savingAgainReplacesAndCountsForTheFaqPosition() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.common.ntesfeedback.activities.ServiceActivity;
 
@@ -41,6 +42,8 @@ public class OnlineHoursTest {
         assertEquals("online", panelAt(7, 3, 0));
         FeedbackApi.setOnline(0);
         assertEquals("offline", panelAt(10, 12, 0));
+        assertEquals("客服MM下班了，留言我们会尽快回复您",
+                ((TextView) d.current().findViewById(R.id.worker_desc_tv)).getText().toString());
     }
 
     /** Opens the chat at the given day of January 2035 (the 1st is a Monday) and reads its panel. */

@@ -108,6 +108,9 @@ public class InterpreterTest {
                 + "print(m, \" \", m.get(2), \" \", s.splitByRegex(\",\"), \" \", l.joinToString(\"-\"));\n"
                 + "l.put(1, 2);\n");
         assertEquals("{a=1, 2=4, c=4} 4 [x, y] 1-2-3-4\nline 7:0 no method put for [1, 2, 3, 4]\n", printed());
+        printed.reset();
+        run("var m = @{\"a\": 1};\nvar l = @[1, m.get(\"b\"), 3];\nprint(l.joinToString(\"-\"));\n");
+        assertEquals("1-null-3\n", printed());
     }
 
     @Test

@@ -121,7 +121,9 @@ public class AirOrderListTest {
         d.tap("resign_order").settle(2000).tap("李四").tap("btn_apply").settle(2000);
         d.current(AirDateActivity.class);
         nextDay(d).performClick();
-        d.settle(3000).tap("国际航空CA1519  |  空客321(中)").settle(1000).tap("确认改签").settle(2000);
+        d.settle(3000);
+        assertEquals("上海", AirStationResutlActivity.toStation);
+        d.tap("国际航空CA1519  |  空客321(中)").settle(1000).tap("确认改签").settle(2000);
         Map<String, Object> rescheduled = orders(d.server).get(0);
         assertEquals(gorder(order).get("id"), gorder(rescheduled).get("parentGorderId"));
         assertEquals("CA1519", "CA" + part(rescheduled, "orderFlightInfo").get("airNo"));

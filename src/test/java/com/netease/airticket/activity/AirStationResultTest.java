@@ -141,6 +141,10 @@ public class AirStationResultTest {
         d.tap("筛选").current(AirFilterActivity.class);
         d.tap("东方航空");
         assertTrue(d.screen(), d.screen().contains("共1条航班"));
+        d.tap("国际航空");
+        assertTrue(d.screen(), d.screen().contains("共3条航班"));
+        d.tap("国际航空");
+        assertTrue(d.screen(), d.screen().contains("共1条航班"));
         d.tap("确定").current(AirStationResutlActivity.class);
         assertEquals(List.of("MU5102"), flights());
         assertTrue(d.screen(), d.screen().contains("(共1条航班)"));

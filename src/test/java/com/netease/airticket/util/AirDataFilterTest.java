@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The flight filter's rules: departure time slots, cabin, airline and airports. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,11 @@ public class AirDataFilterTest {
         f.setHighSeat(false);
         f.setLowSeat(true);
         assertEquals("05 09 13 22", shown(f));
+        NTFTicketRef soldOutInEconomy = flight("07", "东方航空", "07:00", "首都国际机场", "经济舱", "头等舱");
+        for (NTFSeat s : soldOutInEconomy.getTicket().getSeats()) if (s.getSeatName().contains("经济")) s.setCount(0);
+        f.accepts(soldOutInEconomy);
+        new AirDataFilter().accepts(soldOutInEconomy);
+        assertTrue(soldOutInEconomy.isHasTicket());
 
         f = new AirDataFilter();
         f.setAirlineNoLimit(false);
@@ -91,6 +97,8 @@ public class AirDataFilterTest {
         f.getSelectedDepartAirports().add("大兴国际机场");
         assertEquals("", shown(f));
         f.setAirlineNoLimit(true);
+        assertEquals("13", shown(f));
+        f.setAirlineNoLimit(false);
         assertEquals("13", shown(f));
     }
 }
