@@ -121,10 +121,9 @@ public abstract class HttpRequestTask extends AsyncTaskEx<HttpRequest, Integer, 
     }
 
     private boolean isGzipStream(byte[] bytes) {
-        // Compares the first two bytes, read little-endian, with the gzip magic 0x1f 0x8b, which
-        // is 0x8B1F = 35615. Bytes not read stay 0, so a body shorter than two bytes counts as
-        // plain.
-        return 35615 == (bytes[0] & 0xff | bytes[1] << 8 & 0xff00);
+        // Compares the first two bytes, read little-endian, with the gzip magic 0x1f 0x8b. Bytes
+        // not read stay 0, so a body shorter than two bytes counts as plain.
+        return GZIPInputStream.GZIP_MAGIC == (bytes[0] & 0xff | bytes[1] << 8 & 0xff00);
     }
 
     /**
