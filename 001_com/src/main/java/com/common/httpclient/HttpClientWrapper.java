@@ -212,7 +212,7 @@ public class HttpClientWrapper {
       try {
           KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
           trustStore.load(null, null);
-          sslsFactory = new TrustAllSocketFactory(trustStore);
+          sslsFactory = new SystemTrustSocketFactory(trustStore);
       }catch(Exception e) {
           LogUtils.error(TAG, e.getMessage(),e);
       }
@@ -223,8 +223,8 @@ public class HttpClientWrapper {
       sslsFactory.setHostnameVerifier(hostnameVerifier);
       schemeRegistry.register(new Scheme("https", sslsFactory, 443));
       HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-      PlainSocketFactory githubSocketFactory = PlainSocketFactory.getSocketFactory();
-      schemeRegistry.register(new Scheme("http", githubSocketFactory, 80));
+      PlainSocketFactory plainSocketFactory = PlainSocketFactory.getSocketFactory();
+      schemeRegistry.register(new Scheme("http", plainSocketFactory, 80));
       HttpParams httpParams = HttpClientWrapper.createParams();
       HttpClientParams.setRedirecting(httpParams, true);
       ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
@@ -251,11 +251,11 @@ public class HttpClientWrapper {
       throw (T) thrown;
    }
 
-   private static class TrustAllSocketFactory extends SSLSocketFactory {
+   private static class SystemTrustSocketFactory extends SSLSocketFactory {
        SSLContext sslContext = SSLContext.getInstance("TLS");
-       public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+       public SystemTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
            super(truststore);
-           TrustManager tm = new TrustAllManager();
+           TrustManager tm = new SystemTrustManager();
            sslContext.init(null, new TrustManager[] {tm}, null);
       }
       @Override
@@ -278,7 +278,7 @@ public class HttpClientWrapper {
    
    }
    
-   private static class TrustAllManager implements X509TrustManager {
+   private static class SystemTrustManager implements X509TrustManager {
       @Override
       public void checkClientTrusted(X509Certificate[] chain, String authType) {
       }

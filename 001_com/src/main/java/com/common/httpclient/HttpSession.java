@@ -220,8 +220,8 @@ public class HttpSession {
 		SSLSocketFactory sslFactory = SSLSocketFactory.getSocketFactory();
 		registry.register(new Scheme("https", sslFactory, 443));
 		
-		PlainSocketFactory httpsFactory = PlainSocketFactory.getSocketFactory();
-		registry.register(new Scheme("http", httpsFactory, 80));
+		PlainSocketFactory plainFactory = PlainSocketFactory.getSocketFactory();
+		registry.register(new Scheme("http", plainFactory, 80));
 		
 		// 创建参数里面已经考虑了代理
 		HttpParams params = createParams();

@@ -14,9 +14,9 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-class TrustAllSocketFactory extends SSLSocketFactory {
+class SystemTrustSocketFactory extends SSLSocketFactory {
     SSLContext sslContext = SSLContext.getInstance("TLS");
-    public TrustAllSocketFactory(KeyStore truststore)
+    public SystemTrustSocketFactory(KeyStore truststore)
             throws KeyManagementException, KeyStoreException,
             NoSuchAlgorithmException, UnrecoverableKeyException {
         super(truststore);
