@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import com.netease.railwayticket.R;
 
 public class FragmentFour extends Fragment {
-    boolean enterMainOnFinish = false;
+    boolean openedFromMore = false;
     private View rootView;
 
-    public FragmentFour(boolean enterMainOnFinish2) {
-        this.enterMainOnFinish = enterMainOnFinish2;
+    public FragmentFour(boolean openedFromMore) {
+        this.openedFromMore = openedFromMore;
     }
 
     @SuppressLint({"InflateParams"})

@@ -8,12 +8,12 @@ import com.netease.railwayticket.activity.MainActivity2;
 class GuideStartClickListener implements View.OnClickListener {
     final FragmentFour fragment;
 
-    GuideStartClickListener(FragmentFour fragment2) {
-        this.fragment = fragment2;
+    GuideStartClickListener(FragmentFour fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {
-        if (!this.fragment.enterMainOnFinish) {
+        if (!this.fragment.openedFromMore) {
             Intent intent = new Intent(this.fragment.getActivity(), MainActivity2.class);
             this.fragment.getActivity().startActivity(intent);
         }
