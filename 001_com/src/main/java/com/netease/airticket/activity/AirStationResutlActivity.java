@@ -1008,7 +1008,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	 * Returns true only when the date is strictly after the start and on or after the end. A null
 	 * argument gives false.
 	 */
-	boolean isDateInRange(Date date, Calendar starttime, Calendar endtime) {
+	boolean isAfterStartAndNotBeforeEnd(Date date, Calendar starttime, Calendar endtime) {
 		if (date == null || starttime == null || endtime == null) {
 			return false;
 		}
@@ -1027,8 +1027,7 @@ public class AirStationResutlActivity extends BaseActivity implements
 	 * The range runs from today at midnight to midnight on today + maxQueryDays − 1. With the
 	 * default of 90, the end is 89 days after today. A config value overrides the default.
 	 */
-	boolean isWithinQueryRange(Date date) {
-		boolean canQuery = false;
+	boolean isOnOrPastLastQueryDay(Date date) {
 		Calendar start = Calendar.getInstance(AppContext.locale);
 		Calendar end = Calendar.getInstance(AppContext.locale);
 		// 设置当天时间
@@ -1053,14 +1052,13 @@ public class AirStationResutlActivity extends BaseActivity implements
 			end.set(Calendar.SECOND, 0);
 			end.set(Calendar.MILLISECOND, 0);
 		}
-		canQuery = isDateInRange(date, start, end);
-		return canQuery;
+		return isAfterStartAndNotBeforeEnd(date, start, end);
 	}
 
 	private void updateNextDayColors() {
 		// If the shown date is already on or past the last bookable day, the next-day button is
 		// disabled.
-		if (isWithinQueryRange(date)) {
+		if (isOnOrPastLastQueryDay(date)) {
 			nextDayText.setTextColor(getResources().getColor(R.color.text_blue_new));
 			nextPriceText.setTextColor(getResources().getColor(R.color.text_blue_new));			
 			nextDayLayout.setEnabled(false);

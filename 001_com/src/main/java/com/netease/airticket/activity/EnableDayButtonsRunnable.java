@@ -34,7 +34,7 @@ class EnableDayButtonsRunnable implements Runnable {
 			activity.prevDayLayout.setEnabled(true);
 		}
 		// The same blue, disabled style marks the next day as unavailable past the maximum date.
-		if (activity.isWithinQueryRange(activity.date)) {// 超过配置日期后一天为无效时间
+		if (activity.isOnOrPastLastQueryDay(activity.date)) {// 超过配置日期后一天为无效时间
 			activity.nextDayText.setTextColor(activity.getResources().getColor(R.color.text_blue_new));
 			activity.nextPriceText.setTextColor(activity.getResources().getColor(R.color.text_blue_new));
 			activity.nextDayLayout.setEnabled(false);
