@@ -164,8 +164,13 @@ public class AirOrderTest {
         AirSubmitSuccessActivity cashier = d.current(AirSubmitSuccessActivity.class);
         Map<String, Object> g = gorder(orders(d.server).get(0));
         assertEquals(g.get("id"), cashier.gorderId);
-        // seats 2 x (680 + 50 taxes) + insurance 30 + delivery 20, before the discounts
-        assertEquals(1510f, ((Number) g.get("gorderAmount")).floatValue(), 0.01);
+        // seats 2 x (620, ten percent more on Fridays and Sundays, + 50 taxes) + insurance 30 + delivery 20,
+        // before the discounts
+        Calendar flightDay = Calendar.getInstance();
+        flightDay.add(Calendar.DATE, 8);
+        int weekday = flightDay.get(Calendar.DAY_OF_WEEK);
+        float seat = weekday == Calendar.FRIDAY || weekday == Calendar.SUNDAY ? 680 : 620;
+        assertEquals(2 * (seat + 50) + 30 + 20, ((Number) g.get("gorderAmount")).floatValue(), 0.01);
         assertTrue(d.screen(), d.screen().contains("29:5") && shown.equals(cashier.total_pay_price.getText().toString()));
 
         // paying asks for the pay page: the coupon comes off on the server, as the form showed
