@@ -62,10 +62,10 @@ public class AirportCityAdapter2 extends BaseAdapter {
 	public int getPositionForLetter(String letter) {
 		for (int i = 0; i < getCount(); i++) {
 			NTFAirportCityRef cityRef = (NTFAirportCityRef)getItem(i);
-			if (CommonUtil.isNotEmpty((Object)cityRef.getCap())) {
+			if (CommonUtil.isNotEmpty(cityRef.getCap())) {
 				if (cityRef.getCap().substring(0, 1).equalsIgnoreCase(letter))
 					return i;
-			}else if (CommonUtil.isNotEmpty((Object)cityRef.getAirportCity().getPyCode())){
+			}else if (CommonUtil.isNotEmpty(cityRef.getAirportCity().getPyCode())){
 				if (cityRef.getAirportCity().getPyCode().substring(0, 1)
 						.equalsIgnoreCase(letter))
 					return i;
@@ -108,7 +108,7 @@ public class AirportCityAdapter2 extends BaseAdapter {
 		String cityNameWithoutAirport=city.getCityName();
 		holder.stationView.setText(cityNameWithoutAirport);
 		
-		if (CommonUtil.isNotEmpty((Object)selectedCityName)
+		if (CommonUtil.isNotEmpty(selectedCityName)
 				&& selectedCityName.equals(cityNameWithoutAirport)){
 			cityRef.setChecked(true);
 		}else{
@@ -128,7 +128,7 @@ public class AirportCityAdapter2 extends BaseAdapter {
 		// 设置字母导航是否出现
 		if (position == 0) {
 			String cap = cityRef.getCap();
-			if (CommonUtil.isEmpty((Object)cap))cap = city.getPyCode();
+			if (CommonUtil.isEmpty(cap))cap = city.getPyCode();
 			cap = cap.substring(0, 1);
 			holder.initialView.setText(cap.toUpperCase(AppContext.locale));
 			if(hideInitials)
@@ -143,7 +143,7 @@ public class AirportCityAdapter2 extends BaseAdapter {
 		
 		} else {
 			String cap = ((NTFAirportCityRef)getItem(position - 1)).getCap();
-			if (CommonUtil.isEmpty((Object)cap)) {
+			if (CommonUtil.isEmpty(cap)) {
 				cap = ((NTFAirportCityRef)getItem(position - 1)).getAirportCity()
 						.getPyCode();
 			}
@@ -151,7 +151,7 @@ public class AirportCityAdapter2 extends BaseAdapter {
 			
 			NTFAirportCityRef currentItem = ((NTFAirportCityRef)getItem(position));
 			String currentCap = currentItem.getCap();
-			if (CommonUtil.isEmpty((Object)currentCap))
+			if (CommonUtil.isEmpty(currentCap))
 			{
 				currentCap = currentItem.getAirportCity().getPyCode();
 			}

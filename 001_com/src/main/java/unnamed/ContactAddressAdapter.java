@@ -90,8 +90,8 @@ public class ContactAddressAdapter extends BaseAdapter {
         String address = contactAddress.getAddr();
 
         // skip the city when it repeats the province
-        if (CommonUtil.isNotEmpty((Object) province) && CommonUtil.isNotEmpty((Object) city)
-                && CommonUtil.isNotEmpty((Object) area)) {
+        if (CommonUtil.isNotEmpty(province) && CommonUtil.isNotEmpty(city)
+                && CommonUtil.isNotEmpty(area)) {
             if (province.equals(city)) {
                 address = province + area + address;
             } else {

@@ -53,7 +53,7 @@ class CookieStringRequest extends com.android.volley.toolbox.StringRequest {
 		if (login != null) {
 			// append the login session to any existing cookie
 			String cookie = headerCopy.get("Cookie");
-			cookie = CommonUtil.isEmpty((Object) cookie) ? "NTES_SESS=" + login.getCookie()
+			cookie = CommonUtil.isEmpty(cookie) ? "NTES_SESS=" + login.getCookie()
 					: cookie + ";NTES_SESS=" + login.getCookie();
 			headerCopy.put("Cookie", cookie);
 		}

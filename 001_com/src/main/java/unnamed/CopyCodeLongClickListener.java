@@ -25,7 +25,7 @@ class CopyCodeLongClickListener implements View.OnLongClickListener {
         // Any exception is swallowed and the press is reported as unhandled.
         try {
             String text = this.award.getCode();
-            if (CommonUtil.isNotEmpty((Object) text)) {
+            if (CommonUtil.isNotEmpty(text)) {
                 android.text.ClipboardManager cm = (android.text.ClipboardManager) this.adapter.context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 // Whitespace is trimmed before copying. true is returned only after a non-empty

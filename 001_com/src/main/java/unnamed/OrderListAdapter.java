@@ -165,7 +165,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 * must be a BaseActivity.
 	 */
 	final void dispatchPay(int channel, String result, NTFOrderListItem order) {
-		if (CommonUtil.isNotEmpty((Object) result)) {
+		if (CommonUtil.isNotEmpty(result)) {
 			if (channel == 0) { // standard sdk
                 payWithAlipaySdk(result,order);
 
@@ -200,7 +200,7 @@ public class OrderListAdapter extends BaseAdapter {
 		if (item == null || item.getOrderFlightList() == null || item.getOrderFlightList().isEmpty())
 			return;
 
-		if (CommonUtil.isEmpty((Object) item.getGorder().getParentGorderId())) //没有ParentOrderId，也就是不是改签的订单
+		if (CommonUtil.isEmpty(item.getGorder().getParentGorderId())) //没有ParentOrderId，也就是不是改签的订单
 			holder.priceText.setText(Html.fromHtml("<small><small>¥</small></small><b>" + CommonUtil.formatAmount(item.getGorder().getGpayAmount()) + "</b>"));   //正常的订单显示原价
 		else
 			holder.priceText.setText(Html.fromHtml("<font color='#888888'><small><small>差价</small></small></font><small><small>¥</small></small><b>" + CommonUtil.formatAmount(item.getGorder().getGpayAmount()) + "</b>"));     //改签订单，显示差价
@@ -243,11 +243,11 @@ public class OrderListAdapter extends BaseAdapter {
 		for (NTFOrderFlightListItem ticket : item.getOrderFlightList()) {
 			final String merchantProtocol = ticket.getOrder().getMerchantProtocol();
 			
-			if(CommonUtil.isNotEmpty((Object) merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
+			if(CommonUtil.isNotEmpty(merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
 				for (NTFOrderItem subItem : ticket.getOrderItemList()) {
 					String[] infoArray = null;
 					String itemInnerOrigin = subItem.getItemInnerOrigin();
-					if (CommonUtil.isNotEmpty((Object) itemInnerOrigin)) {
+					if (CommonUtil.isNotEmpty(itemInnerOrigin)) {
 						// The first comma field is the label text. The second field picks the
 						// icon: "0" adult, "1" child, "2" baby, and anything else or a missing
 						// field gives adult.
@@ -325,7 +325,7 @@ public class OrderListAdapter extends BaseAdapter {
 				statusStr = findIssuingStatus(statusList);
 				status = 0;
 			} else {
-				if (CommonUtil.isNotEmpty((Object) item.getGorder().getParentGorderId()))
+				if (CommonUtil.isNotEmpty(item.getGorder().getParentGorderId()))
 					statusStr = "已出票（改）";
 				else
 					statusStr = "已出票";
@@ -348,7 +348,7 @@ public class OrderListAdapter extends BaseAdapter {
 					holder.actionButton.setVisibility(View.GONE);
 					holder.priceText.setVisibility(View.GONE);
 					String title = "已关闭";
-					if (CommonUtil.isNotEmpty((Object) item.getGorder().getParentGorderId())) {
+					if (CommonUtil.isNotEmpty(item.getGorder().getParentGorderId())) {
 						title = "已关闭（改）";
 					}
 					holder.statusText.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class OrderListAdapter extends BaseAdapter {
 		for (NTFOrderFlightListItem ticket : item.getOrderFlightList()) {
 			final String merchantProtocol = ticket.getOrder().getMerchantProtocol();
 
-			if (!CommonUtil.isNotEmpty((Object) merchantProtocol)||merchantProtocol.contains("wangyibaoxian")) {
+			if (!CommonUtil.isNotEmpty(merchantProtocol)||merchantProtocol.contains("wangyibaoxian")) {
 				continue;
 			}
 			for (NTFOrderItem subItem : ticket.getOrderItemList()) {
@@ -405,33 +405,33 @@ public class OrderListAdapter extends BaseAdapter {
 				switch (orderStatus) {
 					case 41:
 					case 4: {
-						status = CommonUtil.isNotEmpty((Object) item.getGorder().getParentGorderId()) ? "改签失败" : "出票失败";
+						status = CommonUtil.isNotEmpty(item.getGorder().getParentGorderId()) ? "改签失败" : "出票失败";
 
 						break;
 					}
 					case 5: {
-						status = CommonUtil.isNotEmpty((Object) item.getGorder().getParentGorderId()) ? "已关闭（改）" : "已关闭";
+						status = CommonUtil.isNotEmpty(item.getGorder().getParentGorderId()) ? "已关闭（改）" : "已关闭";
 
 						break;
 					}
 					case 0://等待付款
 					case 9: {//等待付款 改
 						if (item.getGorderRef().getTimeleft() <= 0) {//当改签或者其他原因订单已关闭
-							status = CommonUtil.isNotEmpty((Object) item.getGorder().getParentGorderId()) ? "已关闭（改）" : "已关闭";
+							status = CommonUtil.isNotEmpty(item.getGorder().getParentGorderId()) ? "已关闭（改）" : "已关闭";
 						} else {
 							// For a change order, an amount above 0 means a difference is still to
 							// pay. Otherwise the order shows as changing.
-							status = CommonUtil.isNotEmpty((Object) item.getGorder().getParentGorderId()) ? (item.getGorder().getGpayAmount()>0?"待付款（改）":"改签中") : "待付款";
+							status = CommonUtil.isNotEmpty(item.getGorder().getParentGorderId()) ? (item.getGorder().getGpayAmount()>0?"待付款（改）":"改签中") : "待付款";
 						}
 						break;
 					}
 					case 1://等待出票
 					case 6://等待出票 改
 
-						status = CommonUtil.isNotEmpty((Object) item.getGorder().getParentGorderId()) ? "改签中" : "出票中";
+						status = CommonUtil.isNotEmpty(item.getGorder().getParentGorderId()) ? "改签中" : "出票中";
 						break;
 					case 2: {//已出票 可能有退票，改签 不可预订的子订单
-						status = CommonUtil.isNotEmpty((Object) item.getGorder().getParentGorderId()) ? "已出票（改）" : "已出票";
+						status = CommonUtil.isNotEmpty(item.getGorder().getParentGorderId()) ? "已出票（改）" : "已出票";
 						// When the released flag is 2, the exchange status alone decides.
 						// Otherwise the refund status decides. Unlisted codes keep the issued
 						// text.
@@ -517,7 +517,7 @@ public class OrderListAdapter extends BaseAdapter {
 			for (NTFOrderFlightListItem ticket : item.getOrderFlightList()) {
 				final String merchantProtocol = ticket.getOrder().getMerchantProtocol();
 
-				if(CommonUtil.isNotEmpty((Object) merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
+				if(CommonUtil.isNotEmpty(merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
 					flightItem = ticket;
 					break;
 				}

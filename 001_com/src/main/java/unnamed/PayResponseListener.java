@@ -30,7 +30,7 @@ class PayResponseListener implements NTBaseService.AirServiceListener {
 	public void handleResponse(NTFPayResponse response) {
 		((BaseActivity) parent.parent.adapter.context).hideProgress();
 		if (response.isSuccess()) {
-			if (CommonUtil.isNotEmpty((Object) response.getData())) {
+			if (CommonUtil.isNotEmpty(response.getData())) {
 				parent.parent.adapter.dispatchPay(parent.parent.adapter.selectedPayChannel, response.getData(), order);
 			} else {
 				((BaseActivity) parent.parent.adapter.context).showMessage("支付地址错误，请您重新支付");

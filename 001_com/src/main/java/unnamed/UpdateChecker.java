@@ -139,7 +139,7 @@ public class UpdateChecker {
         if (versionCheckResponse != null) {
             String sdesc = versionCheckResponse.getDesc();
             String[] descitems = null;
-            if (!CommonUtils.isEmpty((Object) sdesc)) {
+            if (!CommonUtils.isEmpty(sdesc)) {
                 descitems = sdesc.split("\\|");
             }
             if (descitems != null && descitems.length > 0) {
@@ -176,7 +176,7 @@ public class UpdateChecker {
         String message = getString(R.string.find_new_build)
                 + versionCheckResponse.getVersion();
         String desc = getUpdateDescription(versionCheckResponse);
-        if (!CommonUtils.isEmpty((Object) desc)) {
+        if (!CommonUtils.isEmpty(desc)) {
             message += "\n" + desc;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
@@ -195,7 +195,7 @@ public class UpdateChecker {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (!CommonUtils.isEmpty((Object) versionCheckResponse.getWapUrl())) {
+                    if (!CommonUtils.isEmpty(versionCheckResponse.getWapUrl())) {
                         startUpdate(versionCheckResponse);
                     }
                 }
@@ -358,7 +358,7 @@ public class UpdateChecker {
         message += getString(R.string.new_version)
                 + versionCheckResponse.getVersion();
         String desc = getUpdateDescription(versionCheckResponse);
-        if (!CommonUtils.isEmpty((Object) desc)) {
+        if (!CommonUtils.isEmpty(desc)) {
             message += "\n" + desc;
         }
         Dialog d = new AlertDialog.Builder(activity)
@@ -370,7 +370,7 @@ public class UpdateChecker {
                             @Override
                             public void onClick(DialogInterface dialog,
                                     int which) {
-                                if (!CommonUtils.isEmpty((Object) versionCheckResponse
+                                if (!CommonUtils.isEmpty(versionCheckResponse
                                         .getWapUrl())) {
                                     Uri uri = Uri.parse(versionCheckResponse
                                             .getWapUrl());

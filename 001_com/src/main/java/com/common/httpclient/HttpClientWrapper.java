@@ -196,7 +196,7 @@ public class HttpClientWrapper {
       if (dv.hasWapProxy(AppSession.getInstance().getContext())) {
          ProxyAddress proxy = dv.getProxyInfo(AppSession.getInstance().getContext()).getProxy();        
          
-         if (!CommonUtils.isEmpty((Object) proxy.getHost())) {
+         if (!CommonUtils.isEmpty(proxy.getHost())) {
             int port = proxy.getPort();
                HttpHost hh = new HttpHost(proxy.getHost(), port, "http");
                params.setParameter(ConnRoutePNames.DEFAULT_PROXY, hh);

@@ -11,9 +11,9 @@ public class ProxyAddress {
 
    public ProxyAddress(String host, String port) {
       this.host = host;
-      if (!CommonUtils.isEmpty((Object) port)) {
+      if (!CommonUtils.isEmpty(port)) {
          try {
-            this.port = CommonUtils.parseInt((Object) port);
+            this.port = CommonUtils.parseInt(port);
          } catch (Exception e) {
          }
       }

@@ -141,7 +141,7 @@ public class AirAddAddrssActivity extends BaseActivity implements View.OnFocusCh
 
             String region;
 
-            if (CommonUtil.isNotEmpty((Object) prov) && CommonUtil.isNotEmpty((Object) city) && CommonUtil.isNotEmpty((Object) dis)) {
+            if (CommonUtil.isNotEmpty(prov) && CommonUtil.isNotEmpty(city) && CommonUtil.isNotEmpty(dis)) {
                 // When province and city are equal, the city is left out. For example, "A", "A",
                 // "B" shows as "AB", while "A", "C", "B" shows as "ACB".
                 if (prov.equals(city)) {
@@ -181,17 +181,17 @@ public class AirAddAddrssActivity extends BaseActivity implements View.OnFocusCh
         boolean validSucc = false;
         // Checks run in order and only the first failure is reported. Limits apply to trimmed
         // text: name 2 to 15 characters, address 5 to 30. The zip code is not checked.
-        if (CommonUtil.isEmpty((Object) edit_name.getText().toString().trim())) {
+        if (CommonUtil.isEmpty(edit_name.getText().toString().trim())) {
             showToast("请填写收件人姓名");
         } else if (edit_name.getText().toString().trim().length() < 2 || edit_name.getText().toString().trim().length() > 15) {
             showToast(edit_name.getHint().toString());
-        } else if (CommonUtil.isEmpty((Object) edit_phone.getText().toString().trim())) {
+        } else if (CommonUtil.isEmpty(edit_phone.getText().toString().trim())) {
             showToast("请输入手机号码");
         } else if (!CommonUtil.isMobileNumber(edit_phone.getText().toString().trim())) {
             showToast(edit_phone.getHint().toString());
-        } else if (CommonUtil.isEmpty((Object) tv_region.getText().toString().trim())) {
+        } else if (CommonUtil.isEmpty(tv_region.getText().toString().trim())) {
             showToast("请选择所在地区");
-        } else if (CommonUtil.isEmpty((Object) edit_address.getText().toString().trim())) {
+        } else if (CommonUtil.isEmpty(edit_address.getText().toString().trim())) {
             showToast("请输入详细地址");
         } else if (edit_address.getText().toString().trim().length() < 5 || edit_address.getText().toString().trim().length() > 30) {
             showToast(edit_address.getHint().toString());

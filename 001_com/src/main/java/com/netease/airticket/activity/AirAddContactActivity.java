@@ -223,7 +223,7 @@ public class AirAddContactActivity extends BaseActivity implements
 
         //检查姓名
         String name = nameEdit.getText().toString().trim();
-        if (CommonUtil.isEmpty((Object) name)) {
+        if (CommonUtil.isEmpty(name)) {
             showToast("请填写姓名");
         }
         //正则表达式
@@ -312,7 +312,7 @@ public class AirAddContactActivity extends BaseActivity implements
                     return result;
                 } else {
                     // 根据身份证设置用户生日和性别
-                    if (!CommonUtil.isEmpty((Object) idno) && idno.length() == 18) {
+                    if (!CommonUtil.isEmpty(idno) && idno.length() == 18) {
                         // Index 6..13 of an 18-digit number is yyyyMMdd and becomes yyyy-MM-dd.
                         // Numbers of any other length leave the birthday empty.
                         String birthday = idno.substring(6, 10) + "-" + idno.substring(10, 12) + "-" + idno.substring(12, 14);
@@ -325,7 +325,7 @@ public class AirAddContactActivity extends BaseActivity implements
                     // is M, even is F. In 18 characters this is index 16, just before the check
                     // character.
                     String sex = idno.substring(idno.length() - 2, idno.length() - 1);
-                    if (CommonUtil.isNotEmpty((Object) sex)) {
+                    if (CommonUtil.isNotEmpty(sex)) {
                         int sexNo = Integer.valueOf(sex);
                         if (sexNo % 2 == 0) {
                             contact.setGender("F");
@@ -358,18 +358,18 @@ public class AirAddContactActivity extends BaseActivity implements
             }
 
             // 判断其他字段
-            if (CommonUtil.isEmpty((Object) contact.getRealName())) {
+            if (CommonUtil.isEmpty(contact.getRealName())) {
                 if (!dotRemovedNotice) {
                     showToast("请填写乘客姓名");
                 }
                 dotRemovedNotice = false;
 
-            } else if (CommonUtil.isEmpty((Object) contact.getIdNo())) {
+            } else if (CommonUtil.isEmpty(contact.getIdNo())) {
                 if (!dotRemovedNotice) {
                     showToast("请填写证件号码");
                 }
                 dotRemovedNotice = false;
-            } else if (CommonUtil.isEmpty((Object) contact.getBirthday())) {
+            } else if (CommonUtil.isEmpty(contact.getBirthday())) {
                 if (!dotRemovedNotice) {
                     showToast("请填写乘客生日");
                 }
@@ -458,7 +458,7 @@ public class AirAddContactActivity extends BaseActivity implements
         if (v == getRightButton()) {
             // Non-ID-card types need a birthday before saving. Text containing "null" counts as
             // missing, the same as empty text.
-            if (!contact.getIdType().equals("0") && (CommonUtil.isEmpty((Object) birthText.getText().toString())
+            if (!contact.getIdType().equals("0") && (CommonUtil.isEmpty(birthText.getText().toString())
                     || birthText.getText().toString().contains("null"))) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         this);

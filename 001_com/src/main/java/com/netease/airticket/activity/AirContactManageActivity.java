@@ -258,7 +258,7 @@ public class AirContactManageActivity extends BaseActivity implements
 		if (exportService != null) {
 			// With no cached passenger data yet, the data is fetched asynchronously and the
 			// callback takes over.
-			if (CommonUtil.isEmpty((Object) exportService.getPassengerString())) {
+			if (CommonUtil.isEmpty(exportService.getPassengerString())) {
 				exportService.startGetPassenger(new PassengerFetchCallback(
 						this));
 			} else {
@@ -359,7 +359,7 @@ public class AirContactManageActivity extends BaseActivity implements
 				String birhday = contact.getBirthday();
 				// A birthday is required: an empty value, or one containing the text "null",
 				// blocks selection and shows a prompt instead.
-				if (!CommonUtil.isEmpty((Object) birhday)
+				if (!CommonUtil.isEmpty(birhday)
 						&& !birhday.contains("null")) {
 					contactRef.setChecked(true);
 					selectedContacts.add(contactRef);

@@ -100,7 +100,7 @@ public class AirDateActivity extends BaseActivity implements AbsListView.OnScrol
             selectedDate = (Date) serializableExtra;
         }
         // The low-price query is sent only when both city codes are non-empty.
-        if (CommonUtil.isNotEmpty((Object)fromCode) && CommonUtil.isNotEmpty((Object)toCode)) {
+        if (CommonUtil.isNotEmpty(fromCode) && CommonUtil.isNotEmpty(toCode)) {
             queryLowestPrice(fromCode, toCode);
         }
         resignDate =  (Date) getIntent().getSerializableExtra("resignTicketDate");
@@ -115,7 +115,7 @@ public class AirDateActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     private void queryLowestPrice(String fromCity, String toCity) {
-        if (!CommonUtil.isEmpty((Object)fromCity) && !CommonUtil.isEmpty((Object)toCity)) {
+        if (!CommonUtil.isEmpty(fromCity) && !CommonUtil.isEmpty(toCity)) {
             NTFOrderTicketService.getInstance().queryLowestPrice(fromCity, toCity, new AirDateLowPriceCallback(this));
         }
 
@@ -134,7 +134,7 @@ public class AirDateActivity extends BaseActivity implements AbsListView.OnScrol
             while(flights.hasNext()){
                 item= flights.next();
                 String protocol =item.getOrder().getMerchantProtocol();
-                if(CommonUtil.isNotEmpty((Object) protocol) && !protocol.contains("wangyibaoxian")){
+                if(CommonUtil.isNotEmpty(protocol) && !protocol.contains("wangyibaoxian")){
                     break;
                 }
                 // Resetting on every miss means item is null after the loop unless a flight

@@ -257,7 +257,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 	}
 
 	final void openPayPage(String url) {
-		if (CommonUtil.isNotEmpty((Object) url)) {
+		if (CommonUtil.isNotEmpty(url)) {
 
 			AppLogger.debug("________________", url);
 			Intent in = new Intent(AirOrderDetailActivity.this,
@@ -293,7 +293,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			// ACTION_DIAL only opens the dialer with the number filled in and does not place the
 			// call.
 			String number = text_kefu_tel.getText().toString();
-			if (CommonUtil.isNotEmpty((Object) number)) {
+			if (CommonUtil.isNotEmpty(number)) {
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + number)));
 				MobileAnalysis.getInstance().addEvent("LianXiKeFu", "");
@@ -362,11 +362,11 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			findDiscount:
 			for (NTFOrderFlightListItem item : orderEntry.getOrderFlightList()) {
 				String merchantProtocol=item.getOrder().getMerchantProtocol();
-				if(CommonUtil.isNotEmpty((Object) merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
+				if(CommonUtil.isNotEmpty(merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
 					for (int i = 0; i < item.getOrderItemList().size(); i++) {
 						NTFOrderItem orderitem = item.getOrderItemList().get(i);
 						String info = orderitem.getItemInnerOrigin();
-						if (CommonUtil.isNotEmpty((Object) info)) {
+						if (CommonUtil.isNotEmpty(info)) {
 							String[] strings = info.split(",");
 							if (strings != null && strings.length > 1 && strings[1].contains("0")) {
 								// The discount is scaled by 10 and compared with 3.5 below. For
@@ -430,7 +430,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					layout_bottom.getHeight() + CommonUtil.getNavigationBarHeight(AirOrderDetailActivity.this));// 显示支付明细弹窗
 			// The itemised breakdown is built only for orders without a parent order id. For the
 			// others the popup opens with just the title.
-			if (CommonUtil.isEmpty((Object) orderEntry.getGorder().getParentGorderId())) {// 非改签、代购原单才展示该弹窗
+			if (CommonUtil.isEmpty(orderEntry.getGorder().getParentGorderId())) {// 非改签、代购原单才展示该弹窗
 				// 动态修改支付明细
 				for (int i = 0; i < payItemTitles.length; i++) {
 					if (passengerCounts != null
@@ -648,7 +648,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		// a full re-query.
 		if (requestCode == 17 && resultCode == RESULT_OK) {// 退票返回，刷新订单详情
 			if (data == null || data.getExtras().getSerializable("airorderEntryupdate") == null) {// 重新查询订单
-				if (CommonUtil.isNotEmpty((Object) orderId))
+				if (CommonUtil.isNotEmpty(orderId))
 					queryOrder2();
 			} else {
 				orderEntry = ((NTFOrderListItemEx) data.getExtras().getSerializable(
@@ -656,7 +656,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 				reloadOrder();
 			}
 		} else if (requestCode == loginRequestCode && resultCode == RESULT_OK) {
-			if (CommonUtil.isNotEmpty((Object) orderId))
+			if (CommonUtil.isNotEmpty(orderId))
 				queryOrder2();
 		}
 	}
@@ -721,7 +721,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			orderId = data.getQueryParameter("orderid");
 		}
 
-		if (CommonUtil.isEmpty((Object) orderId)) {
+		if (CommonUtil.isEmpty(orderId)) {
 			orderId = getIntent().getStringExtra("gorderId");
 		}
 
@@ -760,7 +760,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 
 		// A missing order id leaves the page empty. When the user is not logged in, the query is
 		// deferred until the login result comes back with loginRequestCode.
-		if (CommonUtil.isNotEmpty((Object) orderId)) {
+		if (CommonUtil.isNotEmpty(orderId)) {
 			if (!AppContext.getSession().isLoggedIn()) {// 还未登陆的进行跳转
 				Intent in = new Intent(this, NTESLoginActivity.class);
 				startActivityForResult(in, loginRequestCode);
@@ -794,7 +794,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		}
 
 		// 有退改签说明时显示帮助按钮
-		if (CommonUtil.isNotEmpty((Object) orderEntry
+		if (CommonUtil.isNotEmpty(orderEntry
 				.getOrderFlightList().get(0).getOrderFlightInfo()
 				.getDescription())) {
 			Drawable drawable = getResources().getDrawable(R.drawable.help_white);
@@ -810,10 +810,10 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		//设置行程信息
 		text_fromcity.setText(feigeInfo.getDepartureCity());
 		text_tocity.setText(feigeInfo.getArriveCity());
-		text_fromstation.setText((CommonUtil.isNotEmpty((Object) feigeInfo.getDepartureAirport()) ? feigeInfo.getDepartureAirport() : "")
-				+(CommonUtil.isNotEmpty((Object) feigeInfo.getDepartureTerminal()) ? feigeInfo.getDepartureTerminal() : ""));
-		text_tostation.setText((CommonUtil.isNotEmpty((Object) feigeInfo.getArriveAirport()) ? feigeInfo.getArriveAirport() : "")
-				+(CommonUtil.isNotEmpty((Object) feigeInfo.getArriveTerminal()) ? feigeInfo.getArriveTerminal() : ""));
+		text_fromstation.setText((CommonUtil.isNotEmpty(feigeInfo.getDepartureAirport()) ? feigeInfo.getDepartureAirport() : "")
+				+(CommonUtil.isNotEmpty(feigeInfo.getDepartureTerminal()) ? feigeInfo.getDepartureTerminal() : ""));
+		text_tostation.setText((CommonUtil.isNotEmpty(feigeInfo.getArriveAirport()) ? feigeInfo.getArriveAirport() : "")
+				+(CommonUtil.isNotEmpty(feigeInfo.getArriveTerminal()) ? feigeInfo.getArriveTerminal() : ""));
 
 		// 付款总金额
 		float total = orderEntry.getGorder().getGpayAmount();
@@ -914,28 +914,28 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		String food = "";
 		String rate = "";
 		// Only a meal value of exactly "1" shows a meal. Empty or other values show none.
-		food = (CommonUtil.isNotEmpty((Object) feigeInfo.getMeal()) && feigeInfo
+		food = (CommonUtil.isNotEmpty(feigeInfo.getMeal()) && feigeInfo
 				.getMeal().equals("1")) ? "有餐食" : "无餐食";
-		if (CommonUtil.isNotEmpty((Object) feigeInfo.getAirlineChineseName())) {
+		if (CommonUtil.isNotEmpty(feigeInfo.getAirlineChineseName())) {
 			brand = brand + feigeInfo.getAirlineChineseName();
 		}
-		if (CommonUtil.isNotEmpty((Object) feigeInfo.getAirline())) {
+		if (CommonUtil.isNotEmpty(feigeInfo.getAirline())) {
 			brand = brand + feigeInfo.getAirline();
 		}
-		if (CommonUtil.isNotEmpty((Object) feigeInfo.getAirNo())) {
+		if (CommonUtil.isNotEmpty(feigeInfo.getAirNo())) {
 			brand = brand + feigeInfo.getAirNo();
 		}
 
-		if (CommonUtil.isNotEmpty((Object) feigeInfo.getPlaneType())) {
+		if (CommonUtil.isNotEmpty(feigeInfo.getPlaneType())) {
 			craft = feigeInfo.getPlaneType();
 		}
-		if (CommonUtil.isNotEmpty((Object) feigeInfo.getTimeRate())) {
+		if (CommonUtil.isNotEmpty(feigeInfo.getTimeRate())) {
 			rate = feigeInfo.getTimeRate();
 		}
 
-		text_airinfo.setText((CommonUtil.isNotEmpty((Object) brand) ? brand : "")
-				+ (CommonUtil.isNotEmpty((Object) craft) ? ("  |  " + craft) : "") + "  |  " + food
-				+ (CommonUtil.isNotEmpty((Object) rate) ? ("  |  " + rate) : ""));
+		text_airinfo.setText((CommonUtil.isNotEmpty(brand) ? brand : "")
+				+ (CommonUtil.isNotEmpty(craft) ? ("  |  " + craft) : "") + "  |  " + food
+				+ (CommonUtil.isNotEmpty(rate) ? ("  |  " + rate) : ""));
 
 		bindPassengerList();// 刷新乘机人
 
@@ -951,7 +951,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		// it is dropped; "|" separates address lines. Example: "Line1|Line2,1" shows two lines
 		// with voucher "行程单". Strings of length 2 or less mean no delivery.
 		String shippingAddress = orderEntry.getGorder().getShippingAddress();
-		if (CommonUtil.isNotEmpty((Object) shippingAddress)
+		if (CommonUtil.isNotEmpty(shippingAddress)
 				&& shippingAddress.length() > 2) {
 			String address = shippingAddress.substring(0,
 					shippingAddress.length() - 2);
@@ -981,10 +981,10 @@ public class AirOrderDetailActivity extends BaseActivity implements
 		int count = 0;
 		for (NTFOrderFlightListItem item : orderEntry.getOrderFlightList()) {
 			String merchantProtocol=item.getOrder().getMerchantProtocol();
-			if(CommonUtil.isNotEmpty((Object) merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
+			if(CommonUtil.isNotEmpty(merchantProtocol)&&!merchantProtocol.contains("wangyibaoxian")){
 				List<NTFOrderItem> orderItems = item.getOrderItemList();
 				for (NTFOrderItem orderItem : orderItems) {
-					if (CommonUtil.isNotEmpty((Object) orderItem.getSkuId())) {
+					if (CommonUtil.isNotEmpty(orderItem.getSkuId())) {
 						int skuInt = 0;
 						try {
 							skuInt = Integer.parseInt(orderItem.getSkuId());
@@ -1037,7 +1037,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 
 		// Changed (resign) orders have a parent id. Their pay total cannot be tapped to open the
 		// breakdown.
-		if (CommonUtil.isNotEmpty((Object) orderEntry.getGorder().getParentGorderId())) {// 改签单不再展示支付明细
+		if (CommonUtil.isNotEmpty(orderEntry.getGorder().getParentGorderId())) {// 改签单不再展示支付明细
 			total_pay_price.setCompoundDrawables(null, null, null, null);
 			total_pay_price.setClickable(false);
 			layout_total_pay_price.setClickable(false);
@@ -1058,7 +1058,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 			String merchantProtocol=item.getOrder().getMerchantProtocol();
 			// This is the same exclusion as the resign and insurance loops. Flights with an empty
 			// protocol, or one containing the "wangyibaoxian" marker, are skipped.
-			if(!CommonUtil.isNotEmpty((Object) merchantProtocol)||merchantProtocol.contains("wangyibaoxian")){
+			if(!CommonUtil.isNotEmpty(merchantProtocol)||merchantProtocol.contains("wangyibaoxian")){
 				// 排除航意险产品
 				continue;
 			}
@@ -1117,7 +1117,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 				text_id.setText(strings[2]);
 				text_seat_type.setText(item.getOrderFlightInfo()
 						.getSeatChineseName());
-				if (CommonUtil.isNotEmpty((Object) orderItem.getGoodsAttribute())) {
+				if (CommonUtil.isNotEmpty(orderItem.getGoodsAttribute())) {
 					text_seat_id.setText("票号 " + orderItem.getGoodsAttribute());
 				} else {
 					text_seat_id.setText("票号");
@@ -1125,7 +1125,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 
 				// A missing or unparsable skuId counts the passenger as uninsured.
 				int skuId = 0;
-				if (CommonUtil.isNotEmpty((Object) orderItem.getSkuId())) {
+				if (CommonUtil.isNotEmpty(orderItem.getSkuId())) {
 					try {
 						skuId = Integer.parseInt(orderItem.getSkuId());
 					} catch (Exception e) {
@@ -1146,7 +1146,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					// An unpaid order with no time left is shown as closed, with the same greying
 					// as status 5.
 					if (orderEntry.getGorderRef().getTimeleft() <= 0) { // 状态为未支付，但时间已关闭
-						text_ticket_state.setText(CommonUtil.isNotEmpty((Object) orderEntry
+						text_ticket_state.setText(CommonUtil.isNotEmpty(orderEntry
 								.getGorder().getParentGorderId()) ? "已关闭（改）" : "已关闭");
 						text_seat_id.setVisibility(View.GONE);
 						text_ticket_id.setVisibility(View.GONE);
@@ -1177,7 +1177,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 						// coupon and order id. One closed row greys the whole page, and nothing in
 						// this method restores the colour.
 						setHintColor(arrayList);
-					} else if (CommonUtil.isNotEmpty((Object) orderEntry
+					} else if (CommonUtil.isNotEmpty(orderEntry
 							.getGorder().getParentGorderId())) {// 改签订单
 						if(orderEntry.getGorder().getGpayAmount()>0){
 							text_ticket_state.setText("待付款（改）");
@@ -1192,7 +1192,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 						text_ticket_id.setVisibility(View.GONE);
 					}
 				} else if (orderstatus == 1 || orderstatus == 6) {// 出票中或改签中
-					if (CommonUtil.isNotEmpty((Object) orderEntry
+					if (CommonUtil.isNotEmpty(orderEntry
 							.getGorder().getParentGorderId())) {
 						text_ticket_state.setText("改签中");
 					} else {
@@ -1201,7 +1201,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					text_seat_id.setVisibility(View.GONE);
 					text_ticket_id.setVisibility(View.GONE);
 				} else if (orderstatus == 5) {// 已关闭
-					text_ticket_state.setText(CommonUtil.isNotEmpty((Object) orderEntry
+					text_ticket_state.setText(CommonUtil.isNotEmpty(orderEntry
 							.getGorder().getParentGorderId()) ? "已关闭（改）" : "已关闭");
 					text_seat_id.setVisibility(View.GONE);
 					text_ticket_id.setVisibility(View.GONE);
@@ -1230,7 +1230,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 					arrayList.add(text_order_time_hint);
 					setHintColor(arrayList);
 				} else if (orderstatus == 41 || orderstatus == 4) {// 出票失败或改签失败
-					if (CommonUtil.isNotEmpty((Object) orderEntry
+					if (CommonUtil.isNotEmpty(orderEntry
 							.getGorder().getParentGorderId())) {
 						// 改签订单
 						text_ticket_state.setText("改签失败");
@@ -1242,7 +1242,7 @@ public class AirOrderDetailActivity extends BaseActivity implements
 						text_ticket_id.setVisibility(View.GONE);
 					}
 				} else if (orderstatus == 2) {// 已出票
-					if (CommonUtil.isNotEmpty((Object) orderEntry
+					if (CommonUtil.isNotEmpty(orderEntry
 							.getGorder().getParentGorderId())) {
 						// 改签订单
 						text_ticket_state.setText("已出票（改）");

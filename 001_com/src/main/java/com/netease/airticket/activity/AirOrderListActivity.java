@@ -47,7 +47,7 @@ public class AirOrderListActivity extends BaseActivity {
             Intent intent = new Intent(this,
                     NTESLoginActivity.class);
             startActivityForResult(intent, 4096);
-        }else if(CommonUtil.isNotEmpty((Object)orderId)){
+        }else if(CommonUtil.isNotEmpty(orderId)){
             openOrderDetail();
         }
         MobileAnalysis.getInstance().addEvent("FeiJiPiaoDingDan", "");
@@ -114,7 +114,7 @@ public class AirOrderListActivity extends BaseActivity {
         if(requestCode == 4096){
             if(resultCode == RESULT_OK){
                 setupPager();
-                if(CommonUtil.isNotEmpty((Object)orderId)){
+                if(CommonUtil.isNotEmpty(orderId)){
                     openOrderDetail();
                 }
             }else{

@@ -143,7 +143,7 @@ public class AirSelectContactActivity extends BaseActivity {
 		matchedContacts.clear();
 		String pattern = edit_search.getText().toString().toLowerCase(AppContext.locale);
 		// An empty query shows the full list again.
-		if (CommonUtil.isEmpty((Object) pattern)) {
+		if (CommonUtil.isEmpty(pattern)) {
 			contactAdapter.setContacts(this.contacts);
 			iBar.setVisibility(View.VISIBLE);
 		} else {

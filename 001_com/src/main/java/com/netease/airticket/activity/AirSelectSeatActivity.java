@@ -181,8 +181,8 @@ public class AirSelectSeatActivity extends BaseActivity implements SeatSelectLis
 			airInfoView.setText(ticket.getAirlineName() + ticket.getAirline()
 					+ ticket.getAirNo() + "  |  " +
 					ticket.getPlaneType()
-					+ ( CommonUtil.isNotEmpty((Object) ticket.getMeal())&& ticket.getMeal().equals("1")? "  |  有餐食" : "  |  无餐食")
-					+ ( CommonUtil.isNotEmpty((Object) ticket.getTimeRate()) ? "  |  "+ticket.getTimeRate() : ""));
+					+ ( CommonUtil.isNotEmpty(ticket.getMeal())&& ticket.getMeal().equals("1")? "  |  有餐食" : "  |  无餐食")
+					+ ( CommonUtil.isNotEmpty(ticket.getTimeRate()) ? "  |  "+ticket.getTimeRate() : ""));
 			
 			float amount = 0;
 			float insurancePrice = 0;

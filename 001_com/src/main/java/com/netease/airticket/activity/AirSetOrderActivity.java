@@ -377,7 +377,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         
         txt_buyinsurance_tip.setText(Html.fromHtml("<u>购险说明</u>"));
         // The refund-rule prompt is hidden when the seat has no rule text or only spaces.
-        if(CommonUtil.isEmpty((Object)seat.getEi()) || CommonUtil.isEmpty((Object)seat.getEi().replaceAll(" ", ""))){
+        if(CommonUtil.isEmpty(seat.getEi()) || CommonUtil.isEmpty(seat.getEi().replaceAll(" ", ""))){
             text_tuipiao_prompt.setVisibility(View.GONE);
         }
         
@@ -406,7 +406,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         toggle_pingzheng.setOnCheckedChangeListener(new PingzhengCheckListener(this));
         
         //读取上次的提交结果
-        if (!CommonUtil.isEmpty((Object)result))
+        if (!CommonUtil.isEmpty(result))
         {
             // The stored value is JSON, so it is decoded instead of being used as is.
             submitSuccess = JsonMapper.getInstance().fromJson(result, String.class);
@@ -416,7 +416,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         
         // An empty index means no saved settings: default delivery text, invoice off and the
         // address section hidden.
-        if (CommonUtil.isEmpty((Object)index))
+        if (CommonUtil.isEmpty(index))
         {
             text_peisong_type.setText("行程单+保险发票");//配送方式-行程单+保险发票
             toggle_pingzheng.setChecked(false);//关闭发票
@@ -434,7 +434,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             showAddress();
             refreshTotalPrice();
         }
-        else if (!index.equals("1") && CommonUtil.isNotEmpty((Object)res) && submitSuccess.equals("true"))
+        else if (!index.equals("1") && CommonUtil.isNotEmpty(res) && submitSuccess.equals("true"))
         {
             // The last order succeeded. The flag is reset, and the saved address is loaded but the
             // invoice starts off.
@@ -466,7 +466,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // Maps the delivery text back to its position in deliveryTypes. buildOrderParam sends the
         // same index.
         String index = (String)text_peisong_type.getText();
-        if (CommonUtil.isEmpty((Object)index) || index.equals("行程单+保险发票"))
+        if (CommonUtil.isEmpty(index) || index.equals("行程单+保险发票"))
         {
             deliveryType = 0;
         }
@@ -488,7 +488,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
     private void initCoupon(String sc)
     {
         cachedCoupon = JsonMapper.getInstance().fromJson(sc, NTFCoupon.class);
-        if (cachedCoupon != null && !CommonUtil.isEmpty((Object)cachedCoupon.getCodeName()))
+        if (cachedCoupon != null && !CommonUtil.isEmpty(cachedCoupon.getCodeName()))
         {
             text_coupon.setText(cachedCoupon.getCodeName()); //红包文字
         }
@@ -599,7 +599,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             text_todate.setText(ticket.getArriveDate());
             text_timespend.setText(ticketRef.getDurTimeDesc());
             text_airinfo.setText(ticket.getAirlineName() + ticket.getAirline() + ticket.getAirNo() + "  |  " + ticket.getPlaneType() + "  |  "
-                    + (ticket.getMeal().equals("1") ? "有餐食" : "无餐食")+(CommonUtil.isNotEmpty((Object)ticket.getTimeRate())?"  |  "+ticket.getTimeRate():""));
+                    + (ticket.getMeal().equals("1") ? "有餐食" : "无餐食")+(CommonUtil.isNotEmpty(ticket.getTimeRate())?"  |  "+ticket.getTimeRate():""));
             
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
             try
@@ -879,7 +879,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         else if (view == layout_total_pay_price || view == total_pay_price)
         {
             // No popup when the total reads exactly "0".
-            if (CommonUtil.isNotEmpty((Object)total_pay_price.getText().toString()) && total_pay_price.getText().toString().equals("0"))
+            if (CommonUtil.isNotEmpty(total_pay_price.getText().toString()) && total_pay_price.getText().toString().equals("0"))
             {
                 return;
             }
@@ -928,7 +928,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             }
             
             //使用红包那些金额
-            if (couponAmount > 0 && CommonUtil.isNotEmpty((Object)couponId))
+            if (couponAmount > 0 && CommonUtil.isNotEmpty(couponId))
             {
                 RelativeLayout layout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.item_paydetail, null);
                 TextView txt_item_hint = (TextView)layout.findViewById(R.id.txt_hint);
@@ -970,8 +970,8 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                     String szText = "说明：退改签规则以航空公司最新规定为准，详情可咨询客服电话：待确定。";
                     // The seat's rule text replaces the default note only when it has something
                     // besides spaces.
-                    if(CommonUtil.isNotEmpty((Object)seat.getEi()) &&
-                            CommonUtil.isNotEmpty((Object)seat.getEi().replaceAll(" ", ""))){
+                    if(CommonUtil.isNotEmpty(seat.getEi()) &&
+                            CommonUtil.isNotEmpty(seat.getEi().replaceAll(" ", ""))){
                         szText = seat.getEi();
                     }
                     text_tuipiao_content.setText(szText);//退票说明
@@ -1011,7 +1011,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             {
                 // Choosing an address needs both account and token. Without them, login opens (not
                 // for a result) and nothing else happens.
-                if (CommonUtil.isEmpty((Object)UserSession.getInstance().getAccount()) || CommonUtil.isEmpty((Object)UserSession.getInstance().getToken()))
+                if (CommonUtil.isEmpty(UserSession.getInstance().getAccount()) || CommonUtil.isEmpty(UserSession.getInstance().getToken()))
                 {
                     Intent intent = new Intent(this, NTESLoginActivity.class);
                     startActivity(intent);
@@ -1088,7 +1088,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             {
                 Intent intent = new Intent(this, SelectCouponActivity.class);
                 intent.putExtra("from", true);
-                if (CommonUtil.isNotEmpty((Object)couponId))
+                if (CommonUtil.isNotEmpty(couponId))
                 {
                     intent.putExtra("codeId", couponId);
                 }
@@ -1448,20 +1448,20 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         {
             showToast("请添加乘客");
         }
-        else if (CommonUtil.isEmpty((Object)edit_phone.getText().toString()))   //判断联系电话是否已填
+        else if (CommonUtil.isEmpty(edit_phone.getText().toString()))   //判断联系电话是否已填
         {
             showToast("请填写联系电话");
         }
         else           //排除填好的情况下提示用户填写地址
         {
-            if (CommonUtil.isNotEmpty((Object)edit_phone.getText().toString()))  //根据手机号判断联系方式
+            if (CommonUtil.isNotEmpty(edit_phone.getText().toString()))  //根据手机号判断联系方式
             {
                 if (!phoneValidator.isMobileNumber(edit_phone.getText().toString()))
                 {
                     showToast("手机号码错误，请重新填写");
                     return;
                 }
-                else if (toggle_pingzheng.isChecked() && CommonUtil.isEmpty((Object)text_peisong_address.getText().toString()))
+                else if (toggle_pingzheng.isChecked() && CommonUtil.isEmpty(text_peisong_address.getText().toString()))
                 {
                     showToast("请填写配送地址");
                     return;
@@ -1562,11 +1562,11 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         if (address != null)
         {
             StringBuilder sb = new StringBuilder();
-            if (CommonUtil.isNotEmpty((Object)address.getName()))
+            if (CommonUtil.isNotEmpty(address.getName()))
             {
                 sb.append(address.getName() + "\n");
             }
-            if (CommonUtil.isNotEmpty((Object)address.getMobile()))
+            if (CommonUtil.isNotEmpty(address.getMobile()))
             {
                 sb.append(address.getMobile() + "\n");
             }
@@ -1576,7 +1576,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             String addr = address.getAddr();
             
             // Province, city and district are prepended only when all three are present.
-            if (CommonUtil.isNotEmpty((Object)pro) && CommonUtil.isNotEmpty((Object)city) && CommonUtil.isNotEmpty((Object)area))
+            if (CommonUtil.isNotEmpty(pro) && CommonUtil.isNotEmpty(city) && CommonUtil.isNotEmpty(area))
             {
                 // The city is left out when it repeats the province name.
                 if (pro.equals(city))
@@ -1588,7 +1588,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                     addr = pro + city + area + addr;
                 }
             }
-            if (CommonUtil.isNotEmpty((Object)addr))
+            if (CommonUtil.isNotEmpty(addr))
             {
                 StringBuilder tmpBuilder = new StringBuilder();
                 // Up to 15 characters fit on one line; 16–24 wrap after 15; longer text is cut at
@@ -1607,7 +1607,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 }
                 sb.append(tmpBuilder.toString());
             }
-            if (CommonUtil.isNotEmpty((Object)address.getZipCode()))
+            if (CommonUtil.isNotEmpty(address.getZipCode()))
             {
                 sb.append("(" + address.getZipCode() + ")");
             }
@@ -1730,7 +1730,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         }
         // Both a positive amount and a non-empty coupon id are needed. clearCoupon sets the id to
         // null and the amount to 0.
-        if (couponAmount > 0 && CommonUtil.isNotEmpty((Object)couponId))
+        if (couponAmount > 0 && CommonUtil.isNotEmpty(couponId))
         {
             if (tmp >= couponAmount)
             {
@@ -1873,7 +1873,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 String bundle = data.getStringExtra("couponItem");
-                if (CommonUtil.isEmpty((Object)bundle))
+                if (CommonUtil.isEmpty(bundle))
                 {
                     clearCoupon();
                     showToast("选择红包失败");
@@ -2157,7 +2157,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         if (toggle_pingzheng.isChecked() && CommonUtil.isNotEmpty(address))
         {
             String str = JsonMapper.getInstance().toJson(address);
-            if (CommonUtil.isNotEmpty((Object)str))
+            if (CommonUtil.isNotEmpty(str))
             {
                 // The address and the passenger JSON are sent encoded with ByteEncoder.
                 encodedAddress = ByteEncoder.encode(str.getBytes());
@@ -2172,7 +2172,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
             
             // Child and infant policies fall back to the adult policy id when the seat has none.
             // Unknown or empty types use the adult one.
-            if (CommonUtil.isNotEmpty((Object)con.getUserType()))
+            if (CommonUtil.isNotEmpty(con.getUserType()))
             {
                 if (con.getUserType().equals("0"))
                 {
@@ -2180,7 +2180,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 }
                 else if (con.getUserType().equals("1"))
                 {
-                    if (CommonUtil.isNotEmpty((Object)seat.getChdPolicyId()))
+                    if (CommonUtil.isNotEmpty(seat.getChdPolicyId()))
                     {
                         con.setPolicyId(seat.getChdPolicyId());
                     }
@@ -2191,7 +2191,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 }
                 else if (con.getUserType().equals("2"))
                 {
-                    if (CommonUtil.isNotEmpty((Object)seat.getInfPolicyId()))
+                    if (CommonUtil.isNotEmpty(seat.getInfPolicyId()))
                     {
                         con.setPolicyId(seat.getInfPolicyId());
                     }
@@ -2226,7 +2226,7 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         
         // The contact is "name,phone" with spaces removed from the phone. The name is the one
         // picked from contacts, else the first passenger's, so at least one passenger is needed.
-        if (CommonUtil.isNotEmpty((Object)contactName))
+        if (CommonUtil.isNotEmpty(contactName))
         {
             phoneStr = contactName + "," + edit_phone.getText().toString().replaceAll(" ", "");
         }
@@ -2331,15 +2331,15 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         String infantStr = tmp;
         String msg = "";
         
-        if (CommonUtil.isNotEmpty((Object)childStr) || CommonUtil.isNotEmpty((Object)infantStr))
+        if (CommonUtil.isNotEmpty(childStr) || CommonUtil.isNotEmpty(infantStr))
         {
             // When neither type is sold, the prefix names only the types present. infantStr
             // decides whether the infant text is appended or only childStr is trimmed.
             if (!childTicketAvailable && !infantTicketAvailable){
                 msg = "该价格儿童/婴儿不可预订，";
-                if(CommonUtil.isEmpty((Object)childStr)){
+                if(CommonUtil.isEmpty(childStr)){
                     msg = "该价格婴儿不可预订，";
-                }else if(CommonUtil.isEmpty((Object)infantStr)){
+                }else if(CommonUtil.isEmpty(infantStr)){
                     msg = "该价格儿童不可预订，";
                 }
                 if (infantStr.length() > 1){
@@ -2347,15 +2347,15 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
                 }else{
                     msg += childStr.substring(0, childStr.length() - 1) + "，请选择其他价格/舱位。";
                 }
-            }else if (!childTicketAvailable && CommonUtil.isNotEmpty((Object)childStr)){
+            }else if (!childTicketAvailable && CommonUtil.isNotEmpty(childStr)){
                 msg = "该价格儿童不可预订，" + childStr.substring(0, childStr.length() - 1) + "，请选择其他价格/舱位。";
-            }else if (!infantTicketAvailable && CommonUtil.isNotEmpty((Object)infantStr)){
+            }else if (!infantTicketAvailable && CommonUtil.isNotEmpty(infantStr)){
                 msg = "该价格婴儿不可预订，" + infantStr + "，请选择其他价格/舱位。";
             }
             
         }
         
-        if (CommonUtil.isNotEmpty((Object)msg))
+        if (CommonUtil.isNotEmpty(msg))
         {
             AlertDialog.Builder d = new AlertDialog.Builder(this);
             d.setMessage(msg);
@@ -2566,14 +2566,14 @@ public class AirSetOrderActivity extends BaseActivity implements View.OnClickLis
         // keeps the existing type.
         NTFContact contact = ref.getContact();
         String birthday = contact.getBirthday();
-        if (CommonUtil.isEmpty((Object)birthday) || birthday.equalsIgnoreCase("null"))
+        if (CommonUtil.isEmpty(birthday) || birthday.equalsIgnoreCase("null"))
         {
             return;
         }
         else
         {
             Date born = null;
-            if (CommonUtil.isNotEmpty((Object)birthday))
+            if (CommonUtil.isNotEmpty(birthday))
             {
                 try
                 {

@@ -259,7 +259,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 		// An unknown code leaves the city ref null and the text unchanged, but departCode keeps
 		// the raw code for the query.
-		if (CommonUtil.isNotEmpty((Object) departCode)) {//出发地
+		if (CommonUtil.isNotEmpty(departCode)) {//出发地
 			NTFAirportCity city = AppHelper.findCityByCode(departCode);
 			if (city != null) {
 				departCityRef = new NTFAirportCityRef(city);
@@ -268,7 +268,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 						.toString());
 			}
 		}
-		if (CommonUtil.isNotEmpty((Object) arriveCode)) {//目的地
+		if (CommonUtil.isNotEmpty(arriveCode)) {//目的地
 			NTFAirportCity city = AppHelper.findCityByCode(arriveCode);
 			if (city != null) {
 				arriveCityRef = new NTFAirportCityRef(city);
@@ -277,7 +277,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 						.toString());
 			}
 		}
-		if (CommonUtil.isNotEmpty((Object) dateValue)) {//时间
+		if (CommonUtil.isNotEmpty(dateValue)) {//时间
 			// A full-width comma is normalised first, so "a，b" splits like "a,b".
 			dateValue = dateValue.replace("，", ",");
 			lastDateValue = dateValue;
@@ -526,7 +526,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 		currentCityName = "正在获取当前城市...";
 		BDLocation bdlocation = LocationHelper.getInstance().getLastLocation();
-		if (bdlocation != null && CommonUtil.isNotEmpty((Object) bdlocation.getCity())) {
+		if (bdlocation != null && CommonUtil.isNotEmpty(bdlocation.getCity())) {
 			currentCityName = bdlocation.getCity();
 			currentCityName = currentCityName.replace("市", "");
 		}
@@ -647,7 +647,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	// 根据城市名字查找车站
 	private NTFAirportCityRef findAirportByName(String name) {
 		for (NTFAirportCityRef ec : allCities) {
-			if (CommonUtil.isNotEmpty((Object) ec.getAirportCity().getCityCode())
+			if (CommonUtil.isNotEmpty(ec.getAirportCity().getCityCode())
 					&& ec.getAirportCity().getCityName()
 							.equalsIgnoreCase(name)) {
 				return new NTFAirportCityRef(ec.getAirportCity());
@@ -806,7 +806,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 					|| (ctx.getAirportCity().getCityValue() != null && ctx
 							.getAirportCity().getCityValue()
 							.startsWith(filterText))
-					|| (CommonUtil.isNotEmpty((Object) ctx.getAirportCity()
+					|| (CommonUtil.isNotEmpty(ctx.getAirportCity()
 							.getPingYin()) && ctx.getAirportCity()
 							.getPingYin().toLowerCase(AppContext.DEFAULT_LOCALE)
 							.startsWith(filterText))) {
@@ -1066,7 +1066,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 	 * "市". A two-character name ending in "市" is kept whole.
 	 */
 	private String trimCityName(String cityName) {
-		if (CommonUtil.isEmpty((Object) cityName)) {
+		if (CommonUtil.isEmpty(cityName)) {
 			cityName = "";
 		} else if (cityName.endsWith("市") && cityName.length() >= 3) {
 			cityName = cityName.replace("市", "");
@@ -1156,7 +1156,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 
 				fromToEditText.setTag(airportCity);
 				// An empty name only focuses the search box.
-				if (CommonUtil.isEmpty((Object) fromToEditText.getText().toString())) {
+				if (CommonUtil.isEmpty(fromToEditText.getText().toString())) {
 					fromToEditText.requestFocus();
 				} else {
 					selectCity(airportCity);
@@ -1179,7 +1179,7 @@ public class AirSpecialTicketActivity extends BaseActivity implements
 		ArrayList<St2StHistoryEntry> entrys = new ArrayList<St2StHistoryEntry>();
 		// Nothing stored gives an empty list.
 		String his = FileCache.readText(".airst2st");
-		if (!CommonUtil.isEmpty((Object) his)) {
+		if (!CommonUtil.isEmpty(his)) {
 			entrys = (ArrayList<St2StHistoryEntry>) JsonMapper.getInstance()
 					.fromJson(his, ArrayList.class, St2StHistoryEntry.class);
 		}

@@ -22,12 +22,12 @@ class AirSpecialTicketLocationTask implements Runnable {
 
         // A null location or a missing city leaves city empty, which selects the failure text.
         if(CommonUtil.isNotEmpty(location)){
-            if(CommonUtil.isNotEmpty((Object)location.getCity())){
+            if(CommonUtil.isNotEmpty(location.getCity())){
             	// Removes every "市" from the city name.
             	city = location.getCity().replaceAll("市", "");
             }
         }
-        if(CommonUtil.isNotEmpty((Object)city)){
+        if(CommonUtil.isNotEmpty(city)){
         	activity.currentCityName = city;
         }else{
         	activity.currentCityName = "定位失败,请检查设置后点击重试";

@@ -237,7 +237,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 				if (ref != null) {
 					// Cities with no airport are refused, and the picker stays open.
 					if (CommonUtil
-							.isEmpty((Object) AirportHelper.findAirports(ref.getAirportCity()
+							.isEmpty(AirportHelper.findAirports(ref.getAirportCity()
 									.getCityName()))) {
 						showToast("当前选择城市没有机场，请选择其他城市");
 					} else {
@@ -325,7 +325,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 		locatedCityName = "正在获取当前城市...";
 
 		BDLocation location = LocationHelper.getInstance().getLastLocation();
-		if (location != null && CommonUtil.isNotEmpty((Object) location.getCity())) {
+		if (location != null && CommonUtil.isNotEmpty(location.getCity())) {
 			locatedCityName = location.getCity();
 			locatedCityName = locatedCityName.replace("市", "");
 		}
@@ -397,7 +397,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 	 */
 	private NTFAirportCityRef findCity(String cityName) {
 		for (NTFAirportCityRef city : allCities) {
-			if (CommonUtil.isNotEmpty((Object) city
+			if (CommonUtil.isNotEmpty(city
 					.getAirportCity().getCityCode())
 					&& city.getAirportCity().getCityName()
 							.equalsIgnoreCase(cityName)) {
@@ -462,7 +462,7 @@ public class AirStationCityListActivity extends BaseActivity implements
 				loadCurrentCity();
 				loadCurrentCity();
 			} else if (CommonUtil
-					.isEmpty((Object) AirportHelper.findAirports(ref.getAirportCity()
+					.isEmpty(AirportHelper.findAirports(ref.getAirportCity()
 							.getCityName()))) {
 				showToast("当前选择城市没有机场，请选择其他城市");
 			} else {

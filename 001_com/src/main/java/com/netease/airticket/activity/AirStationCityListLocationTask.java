@@ -21,12 +21,12 @@ class AirStationCityListLocationTask implements Runnable {
         String city = ""; 
 
         if(CommonUtil.isNotEmpty(location)){
-            if(CommonUtil.isNotEmpty((Object)location.getCity())){
+            if(CommonUtil.isNotEmpty(location.getCity())){
             	city = location.getCity().replaceAll("市", "");
             }
         }
         // A null location or a missing city leaves city empty, which selects the failure text.
-        if(CommonUtil.isNotEmpty((Object)city)){
+        if(CommonUtil.isNotEmpty(city)){
             activity.locationCity = city;  
         }else{
             activity.locationCity = "定位失败,请检查设置后点击重试";

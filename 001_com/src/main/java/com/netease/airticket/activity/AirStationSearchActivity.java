@@ -68,7 +68,7 @@ public class AirStationSearchActivity extends BaseActivity implements
 					int position, long id) {
 				NTFAirportCityRef ref = resultAdapter.getItem(position);
 				if (ref != null) {
-					if (CommonUtil.isEmpty((Object) AirportHelper.findAirports(ref
+					if (CommonUtil.isEmpty(AirportHelper.findAirports(ref
 							.getAirportCity().getCityName()))) {
 						showToast("当前选择城市没有机场，请选择其他城市");
 					} else {
@@ -137,7 +137,7 @@ public class AirStationSearchActivity extends BaseActivity implements
 							.toLowerCase(AppContext.LOCALE).startsWith(input))
 					|| (city.getCityValue() != null && city.getCityValue()
 							.startsWith(input))
-					|| (CommonUtil.isNotEmpty((Object) city.getPingYin()) && city.getPingYin()
+					|| (CommonUtil.isNotEmpty(city.getPingYin()) && city.getPingYin()
 							.toLowerCase(AppContext.LOCALE).startsWith(input))) {
 				matchedCities.add(ref);
 			}

@@ -122,7 +122,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
      */
     private void initFromLocation() {
         BDLocation location = LocationManager.getInstance().getLastLocation();
-        if (CommonUtil.isNotEmpty(location) && CommonUtil.isNotEmpty((Object)location.getCity())) {
+        if (CommonUtil.isNotEmpty(location) && CommonUtil.isNotEmpty(location.getCity())) {
             cityName = location.getCity().replaceAll("市", "");
         }
         else {
@@ -132,12 +132,12 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         historyEntries = loadFromToHistory();
         selectedEntry = loadSelection();
         if (selectedEntry == null) {
-            if (CommonUtil.isNotEmpty((Object) cityName)) {
+            if (CommonUtil.isNotEmpty(cityName)) {
                 if ("上海".equals(cityName)) {
                     setCityText(text_from, "上海");
                     setCityText(text_to, "北京");
                 }
-                else if (CommonUtil.isNotEmpty((Object) AppHelper.getCityCodeByName(cityName))) {
+                else if (CommonUtil.isNotEmpty(AppHelper.getCityCodeByName(cityName))) {
                     setCityText(text_from, cityName);
                     setCityText(text_to, "上海");
                 }
@@ -183,7 +183,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             String dateString = df.format(value);
             String hint = CommonUtil.getDayLabel(value);
             String dateStr = formatChineseDate(dateString);
-            if(CommonUtil.isNotEmpty((Object)dateStr)) {
+            if(CommonUtil.isNotEmpty(dateStr)) {
                 text_date.setText(dateStr);
             }else {
                 text_date.setText(dateString);
@@ -244,7 +244,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             String right = text_to.getText().toString();
             // The swap is skipped unless both cities are set. Each text view slides vertically by
             // the on-screen distance between the two.
-            if (CommonUtil.isEmpty((Object) left) || CommonUtil.isEmpty((Object) right)) {
+            if (CommonUtil.isEmpty(left) || CommonUtil.isEmpty(right)) {
                 return;
             }
             int[] fromLoc = new int[2];
@@ -273,12 +273,12 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             savedDate = date;
             saveDateHistory();
             String left = text_from.getText().toString();
-            if (CommonUtil.isEmpty((Object) left)) {
+            if (CommonUtil.isEmpty(left)) {
                 showMessage("请选择出发地");
                 return;
             }
             String right = text_to.getText().toString();
-            if (CommonUtil.isEmpty((Object) right)) {
+            if (CommonUtil.isEmpty(right)) {
                 showMessage("请选择目的地");
                 return;
             }
@@ -327,7 +327,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
             MobileAnalysis.getInstance().addEvent("ZuiJinChaXun", "");
         }
         else if(v == warning_tip) {
-            if(CommonUtil.isNotEmpty((Object)noticeUrl)) {
+            if(CommonUtil.isNotEmpty(noticeUrl)) {
                 Intent i = new Intent();
                 i.setClass(this, SubTabWebViewActivity.class);
                 // The notice URL is passed as the intent action, and nothing opens while it is
@@ -363,7 +363,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
                                              ArrayList<NTFAirportCity> cities) {
         NTFAirportCityRef result = null;
         for (NTFAirportCity city : cities) {
-            if (CommonUtil.isNotEmpty((Object) city.getCityCode())) {
+            if (CommonUtil.isNotEmpty(city.getCityCode())) {
                 if (city.getCityName().equalsIgnoreCase(searchString)) {
                     result = new NTFAirportCityRef(city);
                     break;
@@ -381,15 +381,15 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         if (nftAirCity != null) {
             cityCode = nftAirCity.getAirportCity().getCityCode();
         }
-        if (CommonUtil.isEmpty((Object) cityCode)
-                && CommonUtil.isNotEmpty((Object) fromCityName)) {
+        if (CommonUtil.isEmpty(cityCode)
+                && CommonUtil.isNotEmpty(fromCityName)) {
             NTFAirportCityRef city = findCityRef(fromCityName);
             
             if (city != null) {
                 cityCode = city.getAirportCity().getCityCode();
             }
             
-            if (CommonUtil.isEmpty((Object) cityCode)) {
+            if (CommonUtil.isEmpty(cityCode)) {
                 cityCode = AppHelper.getCityCodeByName(fromCityName);
             }
         }
@@ -461,7 +461,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
 
     private void saveFromToHistory() {
         String jsonString = JsonMapper.getInstance().toJson(historyEntries);
-        if (!CommonUtil.isEmpty((Object) jsonString)) {
+        if (!CommonUtil.isEmpty(jsonString)) {
             // Nothing is written when serialization yields an empty string.
             FileCache.saveText(jsonString, ".airst2st", true);
         }
@@ -471,7 +471,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
     private ArrayList<St2StHistoryEntry> loadFromToHistory() {
         ArrayList<St2StHistoryEntry> histories = new ArrayList<St2StHistoryEntry>();
         String jsonString = FileCache.readText(".airst2st");
-        if (!CommonUtil.isEmpty((Object) jsonString)) {
+        if (!CommonUtil.isEmpty(jsonString)) {
             return (ArrayList<St2StHistoryEntry>) JsonMapper.getInstance().fromJsonList(jsonString, ArrayList.class, St2StHistoryEntry.class);
         }
         return histories;
@@ -485,7 +485,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         selectedEntry.setFrom(from);
         selectedEntry.setTo(to);
         String jsonString = JsonMapper.getInstance().toJson(selectedEntry);
-        if (!CommonUtil.isEmpty((Object) jsonString)) {
+        if (!CommonUtil.isEmpty(jsonString)) {
             FileCache.saveText(jsonString, ".airSelect", true);
         }
     }
@@ -493,7 +493,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
     private St2StHistoryEntry loadSelection() {
         String jsonString = FileCache.readText(".airSelect");
         St2StHistoryEntry entry = null;
-        if (!CommonUtil.isEmpty((Object) jsonString)) {
+        if (!CommonUtil.isEmpty(jsonString)) {
             entry = JsonMapper.getInstance().fromJson(jsonString, St2StHistoryEntry.class);
         }
         return entry;
@@ -558,7 +558,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
     
     private void saveDateHistory() {
         String str = JsonMapper.getInstance().toJson(savedDate);
-        if (!CommonUtil.isEmpty((Object) str)) {
+        if (!CommonUtil.isEmpty(str)) {
             FileCache.saveText(str, ".airDateHistory", true);
         }
     }
@@ -570,7 +570,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
     private Date loadDateHistory() {
         String str = FileCache.readText(".airDateHistory");
         Date date = null;
-        if(!CommonUtil.isEmpty((Object)str)) {
+        if(!CommonUtil.isEmpty(str)) {
             date = JsonMapper.getInstance().fromJson(str, Date.class);
         }
         if(date == null) {
@@ -595,7 +595,7 @@ public class AirTicketBuyActivity extends BaseActivity  implements
         String dateString = df.format(date);
         String hint = CommonUtil.getDayLabel(date);
         String dateStr = formatChineseDate(dateString);
-        if(CommonUtil.isNotEmpty((Object)dateStr)) {
+        if(CommonUtil.isNotEmpty(dateStr)) {
             text_date.setText(dateStr);
         }else {
             text_date.setText(dateString);

@@ -56,7 +56,7 @@ class OrderListLoadListener implements AirServiceListener {
                 String protocol = ft.getOrder().getMerchantProtocol();
                 // The first flight with a non-empty protocol lacking the marker string sets the
                 // tip. Later flights are ignored.
-                if (CommonUtil.isNotEmpty((Object) protocol) && !protocol.contains("wangyibaoxian")) {
+                if (CommonUtil.isNotEmpty(protocol) && !protocol.contains("wangyibaoxian")) {
                     this.activity.text_daigou_tip.setText("，该机票由" + ft.getOrder().getMerchantName() + "出票");
                     return;
                 }

@@ -24,7 +24,7 @@ class PayResponseListener implements AirServiceListener {
         // Dismissed before branching so every outcome clears loading.
         this.clickListener.activity.dismissLoading();
         if (response.isSuccess()) {
-            if (CommonUtil.isNotEmpty((Object) response.getData())) {
+            if (CommonUtil.isNotEmpty(response.getData())) {
                 // The index stored at selection time picks how the payment is started.
                 this.clickListener.activity.startPayment(this.clickListener.activity.selectedPayIndex, response.getData());
                 return;

@@ -66,7 +66,7 @@ class CheckListAdapter extends BaseAdapter {
         // Labels of 4–5 characters drop to 16dp. Longer ones drop to 14dp and are cut to five
         // characters plus an ellipsis, so "ABCDEFG" shows "ABCDE……". Three or fewer characters
         // keep the layout size.
-        if(CommonUtil.isNotEmpty((Object) items[i])){
+        if(CommonUtil.isNotEmpty(items[i])){
             if(items[i].length()>3 && items[i].length()<=5){
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             }else if(items[i].length()>5){

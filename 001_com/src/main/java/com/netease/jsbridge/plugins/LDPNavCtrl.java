@@ -31,7 +31,7 @@ public class LDPNavCtrl extends LDJSPlugin {
 				// The host activity must be a BaseActivity or the casts throw. A non-empty title
 				// shows the right text with no drawables, and clicking it sends 1 to the page. An
 				// empty title hides it.
-				if (CommonUtils.isNotEmpty((Object) title)) {
+				if (CommonUtils.isNotEmpty(title)) {
 					((BaseActivity) activityInterface.getActivity())
 							.getRightText().setCompoundDrawables(null, null,
 									null, null);

@@ -25,7 +25,7 @@ class AccountSuggestionClickListener
         if(i >= 0)
         {
             String s = activity.edit_name.getAdapter().getItem(i).toString();
-            if(!CommonUtil.isEmpty((Object)s))
+            if(!CommonUtil.isEmpty(s))
             {
                 activity.edit_name.setText(s);
                 activity.edit_pwd.requestFocus();

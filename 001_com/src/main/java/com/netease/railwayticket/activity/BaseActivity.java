@@ -449,7 +449,7 @@ android.view.View.OnClickListener {
      */
     public void showLoading(String content) {
         dialogContent = content;
-        if (CommonUtils.isEmpty((Object) content)) {
+        if (CommonUtils.isEmpty(content)) {
             dialogContent = "请稍候...";
         }
         try {

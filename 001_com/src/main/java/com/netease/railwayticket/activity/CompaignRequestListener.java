@@ -20,12 +20,12 @@ class CompaignRequestListener implements RequestListener {
 	public void onRequestComplete(BaseResponse response) {
 		if (response.getRetcode() == 200) {
 			CompaignResponse compaignResponse = (CompaignResponse) response;
-			CompaignActivtiy.activityId = CommonUtil.parseIntSafe((Object) compaignResponse.getId());
+			CompaignActivtiy.activityId = CommonUtil.parseIntSafe(compaignResponse.getId());
 			CompaignActivtiy.imageUrl = compaignResponse.getImgUrl();
 			CompaignActivtiy.clickUrl = compaignResponse.getJumpUrl();
 			int lastActivityId = Analytics.getInstance().getInt(
 					"activity_id", -1);
-			if (CompaignActivtiy.activityId > lastActivityId && CommonUtil.isNotEmpty((Object) CompaignActivtiy.imageUrl)) {
+			if (CompaignActivtiy.activityId > lastActivityId && CommonUtil.isNotEmpty(CompaignActivtiy.imageUrl)) {
 				CompaignActivtiy.imageUrl = CompaignActivtiy.imageUrl.trim();
 				CompaignActivtiy.clickUrl = CompaignActivtiy.clickUrl == null ? null : CompaignActivtiy.clickUrl.trim();
 				Intent intent = new Intent(activity, CompaignActivtiy.class);

@@ -143,12 +143,12 @@ public class CouponListActivity extends BaseActivity implements ListView.OnItemC
         // The "code" extra wins. Only when it is empty is the URI's "code" query parameter tried.
         // Without a data URI that lookup throws and is ignored, so no dialog opens.
         code = getIntent().getStringExtra("code");
-        if(CommonUtil.isEmpty((Object)code)) {
+        if(CommonUtil.isEmpty(code)) {
             try {
                 code = getIntent().getData().getQueryParameter("code");
             } catch (Exception e) {}
         }
-        if(!CommonUtil.isEmpty((Object)code)) {
+        if(!CommonUtil.isEmpty(code)) {
             showExchangeDialog(code);
         }
 

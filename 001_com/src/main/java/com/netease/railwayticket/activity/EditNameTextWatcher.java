@@ -31,7 +31,7 @@ class EditNameTextWatcher
     public void afterTextChanged(Editable editable)
     {
         activity.edit_name.setThreshold(1);
-        if(CommonUtil.isEmpty((Object)activity.edit_name.getText().toString()))
+        if(CommonUtil.isEmpty(activity.edit_name.getText().toString()))
             activity.clear_editname.setVisibility(8);
         else
             activity.clear_editname.setVisibility(0);

@@ -43,7 +43,7 @@ class ExchangeButtonClickListener
         } else
         {
             String s1 = codeInput.getText().toString();
-            if(!CommonUtil.isEmpty((Object)s1))
+            if(!CommonUtil.isEmpty(s1))
             {
                 button.setText("\u53D6\u6D88");
                 button.setTag("\u53D6\u6D88");

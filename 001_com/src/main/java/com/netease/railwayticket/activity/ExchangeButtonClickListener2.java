@@ -26,7 +26,7 @@ class ExchangeButtonClickListener2 implements View.OnClickListener {
             return;
         }
         String obj = input.getText().toString();
-        if (CommonUtil.isEmpty((Object) obj)) {
+        if (CommonUtil.isEmpty(obj)) {
             activity.showToast("请输入兑换码");
             return;
         }

@@ -32,7 +32,7 @@ class ExchangeEditorActionListener
             String s = codeInput.getText().toString();
             // Changes the button and tag as a click does, but sends no analytics event; empty
             // input shows a prompt.
-            if(!CommonUtil.isEmpty((Object)s))
+            if(!CommonUtil.isEmpty(s))
             {
                 button.setText("\u53D6\u6D88");
                 button.setTag("\u53D6\u6D88");

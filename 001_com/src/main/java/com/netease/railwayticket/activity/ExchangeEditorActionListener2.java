@@ -23,7 +23,7 @@ class ExchangeEditorActionListener2 implements TextView.OnEditorActionListener {
             return false;
         }
         String code = this.editText.getText().toString();
-        if (!CommonUtil.isEmpty((Object) code)) {
+        if (!CommonUtil.isEmpty(code)) {
             this.button.setText("取消");
             this.button.setTag("取消");
             this.activity.exchangeCoupon(code);

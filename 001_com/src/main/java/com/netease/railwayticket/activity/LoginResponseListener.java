@@ -38,7 +38,7 @@ class LoginResponseListener
             CookieUtil.setCookie((new StringBuilder("NTES_SESS=")).append(ntflogin1.getCookie()).toString(), "/", ".portal.example");
             // Flags an account change only when a previous login with a non-empty account id
             // exists and differs; a first login leaves the flag unchanged.
-            if(CommonUtil.isNotEmpty(ntflogin) && CommonUtil.isNotEmpty((Object)ntflogin.getAccountId()) && !ntflogin.getAccountId().equals(ntflogin1.getAccountId()))
+            if(CommonUtil.isNotEmpty(ntflogin) && CommonUtil.isNotEmpty(ntflogin.getAccountId()) && !ntflogin.getAccountId().equals(ntflogin1.getAccountId()))
                 activity.busy = true;
             AppContext.getInstance().setLogin(ntflogin1);
             activity.loadContacts();

@@ -350,7 +350,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 					tabIndex = 3;
 				}
 
-				if (CommonUtils.isNotEmpty((Object) path)) {
+				if (CommonUtils.isNotEmpty(path)) {
 					BundleManagerService bundleManagerService = PluginUtils.getBundleManagerService();
 					if (bundleManagerService != null && bundleManagerService.isBootCompleted()) {
 						openRoute(path, query);
@@ -433,7 +433,7 @@ public class MainActivity2 extends BaseActivity implements BDLocationListener {
 	private void openFallbackUri(String path, String query) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			if (CommonUtils.isNotEmpty((Object) query)) {
+			if (CommonUtils.isNotEmpty(query)) {
 				intent.setData(Uri.parse("train163://" + path + "?" + query));
 			} else {
 				intent.setData(Uri.parse("train163://" + path));

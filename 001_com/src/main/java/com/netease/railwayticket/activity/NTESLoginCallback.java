@@ -23,7 +23,7 @@ class NTESLoginCallback
     {
         String s1 = LoginErrorMessages.getLoginErrorMessage(i, s);
         // Falls back to a fixed message when no text is mapped for the code.
-        if(CommonUtil.isNotEmpty((Object)s1))
+        if(CommonUtil.isNotEmpty(s1))
             ToastUtil.showToast(activity, s1);
         else
             ToastUtil.showToast(activity, "\u7CFB\u7EDF\u5F02\u5E38\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");

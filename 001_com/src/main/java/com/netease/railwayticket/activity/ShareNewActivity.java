@@ -156,23 +156,23 @@ public class ShareNewActivity extends Activity implements View.OnClickListener, 
         weiboText = getIntent().getStringExtra("stateWB");
         // Each channel's text falls back to the shared "content" extra. The Weibo URL falls back
         // to the WeChat URL, but wxUrl itself has no fallback.
-        weiboText = CommonUtils.isEmpty((Object) weiboText) ? content : weiboText;
+        weiboText = CommonUtils.isEmpty(weiboText) ? content : weiboText;
         wxText = getIntent().getStringExtra("stateWX");
-        wxText = CommonUtils.isEmpty((Object) wxText) ? content : wxText;
+        wxText = CommonUtils.isEmpty(wxText) ? content : wxText;
         wxUrl = getIntent().getStringExtra("wxJumpUrl");
         weiboUrl = getIntent().getStringExtra("wbJumpUrl");
-        weiboUrl = CommonUtils.isEmpty((Object) weiboUrl) ? wxUrl : weiboUrl;
+        weiboUrl = CommonUtils.isEmpty(weiboUrl) ? wxUrl : weiboUrl;
 
         stateTitle = getIntent().getStringExtra("stateTitle");
 
         bitmapFile = getIntent().getStringExtra("bitmapFile");
-        if (!CommonUtils.isEmpty((Object) bitmapFile)) {
+        if (!CommonUtils.isEmpty(bitmapFile)) {
             largeBitmap = decodeSampledBitmap(bitmapFile, 1024);
             thumbBitmap = decodeSampledBitmap(bitmapFile, 120);
         }
         // Every share path reads largeBitmap and thumbBitmap, so both get the app icon when the
         // file is absent or undecodable.
-        if (largeBitmap == null || CommonUtils.isEmpty((Object) bitmapFile))
+        if (largeBitmap == null || CommonUtils.isEmpty(bitmapFile))
             largeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.appicon_white);
         if (thumbBitmap == null || CommonUtils.isEmpty(thumbBitmap)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -325,7 +325,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener, 
         wxMediaMessage.thumbData = com.tencent.mm.sdk.platformtools.i.a(thumbBitmap, false);
         // The default title depends on the target, so friends and timeline each get a sensible
         // label.
-        title = CommonUtils.isEmpty((Object) title) ? (timelineCb ? "分享到微信朋友圈" : "分享给微信好友") : title;
+        title = CommonUtils.isEmpty(title) ? (timelineCb ? "分享到微信朋友圈" : "分享给微信好友") : title;
         // For the timeline the description text is used as the title. Friends get the title and
         // description separately.
         wxMediaMessage.title = timelineCb ? desc : title;
@@ -342,7 +342,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener, 
         wxImageObject.imageData = com.tencent.mm.sdk.platformtools.i.a(largeBitmap, false);
         WXMediaMessage wxMediaMessage = new WXMediaMessage(wxImageObject);
         wxMediaMessage.thumbData = com.tencent.mm.sdk.platformtools.i.a(thumbBitmap, false);
-        wxMediaMessage.title = CommonUtils.isEmpty((Object) title) ? (timelineCb ? "分享到微信朋友圈" : "分享给微信好友") : title;
+        wxMediaMessage.title = CommonUtils.isEmpty(title) ? (timelineCb ? "分享到微信朋友圈" : "分享给微信好友") : title;
         wxMediaMessage.description = desc;
         g.a req = new g.a();
         req.a_3 = buildTransactionId("img");

@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
 								}
 							}
 						}
-						if (compaing != null && CommonUtils.isNotEmpty((Object) compaing.getPicLargePath())
+						if (compaing != null && CommonUtils.isNotEmpty(compaing.getPicLargePath())
 								&& compaing.isShow()) {
 							String url = compaing.getPicLargePath();
 							// On a successful load the splash fades to reveal the image; a failed
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
 		jumped = true;
 		// The guide is shown once, when the "guide" preference is empty. It is then set to "1" so
 		// later launches go to the main screen.
-		if (CommonUtils.isEmpty((Object) PrefsHelper.getInstance().getString("guide"))) {
+		if (CommonUtils.isEmpty(PrefsHelper.getInstance().getString("guide"))) {
 			Intent intent = new Intent(this, GuideAnimationActivity.class);
 			startActivity(intent);
 			PrefsHelper.getInstance().putString("guide", "1");

@@ -29,7 +29,7 @@ class SplashCampaignCallback implements RequestListener {
                             break;
                         }
                     }
-                    if (objImageCompaing == null || !CommonUtil.isNotEmpty((Object) objImageCompaing.getPicLargePath()) || !objImageCompaing.isShow()) {
+                    if (objImageCompaing == null || !CommonUtil.isNotEmpty(objImageCompaing.getPicLargePath()) || !objImageCompaing.isShow()) {
                         activity.navigateNext();
                         return;
                     }

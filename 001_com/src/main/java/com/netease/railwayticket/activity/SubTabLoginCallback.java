@@ -16,7 +16,7 @@ class SubTabLoginCallback implements LoginHuocheCallBack {
 
     @Override
     public void on12306LoginSuccess() {
-        if (CommonUtil.isNotEmpty((Object) activity.loginJumpUrl)) {
+        if (CommonUtil.isNotEmpty(activity.loginJumpUrl)) {
             activity.webView.loadUrl(activity.loginJumpUrl);
             activity.loginJumpUrl = "";
             return;

@@ -23,7 +23,7 @@ public class SubTabWebViewActivity$NTESWebViewContent extends WebView implements
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype,
 			long contentLength) {
-		if (CommonUtil.isEmpty((Object) url))
+		if (CommonUtil.isEmpty(url))
 			return;
 		if (canDownload && getContext()!=null) {
 			Uri uri = Uri.parse(url);

@@ -107,7 +107,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 
 		url = getIntent()
 				.getAction();
-		if (CommonUtils.isEmpty((Object) url)) {
+		if (CommonUtils.isEmpty(url)) {
 			showToast("页面地址好像不太对，请重试");
 			finish();
 			return;
@@ -167,11 +167,11 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 			backButton.setVisibility(View.VISIBLE);
 			backButton.setImageResource(R.drawable.close_white);
 			setTitleText("酒店预订");
-		} else if (!CommonUtils.isEmpty((Object) title)) {
+		} else if (!CommonUtils.isEmpty(title)) {
 			setTitleText(title);
 		}
 
-		if (CommonUtils.isNotEmpty((Object) url) && url.contains("kuaidadi.com")) {
+		if (CommonUtils.isNotEmpty(url) && url.contains("kuaidadi.com")) {
 			LocationHelper.getInstance().registerListener((BDLocationListener) this);
 			LocationHelper.getInstance().requestLocation();
 		}
@@ -179,7 +179,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 		final byte[] params = getIntent()
 					.getByteArrayExtra("params");
 
-		if (!CommonUtils.isEmpty((Object) url)) {
+		if (!CommonUtils.isEmpty(url)) {
             final NTESLoginService loginService = BundleContextFactory.getInstance().getNTESLoginService();
             final String urlHost = Uri.parse(url).getHost();
             if (loginService != null && loginService.isNtesUrsLogin() && urlHost != null && urlHost.endsWith(".ticketsite.example") &&
@@ -344,7 +344,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 
 	private void parseShareUri(String shareUrl) {
 
-		if (CommonUtils.isNotEmpty((Object) shareUrl)) {
+		if (CommonUtils.isNotEmpty(shareUrl)) {
 			Uri shareUri = Uri.parse(shareUrl);
 			imageUrl = shareUri.getQueryParameter("imageUrl"); // URL
 			stateSMS = shareUri.getQueryParameter("stateSMS");// 短信分享结果
@@ -397,7 +397,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onLoginResult(boolean success) {
                         if (success) {
-                            if (CommonUtils.isNotEmpty((Object) jumpUrl)) {
+                            if (CommonUtils.isNotEmpty(jumpUrl)) {
                                 webView.loadUrl(jumpUrl);
                                 jumpUrl = "";
                             } else {
@@ -435,7 +435,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void checkPaySuccess(String url) {
-		if (!CommonUtils.isEmpty((Object) url)
+		if (!CommonUtils.isEmpty(url)
 				&& ((url.contains("/trip.ticketsite.example/order/pay_success.do")
 						|| url.contains("/flight/pay_success.do")))) {
 			paySuccess = true;
@@ -464,7 +464,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-			if (CommonUtils.isNotEmpty((Object) jumpUrl)) {
+			if (CommonUtils.isNotEmpty(jumpUrl)) {
                 webView.loadUrl(jumpUrl); // jump to jumpUrl
 				jumpUrl = "";
             } else {
@@ -661,7 +661,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onDownloadStart(String url, String userAgent,
 									String contentDisposition, String mimetype, long contentLength) {
-			if (!CommonUtils.isEmpty((Object) url) && canDownload && getContext() != null) {
+			if (!CommonUtils.isEmpty(url) && canDownload && getContext() != null) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				getContext().startActivity(intent);
@@ -776,7 +776,7 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 			String locationUrl = "http://api.kuaidadi.com:9898/taxi/h5/index.htm?source=SOURCE_ID_PLACEHOLDER&key=API_KEY_PLACEHOLDER&home400=true&longitude="
 					+ longitude + "&latitude="
 					+ latitude;
-			if (!CommonUtils.isEmpty((Object) phoneNumber)) {
+			if (!CommonUtils.isEmpty(phoneNumber)) {
 				try {
 					locationUrl += "&mobile=" + URLEncoder.encode(phoneNumber, "utf-8");
 				} catch (UnsupportedEncodingException e) {

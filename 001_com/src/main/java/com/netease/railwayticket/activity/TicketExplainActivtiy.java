@@ -43,7 +43,7 @@ public class TicketExplainActivtiy extends BaseActivity implements View.OnClickL
 			customizedContent = intent.getStringExtra("customizedcontent");
 		}
 		HashMap<String, String> map = null;
-		if (CommonUtil.isNotEmpty((Object) pageType)) {
+		if (CommonUtil.isNotEmpty(pageType)) {
 			map = (HashMap<String, String>) NTESTicketApp.promptConfig.get(pageType);
 		}
 		if (CommonUtil.isNotEmpty(map)) {

@@ -85,7 +85,7 @@ public class AppSession implements SyncJsInterface.JsInterfaceListener  {
 	public Oauth2AccessToken loadWeiboToken(){
 		Oauth2AccessToken token = null;
 		// Returns null unless a non-empty uid was saved.
-		if(!CommonUtils.isEmpty((Object) PrefsHelper.getInstance().getString("weibo_uid"))){
+		if(!CommonUtils.isEmpty(PrefsHelper.getInstance().getString("weibo_uid"))){
 			token = new Oauth2AccessToken();
 			token.setUid(PrefsHelper.getInstance().getString("weibo_uid"));
 			token.setToken(PrefsHelper.getInstance().getString("weibo_access_token"));

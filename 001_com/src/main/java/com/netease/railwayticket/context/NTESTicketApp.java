@@ -288,7 +288,7 @@ public class NTESTicketApp extends Application {
             String[] items2 = name.split("_");
             String[] numbers2 = items2[1].split(Pattern.quote("."));
             if (items1[0].equals(items2[0])) {
-                if (CommonUtil.parseIntSafe((Object) numbers1[0]) < CommonUtil.parseIntSafe((Object) numbers2[0]) || (CommonUtil.parseIntSafe((Object) numbers1[0]) == Integer.parseInt(numbers2[0]) && !ignoreNumber)) {
+                if (CommonUtil.parseIntSafe(numbers1[0]) < CommonUtil.parseIntSafe(numbers2[0]) || (CommonUtil.parseIntSafe(numbers1[0]) == Integer.parseInt(numbers2[0]) && !ignoreNumber)) {
                     return name;
                 }
             }

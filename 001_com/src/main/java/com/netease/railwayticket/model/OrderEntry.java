@@ -156,7 +156,7 @@ public class OrderEntry extends OrderAbs {
 
             // currentTime holds epoch seconds, hence the scaling to milliseconds; an empty value
             // falls back to the device clock.
-            long curDate = CommonUtil.isNotEmpty((Object) currentTime) ?
+            long curDate = CommonUtil.isNotEmpty(currentTime) ?
                     CommonUtil.parseLongSafe(currentTime) * 1000L : System.currentTimeMillis();
             // Seconds left until payLimitTime: a limit of 12:45:00 with the current time at
             // 12:40:30 gives 270.

@@ -54,7 +54,7 @@ public class CouponExchangeRequest extends HttpRequestTask {
 
         reqData.addGetParam("code", code);
 
-        if (CommonUtil.isNotEmpty((Object) order_id)) {
+        if (CommonUtil.isNotEmpty(order_id)) {
             reqData.addGetParam("order_id", order_id);
         }
 

@@ -47,7 +47,7 @@ public class RegisterDeviceAirRequest extends HttpRequestTask {
 
         @Override
         protected BaseResponse parser(String resultString) {
-            if(!CommonUtil.isEmpty((Object) resultString)){
+            if(!CommonUtil.isEmpty(resultString)){
                 AppLogger.log(this, resultString);
             }
             

@@ -443,7 +443,7 @@ public class AlertDialog extends Dialog {
 		linBottom = (LinearLayout) findViewById(R.id.linBottom);
 
 		// title
-		layout_title.setVisibility(CommonUtils.isEmpty((Object) builder
+		layout_title.setVisibility(CommonUtils.isEmpty(builder
 				.getTitle()) ? View.GONE : View.VISIBLE);
 		txtTitle.setText(builder.getTitle());
 		// content

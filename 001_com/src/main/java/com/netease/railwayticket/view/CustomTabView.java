@@ -62,7 +62,7 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener 
 					break;
 				case 1:
 					String title = attributes.getString(index);
-					if (!CommonUtils.isEmpty((Object) title)) {
+					if (!CommonUtils.isEmpty(title)) {
 						// Titles are separated by semicolons, so "A;B;C" gives three tabs. Without
 						// titles init builds nothing and mTextViews stays null.
 						mTitles = title.split(";");
@@ -93,7 +93,7 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener 
 					break;
 				case 10:
 					String strDrawableNames = attributes.getString(index);
-					if (!CommonUtils.isEmpty((Object) strDrawableNames)) {
+					if (!CommonUtils.isEmpty(strDrawableNames)) {
 						drawableNames = strDrawableNames.split(";");
 						// Icons load only when there are two or more names. Names missing from the
 						// package leave a null entry.

@@ -66,7 +66,7 @@ public class NTFContactRef implements Serializable {
 
                 // 从身份证号解析生日和性别
                 String cardno = passenger.getCardno();
-                if (!CommonUtil.isEmpty((Object) cardno) && cardno.length() == 18) {
+                if (!CommonUtil.isEmpty(cardno) && cardno.length() == 18) {
                     // Characters 7 to 14 of an 18-digit ID hold the birth date, e.g. "19900115"
                     // gives "1990-01-15".
                     contact.setBirthday(cardno.substring(6, 10) + "-"
@@ -79,7 +79,7 @@ public class NTFContactRef implements Serializable {
                 String strSex = cardno != null && cardno.length() >= 2
                         ? cardno.substring(cardno.length() - 2, cardno.length() - 1) : "";
 
-                if (CommonUtil.isNotEmpty((Object) strSex)) {
+                if (CommonUtil.isNotEmpty(strSex)) {
 
                     int sex = Integer.valueOf(strSex);
 
@@ -179,7 +179,7 @@ public class NTFContactRef implements Serializable {
 
     public NTFContactRef(NTFContact contact) {
         this.contact = contact;
-        if (contact != null && CommonUtil.isNotEmpty((Object) contact.getIdType())) {
+        if (contact != null && CommonUtil.isNotEmpty(contact.getIdType())) {
             idName = idNameMap.get(contact.getIdType());
         }
     }

@@ -10,7 +10,7 @@ public class NTFSeatPriority {
      */
     public static int getSeatPriority(NTFSeat seat){
         int res = -1;
-        if(seat !=null && CommonUtil.isNotEmpty((Object) seat.getSeatName())){
+        if(seat !=null && CommonUtil.isNotEmpty(seat.getSeatName())){
             String seatName = seat.getSeatName();
             
             if(seatName.contains("高端经济")){

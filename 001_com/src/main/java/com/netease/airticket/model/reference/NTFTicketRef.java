@@ -87,7 +87,7 @@ public class NTFTicketRef implements Serializable {
 		// 时分补0
 		if (null != ticket) {
 			String[] arriveTimes;
-			if (CommonUtil.isNotEmpty((Object) ticket.getArriveTime())) {
+			if (CommonUtil.isNotEmpty(ticket.getArriveTime())) {
 				// Pads "9:05" to "09:05". refreshModelData compares times as strings, and unpadded
 				// "9:05" would sort after "10:00". A value shorter than five characters must
 				// contain ':', because index 1 of the split is read.
@@ -97,7 +97,7 @@ public class NTFTicketRef implements Serializable {
 				}
 			}
 			String[] departTimes;
-			if (CommonUtil.isNotEmpty((Object) ticket.getDepartTime())) {
+			if (CommonUtil.isNotEmpty(ticket.getDepartTime())) {
 				if (ticket.getDepartTime().length() < 5) {
 					departTimes = ticket.getDepartTime().split(":");
 					ticket.setDepartTime("0" + departTimes[0] + ":" + departTimes[1]);
@@ -254,7 +254,7 @@ public class NTFTicketRef implements Serializable {
 			
 			for (NTFSeat seat : ticket.getSeats()) {
 				//是否有经济舱/头等仓
-				if (CommonUtil.isNotEmpty((Object) seat.getSeatName())) {
+				if (CommonUtil.isNotEmpty(seat.getSeatName())) {
 					if (seat.getSeatName().contains("经济")) {
 						isHasEconomySeat = true;
 					} else if (seat.getSeatName().contains("头等") || seat.getSeatName().contains("公务")){
@@ -270,9 +270,9 @@ public class NTFTicketRef implements Serializable {
 			}
 		}
 
-		if (CommonUtil.isNotEmpty((Object) ticket.getDepartTime()) && CommonUtil.isNotEmpty((Object) ticket.getArriveTime())) {
+		if (CommonUtil.isNotEmpty(ticket.getDepartTime()) && CommonUtil.isNotEmpty(ticket.getArriveTime())) {
 			//到达日期默认取起飞日期
-			if (CommonUtil.isNotEmpty((Object) ticket.getDepartureDate())) {
+			if (CommonUtil.isNotEmpty(ticket.getDepartureDate())) {
 				ticket.setArriveDate(ticket.getDepartureDate());
 			}
 			// This is a string compare, valid only for zero-padded "HH:mm". An arrive time equal
@@ -316,7 +316,7 @@ public class NTFTicketRef implements Serializable {
 		}
 
 		//从起飞/到达机场名中去掉城市名
-		if (CommonUtil.isNotEmpty((Object) ticket.getDepartureAirport()) && CommonUtil.isNotEmpty((Object) ticket.getDepartureCityName())) {
+		if (CommonUtil.isNotEmpty(ticket.getDepartureAirport()) && CommonUtil.isNotEmpty(ticket.getDepartureCityName())) {
 			//去掉城市名后只剩"机场"时保留原名；反之，去掉城市名
 			if (!ticket.getDepartureAirport().replaceAll(ticket.getDepartureCityName(),"").equals("机场")) {
 				// replaceAll treats the city name as a regex. For city "上海", "上海浦东机场" becomes
@@ -324,7 +324,7 @@ public class NTFTicketRef implements Serializable {
 				ticket.setDepartureAirport(ticket.getDepartureAirport().replaceAll(ticket.getDepartureCityName(),""));
 			}
 		}
-		if (CommonUtil.isNotEmpty((Object) ticket.getArriveAirport()) && CommonUtil.isNotEmpty((Object) ticket.getArriveCityName())) {
+		if (CommonUtil.isNotEmpty(ticket.getArriveAirport()) && CommonUtil.isNotEmpty(ticket.getArriveCityName())) {
 			if (!ticket.getArriveAirport().replaceAll(ticket.getArriveCityName(),"").equals("机场")) {
 				ticket.setArriveAirport(ticket.getArriveAirport().replaceAll(ticket.getArriveCityName(),""));
 			}
