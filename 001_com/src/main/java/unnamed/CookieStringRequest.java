@@ -15,10 +15,10 @@ class CookieStringRequest extends com.android.volley.toolbox.StringRequest {
 
 	CookieStringRequest(RequestSender sender, int method,
 			String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener,
-			RequestErrorListener errorListener2) {
+			RequestErrorListener requestErrorListener) {
 		super(method, url, listener, errorListener);
 		this.sender = sender;
-		this.errorListener = errorListener2;
+		this.errorListener = requestErrorListener;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.netease.airticket.service.response.NTFAssignCouponResponse;
 class AssignCodeCallback implements AirServiceListener {
     final CouponListActivity activity;
 
-    AssignCodeCallback(CouponListActivity activity2) {
-        this.activity = activity2;
+    AssignCodeCallback(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     public void onRequestComplete(BaseResponse response) {

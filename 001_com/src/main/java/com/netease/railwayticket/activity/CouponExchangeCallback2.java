@@ -6,8 +6,8 @@ import com.common.async_http.RequestListener;
 class CouponExchangeCallback2 implements RequestListener {
     final CouponListActivity activity;
 
-    CouponExchangeCallback2(CouponListActivity activity2) {
-        this.activity = activity2;
+    CouponExchangeCallback2(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     public void onRequestComplete(BaseResponse response) {

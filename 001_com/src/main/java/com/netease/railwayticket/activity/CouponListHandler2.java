@@ -6,8 +6,8 @@ import android.os.Message;
 class CouponListHandler2 extends Handler {
     final CouponListActivity activity;
 
-    CouponListHandler2(CouponListActivity activity2) {
-        this.activity = activity2;
+    CouponListHandler2(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {

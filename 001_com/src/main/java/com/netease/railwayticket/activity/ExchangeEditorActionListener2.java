@@ -12,10 +12,10 @@ class ExchangeEditorActionListener2 implements TextView.OnEditorActionListener {
     final EditText editText;
     final Button button;
 
-    ExchangeEditorActionListener2(CouponListActivity activity2, EditText editText2, Button button2) {
-        this.activity = activity2;
-        this.editText = editText2;
-        this.button = button2;
+    ExchangeEditorActionListener2(CouponListActivity activity, EditText editText, Button button) {
+        this.activity = activity;
+        this.editText = editText;
+        this.button = button;
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

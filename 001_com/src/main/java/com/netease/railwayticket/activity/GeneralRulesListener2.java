@@ -9,8 +9,8 @@ import com.netease.railwayticket.context.AppContext;
 class GeneralRulesListener2 implements AirServiceListener {
     final MainActivity2 activity;
 
-    GeneralRulesListener2(MainActivity2 activity2) {
-        this.activity = activity2;
+    GeneralRulesListener2(MainActivity2 activity) {
+        this.activity = activity;
     }
 
     public void onRequestComplete(BaseResponse response) {

@@ -5,8 +5,8 @@ import com.netease.huoche.publicservice.LoginHuocheCallBack;
 class GrabLoginRetryCallback implements LoginHuocheCallBack {
     final CouponListActivity activity;
 
-    GrabLoginRetryCallback(CouponListActivity activity2) {
-        this.activity = activity2;
+    GrabLoginRetryCallback(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     public void on12306LoginSuccess() {

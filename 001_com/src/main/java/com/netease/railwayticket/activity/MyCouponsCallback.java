@@ -11,8 +11,8 @@ import java.util.List;
 class MyCouponsCallback implements RequestListener {
     final CouponListActivity activity;
 
-    MyCouponsCallback(CouponListActivity activity2) {
-        this.activity = activity2;
+    MyCouponsCallback(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     public void onRequestComplete(BaseResponse response) {

@@ -7,8 +7,8 @@ import com.netease.airticket.service.response.NTFQueryCouponResponse;
 class QueryAllCouponCallback implements AirServiceListener {
     final CouponListActivity activity;
 
-    QueryAllCouponCallback(CouponListActivity activity2) {
-        this.activity = activity2;
+    QueryAllCouponCallback(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     public void onRequestComplete(BaseResponse response) {

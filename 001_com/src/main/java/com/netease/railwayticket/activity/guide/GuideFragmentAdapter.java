@@ -10,9 +10,9 @@ public class GuideFragmentAdapter extends FragmentPagerAdapter {
     final GuideAnimationActivity activity;
     private List<Fragment> fragments;
 
-    public GuideFragmentAdapter(GuideAnimationActivity activity2, FragmentManager fm, List list) {
+    public GuideFragmentAdapter(GuideAnimationActivity activity, FragmentManager fm, List list) {
         super(fm);
-        this.activity = activity2;
+        this.activity = activity;
         this.fragments = list;
     }
 
