@@ -142,12 +142,12 @@ public class NetworkHelper {
 		
 	
 	private String loadDeviceId(Context context) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String localObject = "";
-		if (localTelephonyManager != null) {
-			this.imei = localTelephonyManager.getDeviceId();
-			localObject = this.imei;
+		String deviceId = "";
+		if (telephonyManager != null) {
+			this.imei = telephonyManager.getDeviceId();
+			deviceId = this.imei;
 		}
 		if (!isValidImei(imei)) {
 			imei = "";
@@ -158,7 +158,7 @@ public class NetworkHelper {
 					WifiInfo wifiinfo = lWm.getConnectionInfo();
 					if (wifiinfo != null) {
 						macAddress = wifiinfo.getMacAddress();
-						localObject = macAddress;
+						deviceId = macAddress;
 					}
 				} catch (Exception e) {
 					macAddress = "";
@@ -168,11 +168,11 @@ public class NetworkHelper {
 			}
 			if (!isValidImei(macAddress)) {
 				macAddress = "";
-				localObject = loadImeiFromFile(context);
+				deviceId = loadImeiFromFile(context);
 			}
 		}
-		imei = localObject;
-		return localObject;
+		imei = deviceId;
+		return deviceId;
 	}
 
 	public int getNetworkFlag(Context context) {

@@ -334,15 +334,15 @@ public class MobileBench {
 	}
 
 	private boolean getInfo(Context context) {
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			ApplicationInfo localApplicationInfo = localPackageManager
+			ApplicationInfo applicationInfo = packageManager
 					.getApplicationInfo(context.getPackageName(), 128);
-			if (localApplicationInfo == null) {
+			if (applicationInfo == null) {
 				Logger.e(TAG, "info is null.");
 				return false;
 			}
-			Bundle metaData = localApplicationInfo.metaData != null ? localApplicationInfo.metaData
+			Bundle metaData = applicationInfo.metaData != null ? applicationInfo.metaData
 					: new Bundle();
 			Object appidData = metaData.get("APPKEY");
 			appid = appidData != null ? appidData.toString() : null;
@@ -415,8 +415,8 @@ public class MobileBench {
 			}
 			editor.commit();
 
-		} catch (NameNotFoundException localNameNotFoundException) {
-			Logger.e(TAG, "NameNotFoundException", localNameNotFoundException);
+		} catch (NameNotFoundException e) {
+			Logger.e(TAG, "NameNotFoundException", e);
 		}
 		return true;
 	}

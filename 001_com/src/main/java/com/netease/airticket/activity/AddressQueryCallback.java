@@ -24,45 +24,45 @@ class AddressQueryCallback implements NTBaseService.AirServiceListener {
         handleResponse((NTFQueryAddrResponse) baseResponse);
     }
 
-    public void handleResponse(NTFQueryAddrResponse paramNTFQueryAddrResponse) {
+    public void handleResponse(NTFQueryAddrResponse response) {
         activity.loading = false;
         activity.refreshView.finishRefresh();
 
-        if (paramNTFQueryAddrResponse.isSuccess()) {
+        if (response.isSuccess()) {
             activity.showEmptyMessage("没有常用地址");
-            this.activity.adapter.setAddresses(paramNTFQueryAddrResponse.getData());
-            ArrayList<NTFContactAddressRef> localList = activity.adapter.getItems();
+            this.activity.adapter.setAddresses(response.getData());
+            ArrayList<NTFContactAddressRef> addresses = activity.adapter.getItems();
             // With no earlier selection, the first address becomes selected. The loop then checks
             // the entry whose id matches.
             if (this.activity.contactAddress == null)
-                if (localList.size() > 0)
-                    this.activity.contactAddress = (localList.get(0)).getContactAddress();
-            for (NTFContactAddressRef localNTFContactAddressRef : localList) {
-                if (localNTFContactAddressRef.getContactAddress().getId() != this.activity.contactAddress.getId())
+                if (addresses.size() > 0)
+                    this.activity.contactAddress = (addresses.get(0)).getContactAddress();
+            for (NTFContactAddressRef addressRef : addresses) {
+                if (addressRef.getContactAddress().getId() != this.activity.contactAddress.getId())
                     continue;
 
                 // The check mark is set only when the caller marked its address as selected, but
                 // the selection is tracked either way.
                 if (this.activity.isSelected)
                 {
-                    localNTFContactAddressRef.setCheck(true);
+                    addressRef.setCheck(true);
                 }
 
                 // The list's own instance replaces contactAddress so later comparisons use the
                 // freshly loaded object.
-                this.activity.contactAddress = localNTFContactAddressRef.getContactAddress();
+                this.activity.contactAddress = addressRef.getContactAddress();
                 break;
             }
 
             this.activity.adapter.notifyDataSetChanged();
             this.activity.refreshView.postInvalidate();
             // An empty list opens the add screen automatically, except in manage mode.
-            if ((localList.size() == 0) && (!activity.isManage))
+            if ((addresses.size() == 0) && (!activity.isManage))
             {
                 this.activity.onClick(this.activity.addButton);
             }
         } else {
-            this.activity.showEmptyMessage(paramNTFQueryAddrResponse.getRetdesc());
+            this.activity.showEmptyMessage(response.getRetdesc());
         }
         this.activity.refreshView.postInvalidate();
     }

@@ -16,8 +16,8 @@ import java.util.Calendar;
 class AirDateLowPriceCallback implements NTBaseService.AirServiceListener {
 	final AirDateActivity activity;
 
-	AirDateLowPriceCallback(AirDateActivity paramAirDateActivity) {
-		this.activity = paramAirDateActivity;
+	AirDateLowPriceCallback(AirDateActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,30 +27,30 @@ class AirDateLowPriceCallback implements NTBaseService.AirServiceListener {
 
 	public void handleResponse(NTFDailyLowestPriceResponse response) {
 		if (response.isSuccess() && response.getData().size() > 0) {
-			for (NTFLowPriceDate localNTFLowPriceDate : response.getData()) {
+			for (NTFLowPriceDate lowPriceDate : response.getData()) {
 				// Entries are appended to lowPriceDates and do not replace earlier ones.
 				this.activity.lowPriceDates.add(new NTFLowPriceDateRef(
-						localNTFLowPriceDate));
+						lowPriceDate));
 			}
 
 			// Without a calendar view the dates are only stored.
 			if (this.activity.calendarPicker != null) {
 				this.activity.calendarPicker.setLowPriceDateList(this.activity.lowPriceDates);
-				Calendar localCalendar1 = Calendar.getInstance();
-				Calendar localCalendar2 = Calendar.getInstance();
+				Calendar lastDay = Calendar.getInstance();
+				Calendar today = Calendar.getInstance();
 				// The range runs from today to today plus the rules' maximum query days, or today
 				// plus 90 days when no rules are loaded.
 				if (AppContext.getInstance().getRules() != null) {
-					localCalendar1.add(Calendar.DAY_OF_MONTH,
+					lastDay.add(Calendar.DAY_OF_MONTH,
 							AppContext.getInstance().getRules()
 									.getMaxQueryDays());
 				} else {
-					localCalendar1.add(Calendar.DAY_OF_MONTH, 90);
+					lastDay.add(Calendar.DAY_OF_MONTH, 90);
 				}
 
 				// Re-initialising keeps single selection and selects selectedDate again.
 				this.activity.calendarPicker
-						.init(localCalendar2.getTime(), localCalendar1.getTime())
+						.init(today.getTime(), lastDay.getTime())
 						.inMode(CalendarPickerView.SelectionMode.SINGLE)
 						.withSelectedDate(this.activity.selectedDate);
 			}

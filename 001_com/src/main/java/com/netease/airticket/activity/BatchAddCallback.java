@@ -10,9 +10,9 @@ import com.netease.airticket.service.NTBaseService;
 class BatchAddCallback implements NTBaseService.AirServiceListener<BaseResponse> {
     final AirContactManageActivity activity;
 
-    BatchAddCallback(AirContactManageActivity paramAirContactManageActivity) {
+    BatchAddCallback(AirContactManageActivity activity) {
 
-        this.activity = paramAirContactManageActivity;
+        this.activity = activity;
     }
 
     @Override

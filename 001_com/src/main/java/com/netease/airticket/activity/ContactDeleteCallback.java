@@ -10,9 +10,9 @@ import com.netease.airticket.service.NTBaseService;
 class ContactDeleteCallback implements NTBaseService.AirServiceListener<BaseResponse> {
     final AirContactManageActivity activity;
 
-    ContactDeleteCallback(AirContactManageActivity paramAirContactManageActivity) {
+    ContactDeleteCallback(AirContactManageActivity activity) {
 
-        this.activity = paramAirContactManageActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,9 @@ class ContactsQueryCallback implements NTBaseService.AirServiceListener {
 
     final AirContactManageActivity activity;
 
-    ContactsQueryCallback(AirContactManageActivity paramAirContactManageActivity) {
+    ContactsQueryCallback(AirContactManageActivity activity) {
 
-        this.activity = paramAirContactManageActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -46,28 +46,28 @@ class ContactsQueryCallback implements NTBaseService.AirServiceListener {
                 this.activity.searchBar.setVisibility(View.GONE);
             }
 
-            for (NTFContactRef localNTFContactRef : this.activity.adapter.getContactRefs()) {
+            for (NTFContactRef contactRef : this.activity.adapter.getContactRefs()) {
                 // Contacts already in selectedContacts stay checked across the reload.
-                if (this.activity.selectedContacts.contains(localNTFContactRef))
-                    localNTFContactRef.setChecked(true);
-                if (localNTFContactRef.equals(this.activity.selectedRef)) {
-                    localNTFContactRef.setChecked(true);
+                if (this.activity.selectedContacts.contains(contactRef))
+                    contactRef.setChecked(true);
+                if (contactRef.equals(this.activity.selectedRef)) {
+                    contactRef.setChecked(true);
                     // Remove-then-add moves the new contact to the end of selectedContacts without
                     // adding a duplicate.
-                    this.activity.selectedContacts.remove(localNTFContactRef);
-                    this.activity.selectedContacts.add(localNTFContactRef);
+                    this.activity.selectedContacts.remove(contactRef);
+                    this.activity.selectedContacts.add(contactRef);
                 }
-                NTFContact localNTFContact = localNTFContactRef.getContact();
+                NTFContact contact = contactRef.getContact();
 
                 // Any contact whose userType is not "0" makes the user type hint visible.
-                if (!"0".equals(localNTFContactRef.getContact().getUserType()))
+                if (!"0".equals(contactRef.getContact().getUserType()))
                     showUserType = true;
                 // Gender is derived only for idType "0", and numbers of length 2 or less are
                 // skipped.
-                if (!"0".equals(localNTFContact.getIdType()))
+                if (!"0".equals(contact.getIdType()))
                     continue;
 
-                String str = localNTFContact.getIdNo();
+                String str = contact.getIdNo();
                 if ((!CommonUtil.isNotEmpty(str)) || (str.length() <= 2))
                     continue;
 
@@ -77,9 +77,9 @@ class ContactsQueryCallback implements NTBaseService.AirServiceListener {
                     continue;
 
                 if ((Integer.valueOf(str).intValue() % 2 == 0)) {
-                    localNTFContact.setGender("F");
+                    contact.setGender("F");
                 } else {
-                    localNTFContact.setGender("M");
+                    contact.setGender("M");
                 }
             }
 

@@ -6,8 +6,8 @@ class ContinuePayListener implements DialogInterface.OnClickListener {
 	final AirSubmitSuccessActivity activity;
 
 
-	ContinuePayListener(AirSubmitSuccessActivity paramAirSubmitSuccessActivity) {
-		this.activity = paramAirSubmitSuccessActivity;
+	ContinuePayListener(AirSubmitSuccessActivity activity) {
+		this.activity = activity;
 	}
 
 
@@ -15,6 +15,6 @@ class ContinuePayListener implements DialogInterface.OnClickListener {
 	 * The click performs no action of its own; nothing on the activity changes.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

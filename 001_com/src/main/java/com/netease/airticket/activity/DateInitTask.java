@@ -7,8 +7,8 @@ class DateInitTask implements Runnable {
 
     final AirDateActivity activity;
 
-    DateInitTask(AirDateActivity paramAirDateActivity) {
-        this.activity = paramAirDateActivity;
+    DateInitTask(AirDateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

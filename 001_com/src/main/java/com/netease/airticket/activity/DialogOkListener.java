@@ -15,18 +15,18 @@ class DialogOkListener implements DialogInterface.OnClickListener {
     final AirContactManageActivity activity;
     final NTFContact contact;
 
-    DialogOkListener(AirContactManageActivity airContactManageActivity, NTFContact paramNTFContact)
+    DialogOkListener(AirContactManageActivity airContactManageActivity, NTFContact contact)
     {
         this.activity = airContactManageActivity;
-        this.contact = paramNTFContact;
+        this.contact = contact;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.adapter.notifyDataSetChanged();
         activity.refreshView.postInvalidate();
-        Intent localIntent = new Intent(this.activity,AirAddContactActivity.class);
-        localIntent.putExtra("data", this.contact);
-        this.activity.startActivityForResult(localIntent, 17);
+        Intent intent = new Intent(this.activity,AirAddContactActivity.class);
+        intent.putExtra("data", this.contact);
+        this.activity.startActivityForResult(intent, 17);
     }
 }

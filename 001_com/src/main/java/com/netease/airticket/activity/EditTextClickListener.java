@@ -20,11 +20,11 @@ class EditTextClickListener implements View.OnClickListener {
     final Context context;
     final EditText editText;
 
-    EditTextClickListener(AirAddContactActivity paramAirAddContactActivity, Context paramContext, EditText paramEditText)
+    EditTextClickListener(AirAddContactActivity activity, Context context, EditText editText)
     {
-        this.activity = paramAirAddContactActivity;
-        this.context = paramContext;
-        this.editText = paramEditText;
+        this.activity = activity;
+        this.context = context;
+        this.editText = editText;
     }
 
     @Override

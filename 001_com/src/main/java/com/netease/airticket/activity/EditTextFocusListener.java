@@ -21,12 +21,12 @@ class EditTextFocusListener implements View.OnFocusChangeListener {
     final EditText editText;
     final Context context;
 
-    EditTextFocusListener(AirAddContactActivity paramAirAddContactActivity, EditText paramEditText, Context paramContext)
+    EditTextFocusListener(AirAddContactActivity activity, EditText editText, Context context)
     {
         super();
-        this.activity = paramAirAddContactActivity;
-        this.editText = paramEditText;
-        this.context = paramContext;
+        this.activity = activity;
+        this.editText = editText;
+        this.context = context;
     }
 
     @Override

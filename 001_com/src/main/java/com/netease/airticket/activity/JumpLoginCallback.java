@@ -22,7 +22,7 @@ class JumpLoginCallback implements LoginHuocheCallBack {
 
 
     @Override
-    public void on12306LoginFail(int paramInt, String paramString) {
+    public void on12306LoginFail(int error, String message) {
         this.activity.showToast("登录12306失败,请重新尝试");
     }
 

@@ -7,8 +7,8 @@ class LoginSuccessDelayTask implements Runnable {
 
     final JumpLoginCallback listener;
 
-    LoginSuccessDelayTask(JumpLoginCallback paramLogin12306Callback) {
-        this.listener = paramLogin12306Callback;
+    LoginSuccessDelayTask(JumpLoginCallback listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -21,26 +21,26 @@ class PassengerFetchCallback implements Load12306PassCallBack {
     }
 
     @Override
-    public void onLoadSuccess(String paramString) {
-        ArrayList<PassengerEntry> localArrayList1 = (ArrayList)JsonMapper.getInstance().fromJson(paramString, ArrayList.class, PassengerEntry.class);
-        ArrayList localArrayList2 = new ArrayList();
+    public void onLoadSuccess(String json) {
+        ArrayList<PassengerEntry> passengers = (ArrayList)JsonMapper.getInstance().fromJson(json, ArrayList.class, PassengerEntry.class);
+        ArrayList contacts = new ArrayList();
         // A null parse result is treated as no passengers, and the empty list is still serialized
         // and passed to batchAddContacts.
-        if (localArrayList1 != null)
-            for (PassengerEntry localPassengerEntry : localArrayList1)
+        if (passengers != null)
+            for (PassengerEntry passenger : passengers)
             {
-                NTFContact localNTFContact = NTFContactRef.cloneFrom12306Passenger(localPassengerEntry);
-                if (localNTFContact != null)
-                    localArrayList2.add(localNTFContact);
+                NTFContact contact = NTFContactRef.cloneFrom12306Passenger(passenger);
+                if (contact != null)
+                    contacts.add(contact);
             }
 
-        String str = JsonMapper.getInstance().toJson(localArrayList2);
+        String str = JsonMapper.getInstance().toJson(contacts);
         this.activity.batchAddContacts(str);
     }
 
     @Override
-    public void onLoadFail(int paramInt, String paramString) {
-        this.activity.showToast(paramString);
+    public void onLoadFail(int error, String message) {
+        this.activity.showToast(message);
     }
 
 

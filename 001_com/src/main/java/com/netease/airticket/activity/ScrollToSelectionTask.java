@@ -6,8 +6,8 @@ package com.netease.airticket.activity;
 class ScrollToSelectionTask implements Runnable {
     final ContactsQueryCallback listener;
 
-    ScrollToSelectionTask(ContactsQueryCallback paramContactQueryListener) {
-        this.listener = paramContactQueryListener;
+    ScrollToSelectionTask(ContactsQueryCallback listener) {
+        this.listener = listener;
     }
 
     @Override

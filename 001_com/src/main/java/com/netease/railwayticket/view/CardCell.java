@@ -40,14 +40,14 @@ public class CardCell extends View {
         init();
     }
 
-    public CardCell(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public CardCell(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public CardCell(Context context, AttributeSet paramAttributeSet,
-                    int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public CardCell(Context context, AttributeSet attrs,
+                    int defStyle) {
+        super(context, attrs, defStyle);
         init();
     }
 

@@ -6,5 +6,5 @@ import android.view.View;
  * Returns a ScrollDetectors.ScrollDetector for the view passed in.
  */
 public interface ScrollDetectorFactory {
-    ScrollDetectors.ScrollDetector newScrollDetector(View paramView);
+    ScrollDetectors.ScrollDetector newScrollDetector(View view);
 }

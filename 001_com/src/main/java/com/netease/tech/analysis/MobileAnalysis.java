@@ -70,9 +70,9 @@ public class MobileAnalysis {
 		}
 	}
 
-	public native byte[] method1(String paramString1, String paramString2);
+	public native byte[] method1(String json, String appid);
 
-	public native String method2(byte[] paramArrayOfByte, String paramString);
+	public native String method2(byte[] data, String appid);
 	/**
 	 * Event事件实体
 	 */
