@@ -572,21 +572,19 @@ public class SubTabWebViewActivity extends BaseActivity implements View.OnClickL
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			final String geoOrigin = origin;
-			final GeolocationPermissions.Callback geoCallback = callback;
 			new AlertDialog.Builder(SubTabWebViewActivity.this)
 					.setTitle("系统提示")
 					.setMessage(origin + " 请求获取您的位置")
 					.setPositiveButton("允许", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							geoCallback.invoke(geoOrigin, true, false);
+							callback.invoke(origin, true, false);
 						}
 					})
 					.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							geoCallback.invoke(geoOrigin, false, false);
+							callback.invoke(origin, false, false);
 						}
 					}).setCancelable(false).show();
 		} 
