@@ -11,6 +11,7 @@ import com.common.push.net.ServerErrorException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.zip.GZIPInputStream;
 
 import unnamed.AppContext;
@@ -144,11 +145,11 @@ public abstract class NetworkTask extends AsyncTaskEx<NetRequest, Integer, HttpR
 				is = fetchStream(nets[0]);
 			}
 			// statusCode keeps the HTTP code of the last request made.
-			statusCode = (int) connection.getResponseCode();
+			statusCode = connection.getResponseCode();
 			response = parser.parse(is);
 			// resultCode is 200 after any completed parse; the response status comes from the
 			// parser.
-			response.setResultCode(0xc8);
+			response.setResultCode(HttpURLConnection.HTTP_OK);
 			// Progress 100 is sent only on the success path.
 			publishProgress(100);
 		}
