@@ -3,25 +3,13 @@ package com.common.httpclient;
 import com.netease.mobilebench.proxy.HttpClientProxy;
 import com.netease.railwayticket.context.AppSession;
 
-import java.io.IOException;
-import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.security.KeyManagementException;
 import java.security.KeyStore;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
@@ -250,60 +238,4 @@ public class HttpClientWrapper {
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
    }
-
-   private static class SystemTrustSocketFactory extends SSLSocketFactory {
-       SSLContext sslContext = SSLContext.getInstance("TLS");
-       public SystemTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
-           super(truststore);
-           TrustManager tm = new SystemTrustManager();
-           sslContext.init(null, new TrustManager[] {tm}, null);
-      }
-      @Override
-      public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-          int peerPort = port;
-          if (port == -1) {
-              peerPort = 443;
-          }
-          Socket cli = sslContext.getSocketFactory().createSocket(socket, host, peerPort, autoClose);
-          return cli;
-      }
-      @Override
-      public Socket createSocket() throws IOException {
-          return sslContext.getSocketFactory().createSocket();
-      }  
-      @Override
-      public boolean isSecure(Socket socket) {
-          return true;
-      }
-   
-   }
-   
-   private static class SystemTrustManager implements X509TrustManager {
-      @Override
-      public void checkClientTrusted(X509Certificate[] chain, String authType) {
-      }
-
-      @Override
-      public void checkServerTrusted(X509Certificate[] chain, String authType) {
-          try {
-              TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-              tmf.init((KeyStore) null);
-              for (TrustManager tm : tmf.getTrustManagers()) {
-                  if (tm instanceof X509TrustManager) {
-                      ((X509TrustManager) tm).checkServerTrusted(chain, authType);
-                      return;
-                  }
-              }
-              throw new CertificateException("No X509TrustManager available");
-          } catch (Exception e) {
-              throw HttpClientWrapper.<RuntimeException>sneakyThrow(e);
-          }
-      }
-
-      @Override
-      public X509Certificate[] getAcceptedIssuers() {
-          return null;
-      }
-  }
-   
 }
