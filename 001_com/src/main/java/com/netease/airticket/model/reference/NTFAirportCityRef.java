@@ -62,14 +62,8 @@ public class NTFAirportCityRef implements Serializable {
     @Override
     public int hashCode() {
         // Concatenating with "" makes a null name hash like the string "null".
-        // Each char is folded the way equalsIgnoreCase compares it, so names equal ignoring case
-        // hash alike.
-        String name = "" + airportCity.getCityName();
-        StringBuilder folded = new StringBuilder(name.length());
-        for (int i = 0; i < name.length(); i++) {
-            folded.append(Character.toLowerCase(Character.toUpperCase(name.charAt(i))));
-        }
-        return folded.toString().hashCode();
+        // Folded the way equalsIgnoreCase compares, so names equal ignoring case hash alike.
+        return NTFContactRef.foldCase("" + airportCity.getCityName()).hashCode();
     }
 
     public boolean isShowAsGrid() {

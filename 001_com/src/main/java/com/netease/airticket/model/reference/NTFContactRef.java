@@ -241,7 +241,7 @@ public class NTFContactRef implements Serializable {
                 .getIdNo()).hashCode();
     }
 
-    private static String foldCase(String s) {
+    static String foldCase(String s) {
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {
             sb.append(Character.toLowerCase(Character.toUpperCase(s.charAt(i))));
