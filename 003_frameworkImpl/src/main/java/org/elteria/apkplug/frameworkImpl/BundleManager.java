@@ -179,11 +179,9 @@ final class BundleManager {
         map.put("Object-Class", objClass);
         // Service-ID grows by one per registration, starting at 1; getServiceReference uses it to
         // prefer the newest service.
-        synchronized (this.registrations) {
-            map.put("Service-ID", this.nextServiceId++);
-        }
         ServiceRegistration serviceRegistration;
         synchronized (this.registrations) {
+            map.put("Service-ID", this.nextServiceId++);
             serviceRegistration = new ServiceRegistrationImpl(bundle, Long.valueOf(this.registrations.size()));
             ServiceReference reference = serviceRegistration.getReference();
             ((ServiceRegistrationImpl) serviceRegistration).setService(obj);
