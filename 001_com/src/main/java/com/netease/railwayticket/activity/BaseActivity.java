@@ -98,8 +98,9 @@ android.view.View.OnClickListener {
         // registerNetworkReceiver is called.
         networkReceiver = new NetworkChangeReceiver();
         IntentFilter filter  = new IntentFilter(receivedAction);
-        // Stays registered for the life of the activity and is unregistered in onDestroy.
-        registerReceiver(connectivityReceiver, filter);
+        // Stays registered for the life of the activity and is unregistered in onDestroy. Only
+        // senders holding the app's signature permission reach it.
+        registerReceiver(connectivityReceiver, filter, getPackageName() + ".permission.FINISH_SCREEN", null);
         if (MobileBench.getInstance() != null) {
             MobileBench.getInstance().addPageStartEvent(this);
         }
