@@ -23,8 +23,8 @@ public class AuthCapability implements URSdkCapability, MethodReserved, AuthProv
      * returning null.
      */
     final class CallbackRef extends SoftReference<URSAPICallback> {
-        protected CallbackRef() {
-            super(null);
+        protected CallbackRef(URSAPICallback callback) {
+            super(callback);
         }
     }
 
