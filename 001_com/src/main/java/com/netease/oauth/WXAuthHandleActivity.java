@@ -34,6 +34,7 @@ public class WXAuthHandleActivity extends Activity implements com.tencent.mm.sdk
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         Trace.p(getClass(), "onNewIntent:%s", getIntent());
 
