@@ -422,6 +422,12 @@ public class Device {
         }
     }
 
+    /** Turns the phone: the top screen is made again for the new orientation, as Android does. */
+    public Device rotate() {
+        top().recreate();
+        return settle(300);
+    }
+
     public Device back() {
         Activity a = current();
         if (a == null) return this;

@@ -1,5 +1,6 @@
 package com.netease.railwayticket.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -92,6 +93,22 @@ public class ShareNewActivityTest {
     }
 
     // ---- the rules the sheet keeps
+
+    /** Turned while it shows, the sheet still reports the share to the page. */
+    @Test
+    public void aTurnedSheetStillReportsTheShare() {
+        WebViewTest.tapBanner(d, "shareActivity").tap("分享").settle(1500);
+        d.rotate().tap("微博").settle(500);
+        assertEquals("Core.showSuccessTip()", WebViewTest.lastScript(d));
+    }
+
+    /** A new share reaching the open sheet is the one it shows. */
+    @Test
+    public void aNewShareReachingTheOpenSheetIsShown() {
+        WebViewTest.tapBanner(d, "1").tap("分享给好友").settle(1500);
+        d.open(new Intent(d.app(), ShareNewActivity.class).putExtra("title", "分享行程").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        assertTrue(d.screen(), d.screen().contains("分享行程"));
+    }
 
     @Test
     public void theSharedPageCarriesItsTitleToAWeChatFriend() {

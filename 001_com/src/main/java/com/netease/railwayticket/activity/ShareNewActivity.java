@@ -97,15 +97,19 @@ public class ShareNewActivity extends Activity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        // The static listener is cleared so it isn't called after this screen is gone.
+        // The static listener is cleared so it isn't called after this screen is gone; a screen
+        // recreated for a configuration change keeps it.
         unregisterReceiver(resultReceiver);
-        clearShareListener();
+        if (!isChangingConfigurations()) {
+            clearShareListener();
+        }
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadIntentData();
         wxApi = i.a(this, "YOUR_WX_APP_ID", true);
         if (resultReceiver == null) {
