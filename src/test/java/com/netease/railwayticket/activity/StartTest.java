@@ -2,6 +2,9 @@ package com.netease.railwayticket.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+
+import com.netease.railwayticket.R;
 
 import com.netease.railwayticket.activity.guide.GuideAnimationActivity;
 import com.netease.railwayticket.context.NTESTicketApp;
@@ -9,9 +12,12 @@ import com.netease.railwayticket.context.NTESTicketApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 
 import testkit.Device;
 
@@ -51,6 +57,17 @@ public class StartTest {
     public void theGuideFromMoreReturnsToMore() {
         throughGuide().tap("我的").tap("更多").tap("欢迎页").current(GuideAnimationActivity.class);
         d.swipe("left").swipe("left").swipe("left").tap("btn_start").current(MoreActivity.class);
+    }
+
+    /** Restored after the system stopped it, the guide from More still only closes. */
+    @Test
+    public void theGuideFromMoreStillOnlyClosesWhenRestored() {
+        ActivityController<GuideAnimationActivity> c = Robolectric.buildActivity(GuideAnimationActivity.class,
+                new Intent(d.app(), GuideAnimationActivity.class).putExtra("demo", true)).setup();
+        ((ViewPager) c.get().findViewById(R.id.guide_pager)).setCurrentItem(3, false);
+        c.recreate().get().findViewById(R.id.btn_start).performClick();
+        assertTrue(c.get().isFinishing());
+        assertEquals(null, Shadows.shadowOf(d.app()).getNextStartedActivity());
     }
 
     @Test

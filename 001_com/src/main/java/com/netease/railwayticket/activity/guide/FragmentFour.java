@@ -14,12 +14,21 @@ public class FragmentFour extends Fragment {
     boolean openedFromMore = false;
     private View rootView;
 
+    public FragmentFour() {
+    }
+
     public FragmentFour(boolean openedFromMore) {
         this.openedFromMore = openedFromMore;
+        Bundle args = new Bundle();
+        args.putBoolean("demo", openedFromMore);
+        setArguments(args);
     }
 
     @SuppressLint({"InflateParams"})
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            this.openedFromMore = getArguments().getBoolean("demo");
+        }
         this.rootView = inflater.inflate(R.layout.view_guide4, null);
         return this.rootView;
     }
