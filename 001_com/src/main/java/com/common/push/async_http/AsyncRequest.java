@@ -106,7 +106,7 @@ public abstract class AsyncRequest extends
 	}
 
 	@Override
-	protected Response doInBackground(RequestParams... params) {
+	protected Response doInBackground2(RequestParams... params) {
 		long startTime = System.currentTimeMillis();
 		ResponseParser parser = createParser();
 		InputStream data = null;

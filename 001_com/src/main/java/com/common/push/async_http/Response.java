@@ -53,7 +53,7 @@ public class Response {
 	}
 
 	/**
-	 * Only code 200 counts. doInBackground puts 200 in length, so the parser must set this code.
+	 * Only code 200 counts. doInBackground2 puts 200 in length, so the parser must set this code.
 	 */
 	public boolean isSuccess() {
 		return code == 200;
