@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
 import com.netease.railwayticket.R;
-
 import com.netease.railwayticket.activity.guide.GuideAnimationActivity;
 import com.netease.railwayticket.context.NTESTicketApp;
 
